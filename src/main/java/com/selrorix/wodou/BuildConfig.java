@@ -1,0 +1,5 @@
+package com.selrorix.wodou;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

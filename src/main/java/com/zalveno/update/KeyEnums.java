@@ -1,0 +1,5 @@
+package com.zalveno.update;
+
+public enum KeyEnums {
+	TVCheckUpdate
+}
