@@ -14,7 +14,7 @@ import com.zalveno.player.player.ui.PromptFooter;
 import com.zalveno.player.player.ui.PromptHeader;
 import com.zalveno.player.player.ui.SeekbarController;
 import com.zalveno.player.player.ui.TvShoppingView;
-import com.zalveno.player.player.ui.ViewAnimatorEx;
+import com.zalveno.tvui.widget.ViewAnimatorEx;
 import com.zalveno.player.player.ui.VolumeController;
 
 public class PlayMaskEx extends ViewAnimatorEx{

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zalveno.player.player.PlayMaskEx;
+import com.zalveno.tvui.widget.ViewAnimatorEx;
 import com.selrorix.wodou.R;
 
 public class BufferViewEx extends LinearLayout implements PlayMaskEx.IPlayMaskExChildView, ViewAnimatorEx.IViewAnimatorExChildView   {

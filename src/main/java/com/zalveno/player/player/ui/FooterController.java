@@ -19,6 +19,7 @@ import com.zalveno.appbase.prj.bmtv.model.GetADsData;
 import com.zalveno.player.player.OnOperateInterface;
 import com.zalveno.qdguanghan.data.DataManager;
 import com.zalveno.tvui.utils.UIUtils;
+import com.zalveno.tvui.widget.ViewAnimatorEx;
 import com.selrorix.wodou.R;
 
 public abstract class FooterController extends LinearLayout implements

@@ -14,6 +14,7 @@ import com.zalveno.player.player.PlayMaskEx;
 import com.zalveno.player.player.VideoView;
 import com.zalveno.player.protocol.IPlayInfo;
 import com.zalveno.tvui.utils.UIUtils;
+import com.zalveno.tvui.widget.ViewAnimatorEx;
 import com.selrorix.wodou.R;
 
 import java.util.ArrayList;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.zalveno.player.player.OnOperateInterface;
 import com.zalveno.player.player.PlayMaskEx;
 import com.zalveno.tvui.utils.UIUtils;
+import com.zalveno.tvui.widget.ViewAnimatorEx;
 import com.selrorix.wodou.R;
 
 import java.util.Timer;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.zalveno.player.player.PlayMaskEx;
 import com.zalveno.player.player.VideoView;
+import com.zalveno.tvui.widget.ViewAnimatorEx;
 import com.selrorix.wodou.R;
 
 import java.util.Formatter;

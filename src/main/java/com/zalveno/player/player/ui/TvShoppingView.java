@@ -18,6 +18,7 @@ import com.zalveno.appbase.prj.bmtv.protocol.GetSaleDetail;
 import com.zalveno.appbase.utils.AssetsUtils;
 import com.zalveno.player.player.PlayMaskEx;
 import com.zalveno.qdguanghan.Config;
+import com.zalveno.tvui.widget.ViewAnimatorEx;
 import com.selrorix.wodou.R;
 
 public class TvShoppingView extends FrameLayout implements IAppBaseCallback, View.OnClickListener, PlayMaskEx.IPlayMaskExChildView, ViewAnimatorEx.IViewAnimatorExChildView {

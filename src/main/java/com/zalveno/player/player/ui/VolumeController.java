@@ -13,6 +13,7 @@ import android.widget.SeekBar;
 
 import com.zalveno.player.player.PlayMaskEx;
 import com.zalveno.qdguanghan.Config;
+import com.zalveno.tvui.widget.ViewAnimatorEx;
 import com.selrorix.wodou.R;
 
 import java.util.Timer;
