@@ -16,6 +16,7 @@ import com.zalveno.tvui.OnChildViewSelectedListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,7 +60,8 @@ public class FocusContainersTest {
 	private boolean press(View v, int keyCode) {
 		boolean handled = v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
 		v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-		ShadowLooper.idleMainLooper();
+		// Lets the focus frame and the scale finish moving.
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
 		return handled;
 	}
 
