@@ -5,20 +5,21 @@ import android.app.Fragment;
 import com.baidu.mobstat.StatService;
 
 /**
- * Same StatService resume/pause reporting for framework fragments. Overrides must call super.
+ * StatService counts a framework fragment as a page named by its class, from resume to pause.
+ * Overrides must call super.
  */
 public class FragmentBase extends Fragment {
 	
 	@Override
     public void onResume() {
         super.onResume();
-        StatService.onResume(this);
+        StatService.onPageStart(getActivity(), getClass().getName());
     }
     
     @Override
     public void onPause() {
         super.onPause();
-        StatService.onPause(this);
+        StatService.onPageEnd(getActivity(), getClass().getName());
     }
     
 }
