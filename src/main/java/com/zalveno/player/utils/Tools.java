@@ -7,6 +7,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.dalnolio.wasutv4ics.utils.ThreeDESCode;
 import com.zalveno.qdguanghan.Config;
 import com.zalveno.tvui.utils.UIUtils;
 
