@@ -15,7 +15,7 @@ public class StorageCheck {
 	 * @param path
 	 * @return
 	 */
-	private static long getAvailSize(String path) {
+	public static long getAvailSize(String path) {
 		StatFs statf = new StatFs(path);
 		statf.restat(path);
 		return (long) statf.getAvailableBlocks() * statf.getBlockSize();
