@@ -1,6 +1,8 @@
 package com.zalveno.appbase.utils;
 
-import java.net.Inet4Address;
+import com.zalveno.utils.AndroidNetUtils;
+
+import java.net.Inet6Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.Collections;
@@ -9,8 +11,8 @@ public class NetUtils {
 
 	/**
 	 * The hardware address of the interface named iface ("eth0", "wlan0"), or of the first that
-	 * has one when iface is null, as upper-case hex pairs joined by colons, e.g.
-	 * "00:1A:2B:3C:4D:5E"; "" when there is none.
+	 * has one when iface is null, in AndroidNetUtils' form: lower-case hex pairs joined by colons,
+	 * e.g. "00:1a:2b:3c:4d:5e". "" when there is none.
 	 */
 	public static String getMACAddress(String iface) {
 		try {
@@ -24,7 +26,7 @@ public class NetUtils {
 				}
 				StringBuilder sb = new StringBuilder();
 				for (byte b : mac) {
-					sb.append(sb.length() > 0 ? ":" : "").append(String.format("%02X", b & 0xff));
+					sb.append(sb.length() > 0 ? ":" : "").append(String.format("%02x", b & 0xff));
 				}
 				return sb.toString();
 			}
@@ -35,14 +37,17 @@ public class NetUtils {
 	}
 
 	/**
-	 * The first address of an interface other than loopback: IPv4 when useIPv4, else IPv6
-	 * (without its zone); "" when there is none.
+	 * IPv4: the address AndroidNetUtils reads, e.g. "192.168.1.10". IPv6: the first one of an
+	 * interface other than loopback, without its zone. "" when there is none.
 	 */
 	public static String getIPAddress(boolean useIPv4) {
+		if (useIPv4) {
+			return new AndroidNetUtils().getIpFromJNI();
+		}
 		try {
 			for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
 				for (InetAddress address : Collections.list(ni.getInetAddresses())) {
-					if (!address.isLoopbackAddress() && (address instanceof Inet4Address) == useIPv4) {
+					if (!address.isLoopbackAddress() && address instanceof Inet6Address) {
 						String host = address.getHostAddress();
 						int zone = host.indexOf('%');
 						return zone < 0 ? host : host.substring(0, zone);
