@@ -128,9 +128,8 @@ public class ZLSQLite extends SQLiteOpenHelper {
 				if (cursor != null) {
 					cursor.close();
 				}
-				db.close();
 			}
-		}).start();
+		}).run();
 
 	}
 
