@@ -10,6 +10,9 @@ import java.net.ConnectException;
 import java.util.Iterator;
 import java.util.Map;
 
+import net.wellenia.http.HttpApiImpl;
+import net.wellenia.http.HttpAsyncTask;
+
 /**
  * Http异步任务
  * 

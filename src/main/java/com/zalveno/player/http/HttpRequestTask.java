@@ -11,6 +11,9 @@ import java.net.HttpURLConnection;
 import java.util.Iterator;
 import java.util.Map;
 
+import net.wellenia.http.HttpApiImpl;
+import net.wellenia.http.HttpAsyncTask;
+
 /**
  * AsyncTask that runs one request and hands its outcome to the callback passed to execute(). The
  * outcome is a status (HTTP_OK or ADDRESS_NOT_FOUNT) plus the body string.

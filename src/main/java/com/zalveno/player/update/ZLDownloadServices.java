@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import android.text.format.DateFormat;
 
 import com.zalveno.player.enums.KeyEnums;
-import com.zalveno.player.http.HttpDownloader;
+import com.zalveno.http.HttpDownloader;
 import com.zalveno.player.utils.Constant;
 import com.zalveno.player.utils.FileUtils;
 import com.zalveno.player.utils.Parser;
