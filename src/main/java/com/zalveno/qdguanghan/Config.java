@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.zalveno.appbase.AppBaseHandler;
 import com.zalveno.appbase.prj.bmtv.protocol.IProtocolConfig;
+import com.zalveno.appbase.utils.ServerSetting;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -227,11 +228,11 @@ public class Config implements IProtocolConfig {
 
 	@Override
 	public String getProtocolUrl() {
-		return "https://api-test.example/tvservice/action.do";
+		return ServerSetting.url("https://api-test.example/tvservice/action.do");
 	}
 
 	public static String getCheckUrl(){
-		return "http://api-test.example/null.html";
+		return ServerSetting.url("http://api-test.example/null.html");
 	}
 
 

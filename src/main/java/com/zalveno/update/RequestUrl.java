@@ -1,5 +1,7 @@
 package com.zalveno.update;
 
+import com.zalveno.appbase.utils.ServerSetting;
+
 public class RequestUrl
 {
     public static String get(KeyEnums key)
@@ -9,7 +11,7 @@ public class RequestUrl
         {
         	case TVCheckUpdate:
 	    	{
-				url = "http://service.example/updateservice/action.do";
+				url = ServerSetting.url("http://service.example/updateservice/action.do");
 	    		break;
 	    	}
 			default:

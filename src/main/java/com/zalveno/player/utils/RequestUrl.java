@@ -1,5 +1,6 @@
 package com.zalveno.player.utils;
 
+import com.zalveno.appbase.utils.ServerSetting;
 import com.zalveno.player.enums.KeyEnums;
 
 public class RequestUrl {
@@ -28,7 +29,7 @@ public class RequestUrl {
 			default:
 				break;
 			}
-			return url;
+			return ServerSetting.url(url);
 	}
 
 }

@@ -62,6 +62,7 @@ import com.zalveno.appbase.prj.bmtv.protocol.TVGetToken;
 import com.zalveno.appbase.prj.bmtv.protocol.TVLogin;
 import com.zalveno.appbase.prj.bmtv.protocol.TVRegistration;
 import com.zalveno.appbase.update.IUpdateModel;
+import com.zalveno.appbase.utils.ServerSetting;
 import com.zalveno.qdguanghan.Config;
 import com.zalveno.qdguanghan.data.DataManager;
 import com.zalveno.qdguanghan.page.AppPageEx;
@@ -1114,9 +1115,9 @@ public class MainActivity extends ActivityBase implements ViewPager.OnPageChange
 	private void getCity() {
 		if (weatherCity == null || "".equals(weatherCity)) {
 
-			String locationUrl = "http://opendata.baidu.com/api.php?query="
+			String locationUrl = ServerSetting.url("http://opendata.baidu.com/api.php?query="
 					+ ModelBase.getClientIp()
-					+ "&co=&resource_id=6006&t=1392605558255&ie=utf8&oe=gbk&cb=op_aladdin_callback&format=json&tn=baidu&cb=";
+					+ "&co=&resource_id=6006&t=1392605558255&ie=utf8&oe=gbk&cb=op_aladdin_callback&format=json&tn=baidu&cb=");
 			locationUrl = URLDecoder.decode(locationUrl);
 
 			Parser.get(KeyEnums.location, refrshDataHandler, locationUrl);
@@ -1132,9 +1133,9 @@ public class MainActivity extends ActivityBase implements ViewPager.OnPageChange
 
 		} else {
 
-			String urlWeather = "http://platform.sina.com.cn/weather/forecast?app_key=YOUR_SINA_APP_KEY&city="
+			String urlWeather = ServerSetting.url("http://platform.sina.com.cn/weather/forecast?app_key=YOUR_SINA_APP_KEY&city="
 					+ weatherCity
-					+ "&startday=0&lenday=3&format=json&auth_type";
+					+ "&startday=0&lenday=3&format=json&auth_type");
 			urlWeather = URLDecoder.decode(urlWeather);
 			Parser.get(KeyEnums.weather, refrshDataHandler, urlWeather);
 
