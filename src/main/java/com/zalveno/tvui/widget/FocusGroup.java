@@ -207,7 +207,9 @@ final class FocusGroup {
 
 	// Selection by child index, for the containers whose children are their items.
 	private int mSelectedIndex;
+	private View mSelectedView;
 	private boolean mKeepFocus;
+	private boolean mFocusableOnly;
 
 	int getSelectedIndex() {
 		return mSelectedIndex;
@@ -215,6 +217,7 @@ final class FocusGroup {
 
 	void setSelectedIndex(int index) {
 		mSelectedIndex = index;
+		mSelectedView = mHost.getChildAt(index);
 		update();
 	}
 
@@ -230,11 +233,23 @@ final class FocusGroup {
 		show(want, want == null ? -1 : mSelectedIndex);
 	}
 
-	/** A child leaves the host: the selected index keeps to the same child where it can. */
+	/** With focusableOnly the arrow keys pass over the children that are not focusable. */
+	void setFocusableOnly(boolean focusableOnly) {
+		mFocusableOnly = focusableOnly;
+	}
+
+	/**
+	 * A child has left the host (onViewRemoved comes after it left): the selected index keeps to
+	 * the selected child; when that one left, to its place, or to the last child.
+	 */
 	void childRemoved(View child) {
-		if (mHost.indexOfChild(child) < mSelectedIndex) {
-			mSelectedIndex--;
+		int index = mSelectedView == null ? -1 : mHost.indexOfChild(mSelectedView);
+		if (index >= 0) {
+			mSelectedIndex = index;
+		} else if (mSelectedIndex >= mHost.getChildCount()) {
+			mSelectedIndex = Math.max(mHost.getChildCount() - 1, 0);
 		}
+		mSelectedView = mHost.getChildAt(mSelectedIndex);
 		forget(child);
 	}
 
@@ -261,7 +276,7 @@ final class FocusGroup {
 			if (event.getAction() != KeyEvent.ACTION_DOWN) {
 				return false;
 			}
-			int next = nearest(mHost, mSelectedIndex, keyCode);
+			int next = nearest(mHost, mSelectedIndex, keyCode, mFocusableOnly);
 			if (next < 0) {
 				return false;
 			}
@@ -273,10 +288,10 @@ final class FocusGroup {
 	}
 
 	/**
-	 * Index of the visible child nearest to child from in the direction of the arrow key, or -1
-	 * when there is none that way.
+	 * Index of the visible (and with focusableOnly focusable) child nearest to child from in the
+	 * direction of the arrow key, or -1 when there is none that way.
 	 */
-	static int nearest(ViewGroup group, int from, int keyCode) {
+	static int nearest(ViewGroup group, int from, int keyCode, boolean focusableOnly) {
 		View src = group.getChildAt(from);
 		if (src == null) {
 			return -1;
@@ -285,35 +300,37 @@ final class FocusGroup {
 		long bestDistance = Long.MAX_VALUE;
 		for (int i = 0; i < group.getChildCount(); i++) {
 			View v = group.getChildAt(i);
-			if (i == from || v.getVisibility() != View.VISIBLE) {
+			if (i == from || v.getVisibility() != View.VISIBLE || focusableOnly && !v.isFocusable()) {
 				continue;
 			}
+			// The major distance is the gap between the facing edges: only a child wholly on that
+			// side counts, so a tall tile beside the source is neither above nor below it.
 			long dx = (v.getLeft() + v.getRight() - src.getLeft() - src.getRight()) / 2;
 			long dy = (v.getTop() + v.getBottom() - src.getTop() - src.getBottom()) / 2;
 			long major;
 			long minor;
 			switch (keyCode) {
 			case KeyEvent.KEYCODE_DPAD_LEFT:
-				major = -dx;
+				major = src.getLeft() - v.getRight();
 				minor = dy;
 				break;
 			case KeyEvent.KEYCODE_DPAD_RIGHT:
-				major = dx;
+				major = v.getLeft() - src.getRight();
 				minor = dy;
 				break;
 			case KeyEvent.KEYCODE_DPAD_UP:
-				major = -dy;
+				major = src.getTop() - v.getBottom();
 				minor = dx;
 				break;
 			case KeyEvent.KEYCODE_DPAD_DOWN:
-				major = dy;
+				major = v.getTop() - src.getBottom();
 				minor = dx;
 				break;
 			default:
 				return -1;
 			}
 			long distance = 13 * major * major + minor * minor;
-			if (major > 0 && distance < bestDistance) {
+			if (major >= 0 && distance < bestDistance) {
 				best = i;
 				bestDistance = distance;
 			}
