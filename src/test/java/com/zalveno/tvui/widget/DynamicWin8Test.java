@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.zalveno.tvui.OnChildViewSelectedListener;
+import com.zalveno.qdguanghan.page.MetroPage;
 import com.zalveno.tvui.OnMovingFocusListener;
 
 import java.io.InputStream;
@@ -27,48 +28,51 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The metro grid places the cells of a shipped layout, and the arrow keys walk and scroll it. */
+/**
+ * The metro grid of a page places the cells of a shipped layout, and the arrow keys walk the
+ * tiles and scroll them into view.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicWin8Test {
 
-	private static final int CELL = 100;
-	private static final int GAP = 10;
+	private static final int GAP = 16; // MetroPage's gap
 
 	private Activity activity;
-	private DynamicWin8ScrollView page;
+	private MetroPage page;
 	private DynamicWin8View grid;
+	private int cellWidth;
+	private int cellHeight;
 
 	@Before
 	public void setUp() throws Exception {
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		page = new DynamicWin8ScrollView(activity);
+		page = new MetroPage(activity) {
+		};
 		grid = page.getWin8();
-		grid.setGap(GAP);
-		grid.setPadding(20, 0, 20, 0);
 		grid.setFocusMovingDuration(0);
 		InputStream in = activity.getAssets().open("layout_metro_3.json");
 		JSONObject layout = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-		// Sized as the pages size their cells: n cells and the n-1 gaps between them.
-		grid.buildFrom(layout, new DynamicWin8View.Win8ChildViewProvider() {
+		// As UserPage does: the page's cells, made focusable (all but the last one here).
+		grid.buildFrom(layout, page.new MetroPageChildViewProvider() {
 			@Override
 			public View createCellView(int index, int rowspan, int colspan, JSONObject cell) {
-				View v = new View(activity);
+				View v = super.createCellView(index, rowspan, colspan, cell);
 				v.setFocusable(index != 6);
-				v.setLayoutParams(new FrameLayout.LayoutParams(CELL * colspan + GAP * (colspan - 1),
-						CELL * rowspan + GAP * (rowspan - 1)));
 				return v;
 			}
 		});
 		FrameLayout root = new FrameLayout(activity);
-		root.addView(page, new FrameLayout.LayoutParams(300, 400));
+		root.addView(page, new FrameLayout.LayoutParams(150, 400));
 		activity.setContentView(root);
 		ShadowLooper.idleMainLooper();
+		cellWidth = grid.getChildAt(2).getWidth();
+		cellHeight = grid.getChildAt(2).getHeight();
 	}
 
 	private void assertCell(int index, int col, int row) {
 		View v = grid.getChildAt(index);
-		assertEquals("left of " + index, 20 + col * (CELL + GAP), v.getLeft());
-		assertEquals("top of " + index, row * (CELL + GAP), v.getTop());
+		assertEquals("left of " + index, grid.getPaddingLeft() + col * (cellWidth + GAP), v.getLeft());
+		assertEquals("top of " + index, row * (cellHeight + GAP), v.getTop());
 	}
 
 	@Test
@@ -81,13 +85,13 @@ public class DynamicWin8Test {
 		assertCell(4, 2, 2);
 		assertCell(5, 3, 0); // 2x1
 		assertCell(6, 3, 2);
-		assertEquals(CELL * 2 + GAP, grid.getChildAt(0).getWidth());
+		assertEquals(cellWidth * 2 + GAP, grid.getChildAt(0).getWidth());
 
 		// A frozen column on the left; deleting a tile moves the later ones up into the free
 		// places, and the selection keeps to its tile.
 		grid.freezeColumns(1);
 		View frozen = new View(activity);
-		frozen.setLayoutParams(new ViewGroup.LayoutParams(CELL, CELL));
+		frozen.setLayoutParams(new ViewGroup.LayoutParams(cellWidth, cellHeight));
 		grid.addFrozenView(frozen, 1, 1);
 		View selected = grid.getChildAt(1);
 		grid.setSelectedViewIndex(1);
@@ -117,9 +121,6 @@ public class DynamicWin8Test {
 				moves.add(direction + ":" + grid.indexOfChild(srcView) + ">" + grid.indexOfChild(desView));
 			}
 		});
-		page.setLeftRightPadding(20, 20);
-		page.setLeftScrollThreshold(20);
-		page.setRightScrollThreshold(20);
 		assertTrue(grid.requestFocus());
 
 		assertTrue(press(KeyEvent.KEYCODE_DPAD_RIGHT));
@@ -130,8 +131,9 @@ public class DynamicWin8Test {
 		int right = View.FOCUS_RIGHT;
 		int down = View.FOCUS_DOWN;
 		assertEquals("[" + right + ":0>2, " + down + ":2>3, " + down + ":3>4, " + right + ":4>5]", moves.toString());
-		// The tile at 350..450 is brought to 20 px from the right edge of the 300 px view.
-		assertEquals(170, page.getScrollX());
+		// The tile is brought to the right padding from the right edge.
+		assertEquals(grid.getChildAt(5).getRight() + page.getRightPadding() - page.getWidth(), page.getScrollX());
+		assertTrue(page.getScrollX() > 0);
 
 		// Nothing above: the key is left to the focus search.
 		assertFalse(press(KeyEvent.KEYCODE_DPAD_UP));
