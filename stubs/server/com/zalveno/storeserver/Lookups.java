@@ -4,7 +4,6 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.net.URLDecoder;
-import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -15,11 +14,11 @@ import org.json.JSONObject;
 
 /**
  * The look-ups the app makes beside the store protocol, for StoreServer, from the catalog:
- * GET /api.php?query=IP (&oe=charset) answers {"status":"0","data":[{"location"}]} with the place
+ * GET /api.php?query=IP answers {"status":"0","data":[{"location"}]} with the place
  * of that address in "locations" (status "1" for an unknown one); GET /weather/forecast?city=C
  * &startday=S&lenday=N answers {"status":{"code":"0"},"data":{"city":[{"info":{"id","name"},
  * "days":{"day":[…]}}]}} with days S to S+N-1 of that city in "weather" (code "1" for an unknown
- * city).
+ * city). Both answer in UTF-8.
  */
 public class Lookups {
 
@@ -34,8 +33,7 @@ public class Lookups {
 		try {
 			JSONObject reply = new JSONObject().put("status", place == null ? "1" : "0")
 					.put("data", place == null ? new JSONArray() : new JSONArray().put(new JSONObject().put("location", place)));
-			String charset = query.containsKey("oe") ? query.get("oe") : "utf-8";
-			StoreServer.reply(exchange, 200, "application/json", reply.toString(), Charset.forName(charset));
+			StoreServer.reply(exchange, 200, "application/json", reply.toString(), StandardCharsets.UTF_8);
 		} catch (JSONException e) {
 			throw new IOException(e);
 		}
