@@ -167,7 +167,7 @@ public abstract class DatabaseHelper {
     private class CreateDBHelper extends SQLiteOpenHelper {
 
         public CreateDBHelper(Context context) {
-            super(context, getDatabaseName(), null, getDatabaseVersion());
+            super(context, DatabaseHelper.this.getDatabaseName(), null, DatabaseHelper.this.getDatabaseVersion());
         }
 
         private void executeBatch(final String[] sqlArray, SQLiteDatabase mDb) {
