@@ -18,7 +18,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zalveno.player.protocol.IPlayInfo;
-import com.zalveno.player.update.ZLDownloadServices;
+import com.zalveno.update.ZLDownloadServices;
 import com.zalveno.player.utils.Tools;
 import com.zalveno.qdguanghan.activity.ActivityBase;
 import com.selrorix.wodou.R;
@@ -244,7 +244,7 @@ public class ZalvenoPlayerActivity extends ActivityBase implements OnOperateInte
 				}
 			};
 			IntentFilter intentFilter = new IntentFilter();
-			intentFilter.addAction("ZALVENO_PLAYER_DOWNLOAD_REPORT");
+			intentFilter.addAction(ZLDownloadServices.DOWNLOAD_RESULT_ACTION);
 			registerReceiver(mUpdateReceiver, intentFilter);
 		}
 	}

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.zalveno.player.app.WasuAliApp;
+import com.zalveno.utils.AndroidNetUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,7 +34,7 @@ public class DataUtils {
  
 
 	public static String getMacAddress (Context context) {
-		return null;
+		return new AndroidNetUtils().getMacFromJNI();
 	}
 	
 

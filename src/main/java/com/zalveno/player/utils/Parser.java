@@ -13,7 +13,7 @@ import com.zalveno.player.protocol.PlayAuthData;
 import com.zalveno.player.protocol.PlayPauseADData;
 import com.zalveno.player.protocol.PlayUrlsData;
 import com.zalveno.player.protocol.PlaybackBillData;
-import com.zalveno.player.update.CheckUpdateData;
+import com.zalveno.update.CheckUpdateData;
 
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;

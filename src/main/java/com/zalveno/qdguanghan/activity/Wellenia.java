@@ -1,7 +1,6 @@
 package com.zalveno.qdguanghan.activity;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +13,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
+import com.zalveno.player.app.WasuAliApp;
 import com.zalveno.qdguanghan.Config;
 import com.zalveno.qdguanghan.db.DlbDb;
 import com.zalveno.utils.AndroidNetUtils;
@@ -34,7 +34,7 @@ import net.wellenia.ui.app.LauncherModel;
  * Process-wide application object holding user identity, the launcher model, cached lists and the
  * last-registered screen of each kind. The static instance is set in onCreate, before init runs.
  */
-public class Wellenia extends Application {
+public class Wellenia extends WasuAliApp {
 	private static final String TAG = Wellenia.class.getName();
 
 	public static String User_Agent = "";
