@@ -86,6 +86,11 @@ public class LoginHandlers {
 				.put("im_encrypt_data", encrypt(device.userid + "$" + device.tvid, device.encryptKey));
 	}
 
+	/** Whether token is the user token this server last gave a device. */
+	public boolean issued(String token) {
+		return token != null && byToken.containsKey(token);
+	}
+
 	/** The logged-in device whose token the request's header carries. */
 	public Device loggedIn(StoreRequest request) throws StoreServer.Refusal {
 		Device device = byToken.get(request.header("user_token"));

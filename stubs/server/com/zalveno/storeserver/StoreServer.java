@@ -26,7 +26,8 @@ import org.json.JSONObject;
  *   TVLogin), MenuHandlers (GetMenu, GetContentList); an unknown key gets code UNKNOWN_KEY;
  * - GET /null.html, the reachability page;
  * - GET /api.php?query=IP and /weather/forecast?city=C, the location and weather look-ups
- *   (Lookups).
+ *   (Lookups);
+ * - GET /splash.png?token=T&version=V, the splash image for a token it gave (SplashHandler).
  * Its data is the catalog beside it, stubs/server/catalog.json (Catalog); the login chain's
  * devices, keys and tokens live in memory (LoginHandlers). A new key is one more handler, put
  * in place with register(key, handler) in the constructor; a new page is one more context.
@@ -72,6 +73,7 @@ public class StoreServer {
 		logins.register(this);
 		MenuHandlers.register(this);
 		Lookups.register(this);
+		SplashHandler.register(this);
 	}
 
 	/**
