@@ -23,11 +23,16 @@ import org.json.JSONObject;
  *   protocol (any path; the app sends them to Config.getProtocolUrl()) in JSON
  *   {"response":{"header":{"result":{"code","message"},"sequence","client_ip"},"body":{…}}},
  *   each key by the KeyHandler registered for it: LoginHandlers (TVRegistration, TVGetToken,
- *   TVLogin), MenuHandlers (GetMenu, GetContentList); an unknown key gets code UNKNOWN_KEY;
+ *   TVLogin), MenuHandlers (GetMenu, GetContentList), ContentHandlers (GetContentDetail,
+ *   GetContentTVPlayUrl, GetADs, GetSaleDetail, GetAboutHtml, GetAreaList, GetHotWords),
+ *   AppHandlers (GetAppDetail, GetAppDownloadUrl, BatchCheckUpdate, CheckUpdate), SearchHandlers
+ *   (SearchContentList), ReportHandlers (ReportStatus, kept for reports()); an unknown key gets
+ *   code UNKNOWN_KEY;
  * - GET /null.html, the reachability page;
  * - GET /api.php?query=IP and /weather/forecast?city=C, the location and weather look-ups
  *   (Lookups);
- * - GET /splash.png?token=T&version=V, the splash image for a token it gave (SplashHandler).
+ * - GET /splash.png?token=T&version=V, the splash image for a token it gave (SplashHandler);
+ * - GET /apk/…, /images/…, /media/…, /pages/…, generated files with Range support (Files).
  * Its data is the catalog beside it, stubs/server/catalog.json (Catalog); the login chain's
  * devices, keys and tokens live in memory (LoginHandlers). A new key is one more handler, put
  * in place with register(key, handler) in the constructor; a new page is one more context.
@@ -64,6 +69,7 @@ public class StoreServer {
 	private final Map<String, KeyHandler> keys = new HashMap<String, KeyHandler>();
 	final Catalog catalog;
 	final LoginHandlers logins = new LoginHandlers();
+	public final ReportHandlers reports = new ReportHandlers();
 
 	public StoreServer(File catalogFile) throws IOException {
 		catalog = new Catalog(catalogFile);
@@ -74,6 +80,11 @@ public class StoreServer {
 		MenuHandlers.register(this);
 		Lookups.register(this);
 		SplashHandler.register(this);
+		ContentHandlers.register(this);
+		AppHandlers.register(this);
+		SearchHandlers.register(this);
+		reports.register(this);
+		Files.register(this);
 	}
 
 	/**
