@@ -1,0 +1,62 @@
+package net.wellenia.downloadnew;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.zalveno.qdguanghan.activity.Wellenia;
+import com.zalveno.storeserver.StoreServer;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The ranged download threads of a new app's APK. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Wellenia.class)
+public class DownloadThreadTest {
+
+	@Test
+	public void pausedDownloadResumesWhereItStopped() throws Exception {
+		Wellenia app = (Wellenia) RuntimeEnvironment.getApplication();
+		String url = StoreServer.startLocal().url() + "/apk/com.example.blocks-2.0.1.apk";
+		byte[] apk;
+		try (InputStream in = new URL(url).openStream()) {
+			apk = in.readAllBytes();
+		}
+		// A pause left the first part of the first block in the .tmp file (marked here, to tell
+		// kept bytes from fetched ones) and each thread's count in download.db.
+		String base = new File(app.getFilesDir(), "blocks").getPath();
+		int kept = apk.length / 6;
+		try (RandomAccessFile tmp = new RandomAccessFile(base + ".tmp", "rw")) {
+			tmp.setLength(apk.length);
+			byte[] marks = new byte[kept];
+			Arrays.fill(marks, (byte) '#');
+			tmp.write(marks);
+		}
+		DownloadSqlHelper.getInstance(app).update(url, new int[] { kept, 0, 0 }, apk.length, base + ".apk", true);
+
+		new DownloadThread(app, url, base).start();
+		File done = new File(base + ".apk");
+		long end = System.currentTimeMillis() + 15000;
+		while (!done.exists() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(5);
+		}
+		byte[] got = Files.readAllBytes(done.toPath());
+		assertEquals(apk.length, got.length);
+		assertEquals('#', got[kept - 1]);
+		assertArrayEquals(Arrays.copyOfRange(apk, kept, apk.length), Arrays.copyOfRange(got, kept, got.length));
+	}
+}

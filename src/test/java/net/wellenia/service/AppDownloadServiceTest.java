@@ -1,0 +1,131 @@
+package net.wellenia.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.zalveno.appbase.AppBaseHandler;
+import com.zalveno.appbase.IAppBaseCallback;
+import com.zalveno.appbase.IProtocol;
+import com.zalveno.appbase.prj.bmtv.protocol.GetAppDownloadUrl;
+import com.zalveno.appbase.prj.bmtv.protocol.ProtocolBase;
+import com.zalveno.appbase.prj.bmtv.protocol.TVGetToken;
+import com.zalveno.appbase.prj.bmtv.protocol.TVLogin;
+import com.zalveno.appbase.prj.bmtv.protocol.TVRegistration;
+import com.zalveno.appbase.utils.MD5sum;
+import com.zalveno.qdguanghan.Config;
+import com.zalveno.qdguanghan.activity.Wellenia;
+import com.zalveno.storeserver.StoreServer;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import net.wellenia.tools.OtherTools;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+/** An app's download from the store server, as the app detail screen starts it through the service. */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = Wellenia.class)
+public class AppDownloadServiceTest implements IAppBaseCallback {
+	private final Wellenia app = (Wellenia) RuntimeEnvironment.getApplication();
+	private StoreServer server;
+	private AppDownloadService.MyBinder binder;
+	private final List<Integer> statuses = new CopyOnWriteArrayList<Integer>();
+	private volatile boolean replied;
+	private String url;
+	private String md5;
+
+	@Before
+	public void logInAndAskForTheApk() throws Exception {
+		server = StoreServer.startLocal();
+		run(new TVRegistration(app, Config.getInstance()).withTvid("H5down0011223344"));
+		run(new TVGetToken(app, Config.getInstance()));
+		run(new TVLogin(app, Config.getInstance()));
+		GetAppDownloadUrl download = new GetAppDownloadUrl(app, Config.getInstance()).withContentID("8002");
+		run(download);
+		url = download.getData().getDownloadUrl();
+		md5 = download.getData().getMd5();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+		binder = (AppDownloadService.MyBinder) Robolectric.buildService(AppDownloadService.class).create().get().onBind(null);
+		binder.setDownloadWatcher(new AppDownloadService.DownloadWatcher() {
+			public void onProgressChange(int progress) {
+			}
+
+			public void downloadStatusChange(int status, String path) {
+				statuses.add(status);
+			}
+		});
+	}
+
+	private void run(ProtocolBase protocol) throws InterruptedException {
+		replied = false;
+		protocol.execute(new AppBaseHandler(this));
+		waitFor(() -> replied);
+	}
+
+	public void onProtocolSucceed(IProtocol protocol) {
+		replied = true;
+	}
+
+	public void onProtocolFailed(IProtocol protocol) {
+		replied = true;
+	}
+
+	public void onHttpFailed(IProtocol protocol) {
+		replied = true;
+	}
+
+	private static void waitFor(BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + 15000;
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(5);
+		}
+	}
+
+	private JSONObject lastReport() {
+		List<JSONObject> reports = server.reports.reports();
+		return reports.isEmpty() ? null : reports.get(reports.size() - 1);
+	}
+
+	@Test
+	public void downloadWithItsMd5AsksToInstall() throws Exception {
+		binder.start2Download(url, md5, "8002", "Blocks", "1", "2.0.1", "");
+		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+		Intent install = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals(md5, MD5sum.md5sum(new File(install.getData().getPath())));
+		assertEquals(AppDownloadService.DOWNLOAD_STATUS_DOWNLOADED, OtherTools.queryAppDownloadStatus(url).get(0).getDownloadStatus());
+		waitFor(() -> lastReport() != null && "2".equals(lastReport().optString("oper_type")));
+		assertEquals("8002", lastReport().getString("contentid"));
+	}
+
+	@Test
+	public void wrongMd5IsReportedAndNotInstalled() throws Exception {
+		binder.start2Download(url, "00000000000000000000000000000000", "8002", "Blocks", "1", "2.0.1", "");
+		waitFor(() -> lastReport() != null && "-3".equals(lastReport().optString("oper_type")));
+		assertEquals("8002", lastReport().getString("contentid"));
+		waitFor(() -> statuses.contains(AppDownloadService.DOWNLOAD_STATUS_DOWNLOAD_MD5_ERROR));
+		assertEquals(List.of(AppDownloadService.DOWNLOAD_STATUS_DOWNLOAD_MD5_ERROR), statuses);
+		assertNull(shadowOf(app).getNextStartedActivity());
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "com.example.blocks-2.0.1.apk").exists());
+	}
+}
