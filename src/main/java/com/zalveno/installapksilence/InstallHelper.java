@@ -64,7 +64,10 @@ public class InstallHelper {
                 try {
                     // The outcome arrives later in the observer, which only logs it, so it never
                     // changes the value returned here.
-                    manager.installPackage(Uri.parse(path), observer, installFlags, packageName);
+                    // installPackage is hidden, and gone from current platforms: there the lookup
+                    // throws and the installer screen takes over.
+                    manager.getClass().getMethod("installPackage", Uri.class, IPackageInstallObserver.class, int.class,
+                            String.class).invoke(manager, Uri.parse(path), observer, installFlags, packageName);
                 } catch (Exception e) {
                     isSuccess = false;
                     Log.w(TAG,"manager.installPackage exception is happend...");
