@@ -1,0 +1,284 @@
+package com.selrorix.wodou;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zalveno.storeserver.StoreServer;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.ZipFile;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * The start: runs the app under Robolectric, its host here, against the stub store server on
+ * 127.0.0.1, and reads remote-control keys from standard input, one a line (UP, DOWN, LEFT, RIGHT,
+ * OK/ENTER, BACK, MENU, "text words", "wait ms", "open Activity key=value …", "show"). After each it
+ * prints the current activity, the focused view and the visible texts with their ids. It follows
+ * the activities the app starts and does the system's part: services started, media prepared,
+ * packages installed. Not a test: it asserts nothing (surefire does not pick it up).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Remote {
+	private static final Map<String, Integer> KEYS = Map.of("UP", KeyEvent.KEYCODE_DPAD_UP, "DOWN",
+			KeyEvent.KEYCODE_DPAD_DOWN, "LEFT", KeyEvent.KEYCODE_DPAD_LEFT, "RIGHT", KeyEvent.KEYCODE_DPAD_RIGHT, "OK",
+			KeyEvent.KEYCODE_DPAD_CENTER, "ENTER", KeyEvent.KEYCODE_ENTER, "BACK", KeyEvent.KEYCODE_BACK, "MENU",
+			KeyEvent.KEYCODE_MENU);
+	private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+	private final Map<ComponentName, Service> services = new HashMap<>();
+	private Application app;
+
+	public static void main(String[] args) {
+		org.junit.runner.Result result = JUnitCore.runClasses(Remote.class);
+		result.getFailures().forEach(f -> System.err.println(f.getTrace()));
+		System.exit(result.wasSuccessful() ? 0 : 1);
+	}
+
+	@Test
+	public void run() throws Exception {
+		StoreServer.startLocal();
+		app = RuntimeEnvironment.getApplication();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 100));
+		start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		settle(1000);
+		print("start");
+		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+		for (String line; (line = in.readLine()) != null && !screens.isEmpty();) {
+			line = line.trim();
+			if (line.isEmpty()) {
+				continue;
+			}
+			String[] words = line.split("\\s+", 2);
+			String command = words[0].toUpperCase();
+			if (KEYS.containsKey(command)) {
+				press(KEYS.get(command));
+			} else if (command.equals("TEXT") && words.length > 1) {
+				View focused = root().findFocus();
+				if (focused instanceof EditText) {
+					((EditText) focused).append(words[1]);
+				}
+			} else if (command.equals("WAIT") && words.length > 1) {
+				settle(Long.parseLong(words[1]));
+			} else if (command.equals("OPEN") && words.length > 1) {
+				open(words[1]);
+			} else if (!command.equals("SHOW")) {
+				System.out.println("? " + line);
+				continue;
+			}
+			settle(600);
+			print(line);
+		}
+	}
+
+	private void press(int code) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {
+			KeyEvent event = new KeyEvent(action, code);
+			if (dialog != null && dialog.isShowing()) {
+				dialog.dispatchKeyEvent(event);
+			} else {
+				screens.peek().get().dispatchKeyEvent(event);
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	private void open(String spec) throws ClassNotFoundException {
+		String[] parts = spec.split("\\s+");
+		Intent intent = null;
+		for (ActivityInfo info : activities()) {
+			if (info.name.endsWith("." + parts[0]) || info.name.equals(parts[0])) {
+				intent = new Intent().setClassName(app, info.name);
+			}
+		}
+		if (intent == null) {
+			System.out.println("? no activity " + parts[0]);
+			return;
+		}
+		for (int i = 1; i < parts.length; i++) {
+			String[] pair = parts[i].split("=", 2);
+			intent.putExtra(pair[0], pair.length > 1 ? pair[1] : "");
+		}
+		start(intent);
+	}
+
+	private ActivityInfo[] activities() {
+		try {
+			return app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
+		} catch (PackageManager.NameNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private void start(Intent intent) throws ClassNotFoundException {
+		if (!screens.isEmpty()) {
+			screens.peek().pause().stop();
+		}
+		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		screens.push(Robolectric.buildActivity(type, intent).setup());
+	}
+
+	/** Runs the main looper for the given real time, letting the app's own threads answer, and follows the app. */
+	private void settle(long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end && !screens.isEmpty()) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(20);
+			follow();
+		}
+	}
+
+	private void follow() throws Exception {
+		Intent service;
+		while ((service = shadowOf(app).getNextStartedService()) != null) {
+			startService(service);
+		}
+		Intent next = shadowOf(screens.peek().get()).getNextStartedActivity();
+		if (next == null) {
+			next = shadowOf(app).getNextStartedActivity();
+		}
+		if (next != null) {
+			ActivityInfo target = next.resolveActivityInfo(app.getPackageManager(), 0);
+			if (target != null && target.packageName.equals(app.getPackageName())) {
+				start(next.setClassName(app, target.name));
+			} else if ("application/vnd.android.package-archive".equals(next.getType())) {
+				install(next.getData());
+			} else {
+				System.out.println("host: " + next);
+			}
+		}
+		while (!screens.isEmpty() && screens.peek().get().isFinishing()) {
+			screens.pop().pause().stop().destroy();
+			if (screens.isEmpty()) {
+				System.out.println("host: the app has no screen left");
+			} else {
+				screens.peek().restart().resume();
+			}
+		}
+	}
+
+	private void startService(Intent intent) throws ClassNotFoundException {
+		ComponentName name = intent.getComponent();
+		if (name == null || !name.getPackageName().equals(app.getPackageName())) {
+			return;
+		}
+		Service running = services.get(name);
+		if (running == null) {
+			@SuppressWarnings("unchecked")
+			Class<? extends Service> type = (Class<? extends Service>) Class.forName(name.getClassName());
+			running = Robolectric.buildService(type, intent).create().get();
+			services.put(name, running);
+			shadowOf(app).setComponentNameAndServiceForBindService(name, running.onBind(intent));
+		}
+		running.onStartCommand(intent, 0, services.size());
+	}
+
+	/** The system's part of an install: reads the package named in the APK and adds it. */
+	private void install(Uri apk) throws Exception {
+		String manifest;
+		try (ZipFile zip = new ZipFile(new File(apk.getPath()))) {
+			manifest = new String(zip.getInputStream(zip.getEntry("AndroidManifest.xml")).readAllBytes(),
+					StandardCharsets.UTF_8);
+		}
+		Matcher pkg = Pattern.compile("package=\"([^\"]+)\"").matcher(manifest);
+		Matcher version = Pattern.compile("versionName=\"([^\"]+)\"").matcher(manifest);
+		if (!pkg.find()) {
+			return;
+		}
+		PackageInfo info = new PackageInfo();
+		info.packageName = pkg.group(1);
+		info.versionName = version.find() ? version.group(1) : "1.0";
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = info.packageName;
+		info.applicationInfo.sourceDir = apk.getPath();
+		boolean replacing = app.getPackageManager().getLaunchIntentForPackage(info.packageName) != null;
+		shadowOf(app.getPackageManager()).installPackage(info);
+		Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + info.packageName));
+		app.sendBroadcast(added.putExtra(Intent.EXTRA_REPLACING, replacing));
+		System.out.println("host: installed " + info.packageName + " " + info.versionName);
+	}
+
+	private View root() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			return dialog.getWindow().getDecorView();
+		}
+		return screens.peek().get().getWindow().getDecorView();
+	}
+
+	private void print(String after) {
+		if (screens.isEmpty()) {
+			return;
+		}
+		View focused = root().findFocus();
+		System.out.println("== " + after + " -> " + screens.peek().get().getClass().getSimpleName() + ", focus: "
+				+ (focused == null ? "none" : describe(focused)));
+		texts(screens.peek().get().getWindow().getDecorView());
+		if (root() != screens.peek().get().getWindow().getDecorView()) {
+			System.out.println("  [dialog]");
+			texts(root());
+		}
+	}
+
+	private void texts(View view) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			System.out.println("  " + describe(view));
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts(((ViewGroup) view).getChildAt(i));
+			}
+		}
+	}
+
+	private String describe(View view) {
+		String id = view.getClass().getSimpleName();
+		if (view.getId() != View.NO_ID) {
+			try {
+				id = view.getResources().getResourceEntryName(view.getId());
+			} catch (RuntimeException e) {
+				// an id made in code
+			}
+		}
+		return view instanceof TextView ? id + ": " + ((TextView) view).getText().toString().replace('\n', ' ') : id;
+	}
+}
