@@ -123,9 +123,10 @@ public class AppDownloadServiceTest implements IAppBaseCallback {
 		binder.start2Download(url, "00000000000000000000000000000000", "8002", "Blocks", "1", "2.0.1", "");
 		waitFor(() -> lastReport() != null && "-3".equals(lastReport().optString("oper_type")));
 		assertEquals("8002", lastReport().getString("contentid"));
-		waitFor(() -> statuses.contains(AppDownloadService.DOWNLOAD_STATUS_DOWNLOAD_MD5_ERROR));
+		File apk = new File(Environment.getExternalStorageDirectory(), "com.example.blocks-2.0.1.apk");
+		waitFor(() -> !statuses.isEmpty() && !apk.exists());
 		assertEquals(List.of(AppDownloadService.DOWNLOAD_STATUS_DOWNLOAD_MD5_ERROR), statuses);
+		assertFalse(apk.exists());
 		assertNull(shadowOf(app).getNextStartedActivity());
-		assertFalse(new File(Environment.getExternalStorageDirectory(), "com.example.blocks-2.0.1.apk").exists());
 	}
 }
