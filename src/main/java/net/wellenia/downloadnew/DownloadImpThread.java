@@ -349,7 +349,7 @@ public class DownloadImpThread extends Thread {
 
 			for (int i = 0; i < threadNum; i++) {
 				if (fileDownloadThread[i].startPosition <= fileDownloadThread[i].endPosition
-						&& fileDownloadThread[i].curPosition <= fileDownloadThread[i].endPosition) {
+						&& fileDownloadThread[i].curPosition < fileDownloadThread[i].endPosition) {
 					fileDownloadThread[i].start();
 				}
 			}

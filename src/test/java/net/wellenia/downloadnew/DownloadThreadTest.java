@@ -1,7 +1,6 @@
 package net.wellenia.downloadnew;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -30,22 +29,22 @@ public class DownloadThreadTest {
 	@Test
 	public void pausedDownloadResumesWhereItStopped() throws Exception {
 		Wellenia app = (Wellenia) RuntimeEnvironment.getApplication();
-		String url = StoreServer.startLocal().url() + "/apk/com.example.blocks-2.0.1.apk";
+		String url = StoreServer.startLocal().url() + "/apk/com.example.racer-1.0.3.apk";
 		byte[] apk;
 		try (InputStream in = new URL(url).openStream()) {
 			apk = in.readAllBytes();
 		}
-		// A pause left the first part of the first block in the .tmp file (marked here, to tell
-		// kept bytes from fetched ones) and each thread's count in download.db.
-		String base = new File(app.getFilesDir(), "blocks").getPath();
-		int kept = apk.length / 6;
+		// A pause left part of the first block and all of the last in the .tmp file (marked here,
+		// to tell kept bytes from fetched ones) and each thread's count in download.db.
+		String base = new File(app.getFilesDir(), "racer").getPath();
+		int block = apk.length / 3;
+		int kept = block / 2;
+		byte[] marks = new byte[apk.length];
+		Arrays.fill(marks, (byte) '#');
 		try (RandomAccessFile tmp = new RandomAccessFile(base + ".tmp", "rw")) {
-			tmp.setLength(apk.length);
-			byte[] marks = new byte[kept];
-			Arrays.fill(marks, (byte) '#');
 			tmp.write(marks);
 		}
-		DownloadSqlHelper.getInstance(app).update(url, new int[] { kept, 0, 0 }, apk.length, base + ".apk", true);
+		DownloadSqlHelper.getInstance(app).update(url, new int[] { kept, 0, apk.length - 2 * block }, apk.length, base + ".apk", true);
 
 		new DownloadThread(app, url, base).start();
 		File done = new File(base + ".apk");
@@ -55,8 +54,8 @@ public class DownloadThreadTest {
 			Thread.sleep(5);
 		}
 		byte[] got = Files.readAllBytes(done.toPath());
-		assertEquals(apk.length, got.length);
-		assertEquals('#', got[kept - 1]);
-		assertArrayEquals(Arrays.copyOfRange(apk, kept, apk.length), Arrays.copyOfRange(got, kept, got.length));
+		byte[] expected = marks.clone();
+		System.arraycopy(apk, kept, expected, kept, 2 * block - kept);
+		assertArrayEquals(expected, got);
 	}
 }
