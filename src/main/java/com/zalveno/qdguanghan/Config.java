@@ -2,6 +2,7 @@ package com.zalveno.qdguanghan;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.res.Resources;
 import android.os.Environment;
 import android.util.Log;
 
@@ -171,6 +172,11 @@ public class Config implements IProtocolConfig {
 
 	public static String getBaiduChannel() {
 		return Config.getTVCode();
+	}
+
+	/** The factor that turns a text size read in pixels into the sp that setTextSize takes. */
+	public static float getTextRate() {
+		return 1f / Resources.getSystem().getDisplayMetrics().scaledDensity;
 	}
 
 	/*

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -16,7 +17,7 @@ import org.robolectric.annotation.Config;
 
 /** An item's icon frame, sized in dp, is its focus-pos view, with the title left under it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "xhdpi")
+@Config(qualifiers = "xhdpi", application = Application.class) // the app (Wellenia) forces density 1
 public class ItemViewTest {
 
 	@Test
