@@ -30,6 +30,8 @@ public class LauncherModelTest {
 	private final Wellenia app = (Wellenia) RuntimeEnvironment.getApplication();
 	private final ShadowPackageManager packages = shadowOf(app.getPackageManager());
 
+	/** Held here: the model keeps its callbacks only weakly, as an activity is held by the system. */
+	private final Recorder recorder = new Recorder();
 	private ArrayList<ApplicationInfo> all;
 	private ArrayList<ApplicationInfo> added;
 	private ArrayList<ApplicationInfo> changed;
@@ -65,7 +67,7 @@ public class LauncherModelTest {
 	public void bindsLaunchableAppsThenOneTheSystemAdds() throws Exception {
 		install("com.example.chess", "Chess", true);
 		install("com.example.service", "Service", false);
-		LauncherModel model = app.setLauncherModelCallbacks(new Recorder());
+		LauncherModel model = app.setLauncherModelCallbacks(recorder);
 		model.startLoader(app, true);
 		waitFor(() -> all != null);
 		assertEquals(List.of("Chess/true/com.example.chess"), titles(all));
