@@ -5,6 +5,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.net.URLEncoder;
 
@@ -48,10 +50,19 @@ public class HttpApiImpl {
         return request(url, null, null) != null;
     }
 
+    /** The address with its non-ASCII characters (a city in a query) percent-encoded, as a request line takes them. */
+    private static String ascii(String url) {
+        try {
+            return new URI(url).toASCIIString();
+        } catch (URISyntaxException e) {
+            return url;
+        }
+    }
+
     private String request(String url, String body, String contentType) {
         HttpURLConnection conn = null;
         try {
-            conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(ascii(url)).openConnection();
             conn.setConnectTimeout(TIMEOUT);
             conn.setReadTimeout(TIMEOUT);
             if (body != null) {
