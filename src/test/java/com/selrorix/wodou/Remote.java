@@ -26,6 +26,8 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -78,7 +80,7 @@ public class Remote {
 		settle(1000);
 		print("start");
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-		for (String line; (line = in.readLine()) != null && !screens.isEmpty();) {
+		for (String line; (line = next(in)) != null && !screens.isEmpty();) {
 			line = line.trim();
 			if (line.isEmpty()) {
 				continue;
@@ -103,6 +105,26 @@ public class Remote {
 			settle(600);
 			print(line);
 		}
+	}
+
+	/**
+	 * The next key line. Maven's exec hands the keys on through a pipe that it never closes: when
+	 * Maven itself reads keys from a pipe or file rather than a terminal, their end is two quiet seconds.
+	 */
+	private static String next(BufferedReader in) throws Exception {
+		String source = "/dev/pts/";
+		try {
+			source = Files.readSymbolicLink(Paths.get("/proc/" + ProcessHandle.current().parent().get().pid() + "/fd/0")).toString();
+		} catch (Exception e) {
+			// no /proc here: read as from a terminal
+		}
+		for (int quiet = 0; !source.startsWith("/dev/pts/") && !source.startsWith("/dev/tty") && !in.ready(); quiet += 50) {
+			if (quiet >= 2000) {
+				return null;
+			}
+			Thread.sleep(50);
+		}
+		return in.readLine();
 	}
 
 	private void press(int code) {
