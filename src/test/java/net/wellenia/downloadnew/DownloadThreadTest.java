@@ -19,11 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The ranged download threads of a new app's APK. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Wellenia.class)
 public class DownloadThreadTest {
 
 	@Test

@@ -20,12 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPackageManager;
 
 /** The installed-apps model: the launchable apps bound on start, and a package the system adds. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Wellenia.class)
 public class LauncherModelTest {
 	private final Wellenia app = (Wellenia) RuntimeEnvironment.getApplication();
 	private final ShadowPackageManager packages = shadowOf(app.getPackageManager());
