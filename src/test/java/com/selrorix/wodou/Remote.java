@@ -44,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -51,16 +52,20 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * The start: runs the app under Robolectric, its host here, against the stub store server on
  * 127.0.0.1, and reads remote-control keys from standard input, one a line (UP, DOWN, LEFT, RIGHT,
  * OK/ENTER, BACK, MENU, "text words", "wait ms", "open Activity key=value …", "show"). After each it
- * prints the current activity, the focused view and the visible texts with their ids. It follows
- * the activities the app starts and does the system's part: services started, media prepared,
- * packages installed. Not a test: it asserts nothing (surefire does not pick it up).
+ * prints, two seconds on, the current activity, the focused view and the visible texts with their ids. It follows
+ * the activities the app starts and does the system's part on a TV screen: the focus moved by an
+ * arrow that no view takes, services started, media prepared, packages installed. Not a test: it asserts nothing (surefire does not pick it up).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land") // a TV screen
 public class Remote {
 	private static final Map<String, Integer> KEYS = Map.of("UP", KeyEvent.KEYCODE_DPAD_UP, "DOWN",
 			KeyEvent.KEYCODE_DPAD_DOWN, "LEFT", KeyEvent.KEYCODE_DPAD_LEFT, "RIGHT", KeyEvent.KEYCODE_DPAD_RIGHT, "OK",
 			KeyEvent.KEYCODE_DPAD_CENTER, "ENTER", KeyEvent.KEYCODE_ENTER, "BACK", KeyEvent.KEYCODE_BACK, "MENU",
 			KeyEvent.KEYCODE_MENU);
+	private static final Map<Integer, Integer> DIRECTIONS = Map.of(KeyEvent.KEYCODE_DPAD_UP, View.FOCUS_UP,
+			KeyEvent.KEYCODE_DPAD_DOWN, View.FOCUS_DOWN, KeyEvent.KEYCODE_DPAD_LEFT, View.FOCUS_LEFT,
+			KeyEvent.KEYCODE_DPAD_RIGHT, View.FOCUS_RIGHT);
 	private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
 	private final Map<ComponentName, Service> services = new HashMap<>();
 	private Application app;
@@ -102,7 +107,7 @@ public class Remote {
 				System.out.println("? " + line);
 				continue;
 			}
-			settle(600);
+			settle(2000);
 			print(line);
 		}
 	}
@@ -131,10 +136,15 @@ public class Remote {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {
 			KeyEvent event = new KeyEvent(action, code);
-			if (dialog != null && dialog.isShowing()) {
-				dialog.dispatchKeyEvent(event);
-			} else {
-				screens.peek().get().dispatchKeyEvent(event);
+			boolean handled = dialog != null && dialog.isShowing() ? dialog.dispatchKeyEvent(event)
+					: screens.peek().get().dispatchKeyEvent(event);
+			// As the system's view root does: an arrow that no view takes moves the focus that way.
+			View focused = root().findFocus();
+			if (!handled && action == KeyEvent.ACTION_DOWN && focused != null && DIRECTIONS.containsKey(code)) {
+				View next = focused.focusSearch(DIRECTIONS.get(code));
+				if (next != null) {
+					next.requestFocus(DIRECTIONS.get(code));
+				}
 			}
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -180,7 +190,7 @@ public class Remote {
 	private void settle(long millis) throws Exception {
 		long end = System.currentTimeMillis() + millis;
 		while (System.currentTimeMillis() < end && !screens.isEmpty()) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(20);
 			follow();
 		}
