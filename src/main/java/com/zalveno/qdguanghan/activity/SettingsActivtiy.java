@@ -80,7 +80,7 @@ public class SettingsActivtiy extends Activity {
 	TextView tvMessage;
 	TextView tvPercent;
 	LinearLayout chooseButtonLinear;
-	LinearLayout upgradeProgressLinear;
+	FrameLayout upgradeProgressLinear;
 	Button positiveButton;
 	
 	//按照markman中定义的大小设置
@@ -308,7 +308,7 @@ public class SettingsActivtiy extends Activity {
 					bar = (ProgressBar) dlg.findViewById(R.id.upgrade_download_progressBar);
 					tvPercent = (TextView) dlg.findViewById(R.id.upgrade_download_percent_tv);
 					chooseButtonLinear = (LinearLayout) dlg.findViewById(R.id.upgrade_choose_button_linear);
-					upgradeProgressLinear = (LinearLayout) dlg.findViewById(R.id.upgrade_progress_linear1);
+					upgradeProgressLinear = (FrameLayout) dlg.findViewById(R.id.upgrade_progress_linear1);
 					tvMessage = (TextView) dlg.findViewById(R.id.message);
 					positiveButton = (Button) dlg.findViewById(R.id.positiveButton);
 					positiveButton.requestFocus();
@@ -415,7 +415,7 @@ public class SettingsActivtiy extends Activity {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			holder.imageViewfore.setImageDrawable(context.getResources().getDrawable(imgId[position]));
+			holder.imageViewfore.setImageDrawable(context.getResources().getDrawable(list.get(position).getImgId()));
 			holder.gridtitle.setText(context.getResources().getString(tvId[position]));
 			holder.gridtitle.setTextSize(getResources().getDimensionPixelSize(R.dimen.setting_item_textsize) * Config.getTextRate());
 			if (!list.get(position).getSelected()) {
