@@ -35,8 +35,8 @@ import net.wellenia.part.CustomDialog;
  * that is resumed with a Range request and becomes NAME (the URL's last segment) once complete
  * and its MD5 matches. While it runs Config.upgradeTotalSize holds the APK's length and
  * Config.upgradeCurrentSize the bytes in place, which reaches the length when NAME is in place
- * and stays there until a screen that polls it takes it back to -1 at 100%; both are -1 before,
- * after a failure and after the hand-over to the installer. The handler of the last downloadApk
+ * and stays there until a screen that polls it takes it back to -1 at 100%, or until the prompt
+ * for the APK in place; both are -1 before, after a failure and after the hand-over to the installer. The handler of the last downloadApk
  * gets SEND_PROGRESS at each new whole percent and SEND_PROGRESS_DONE at the end, with
  * "currentProgress" in their data; the screens then call downloadApk again, which installs.
  */
@@ -105,6 +105,10 @@ public class AppBaseUpdate implements IAppBaseCallback {
 	}
 
 	private void prompt() {
+		if (apk().exists()) {
+			// the APK is in place: no download is under way, so the screens offer their choice
+			Config.upgradeCurrentSize = -1;
+		}
 		IUpdateModel model = protocol.getData();
 		operation.onNewVersionDialogShow(model.getMessage(), true, model.getVersion());
 	}

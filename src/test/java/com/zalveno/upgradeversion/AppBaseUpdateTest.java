@@ -77,7 +77,7 @@ public class AppBaseUpdateTest implements AppBaseUpdate.OnAppBaseUpdateOperation
 		File apk = new File(context.getExternalFilesDir(null), "com.selrorix.wodou-1.1.apk");
 		assertEquals(checked.getMd5(), MD5sum.md5sum(apk));
 		assertEquals(apk.length(), Config.upgradeTotalSize);
-		assertEquals(Config.upgradeTotalSize, Config.upgradeCurrentSize);
+		assertEquals(-1, Config.upgradeCurrentSize);
 
 		update.downloadApk(null, null);
 		Intent install = shadowOf(context).getNextStartedActivity();
