@@ -2,6 +2,7 @@ package com.zalveno.receiver;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -29,7 +30,15 @@ public class RecommendReceiver extends BroadcastReceiver {
 	private RecommendData data;
 
 	@Override
-	public void onReceive(Context context, Intent intent) {
+	public void onReceive(Context receiverContext, Intent intent) {
+		// The page items open their screens from this context, which is no activity's: each
+		// screen starts in a new task, as AppPageItem asks for itself.
+		Context context = new ContextWrapper(receiverContext) {
+			@Override
+			public void startActivity(Intent screen) {
+				super.startActivity(screen.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+			}
+		};
 		try {
 			Config.logi(TAG, "====start recommend receiver");
 			String action = intent.getAction();
