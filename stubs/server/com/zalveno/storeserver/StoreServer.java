@@ -32,7 +32,8 @@ import org.json.JSONObject;
  * - GET /api.php?query=IP and /weather/forecast?city=C, the location and weather look-ups
  *   (Lookups);
  * - GET /splash.png?token=T&version=V, the splash image for a token it gave (SplashHandler);
- * - GET /apk/…, /images/…, /media/…, /pages/…, generated files with Range support (Files).
+ * - GET /apk/…, /images/…, /media/…, /pages/…, generated files with Range support (Files);
+ * - POST /cms_jdh/servlet/CheckService, the player's sign-in (PlayerCheckService).
  * Its data is the catalog beside it, stubs/server/catalog.json (Catalog); the login chain's
  * devices, keys and tokens live in memory (LoginHandlers). A new key is one more handler, put
  * in place with register(key, handler) in the constructor; a new page is one more context.
@@ -85,6 +86,7 @@ public class StoreServer {
 		SearchHandlers.register(this);
 		reports.register(this);
 		Files.register(this);
+		PlayerCheckService.register(this);
 	}
 
 	/**
