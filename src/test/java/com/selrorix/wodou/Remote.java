@@ -32,6 +32,7 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -46,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -69,6 +71,7 @@ public class Remote {
 	private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
 	private final Map<ComponentName, Service> services = new HashMap<>();
 	private Application app;
+	private int smsShown;
 
 	public static void main(String[] args) {
 		org.junit.runner.Result result = JUnitCore.runClasses(Remote.class);
@@ -282,6 +285,10 @@ public class Remote {
 		System.out.println("== " + after + " -> " + screens.peek().get().getClass().getSimpleName() + ", focus: "
 				+ (focused == null ? "none" : describe(focused)));
 		texts(screens.peek().get().getWindow().getDecorView());
+		// the phone's part: the SMS codes that the sign-in stand-in sends
+		for (List<ShadowLog.LogItem> sms = ShadowLog.getLogsForTag("UnipayAccount"); smsShown < sms.size(); smsShown++) {
+			System.out.println("  sms: " + sms.get(smsShown).msg);
+		}
 		if (root() != screens.peek().get().getWindow().getDecorView()) {
 			System.out.println("  [dialog]");
 			texts(root());
