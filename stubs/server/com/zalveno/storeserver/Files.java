@@ -8,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.HexFormat;
@@ -15,8 +16,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -26,7 +25,8 @@ import org.json.JSONObject;
 /**
  * The files the store server hands out, for StoreServer, generated from their names and kept:
  * - /apk/PACKAGE-VERSION.apk, the APK of an app of the catalog (or of "upgrades") in that
- *   version: a zip whose AndroidManifest.xml names the package and version;
+ *   version, packed by aapt: its binary AndroidManifest.xml names the package, the version and a
+ *   launcher activity;
  * - /images/NAME.png, a 64×64 image of one colour taken from the name;
  * - /media/NAME, bytes that stand for a video;
  * - /pages/NAME.html, a page titled NAME.
@@ -34,6 +34,7 @@ import org.json.JSONObject;
  * "bytes=S-E", 416 past the end); an unknown APK is 404.
  */
 public class Files {
+	private static final Map<String, byte[]> APKS = new ConcurrentHashMap<String, byte[]>();
 	private final StoreServer server;
 	private final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
 
@@ -148,18 +149,34 @@ public class Files {
 		return false;
 	}
 
+	/**
+	 * An APK as the build's own aapt packs it, kept: a binary AndroidManifest.xml naming the
+	 * package, its version and one launcher activity, which the platform's package parser reads.
+	 */
 	private static byte[] apk(String packageName, String version) {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-			ZipEntry entry = new ZipEntry("AndroidManifest.xml");
-			entry.setTime(0);
-			zip.putNextEntry(entry);
-			zip.write(("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\"" + packageName
-					+ "\" android:versionName=\"" + version + "\"/>\n").getBytes(StandardCharsets.UTF_8));
-			zip.closeEntry();
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
-		return bytes.toByteArray();
+		return APKS.computeIfAbsent(packageName + "-" + version, key -> {
+			try {
+				Path dir = java.nio.file.Files.createTempDirectory("apk");
+				Path manifest = java.nio.file.Files.writeString(dir.resolve("AndroidManifest.xml"),
+						"<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\"" + packageName
+								+ "\" android:versionName=\"" + version + "\"><application><activity android:name=\".Main\">"
+								+ "<intent-filter><action android:name=\"android.intent.action.MAIN\"/>"
+								+ "<category android:name=\"android.intent.category.LAUNCHER\"/></intent-filter>"
+								+ "</activity></application></manifest>\n");
+				Path apk = dir.resolve(key + ".apk");
+				Process aapt = new ProcessBuilder("aapt", "package", "-f", "-M", manifest.toString(), "-I",
+						"/usr/share/android-framework-res/framework-res.apk", "-F", apk.toString()).inheritIO().start();
+				if (aapt.waitFor() != 0) {
+					throw new IOException("aapt failed for " + key);
+				}
+				byte[] bytes = java.nio.file.Files.readAllBytes(apk);
+				for (Path file : new Path[] { apk, manifest, dir }) {
+					java.nio.file.Files.delete(file);
+				}
+				return bytes;
+			} catch (IOException | InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		});
 	}
 }
