@@ -6,13 +6,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -34,9 +37,6 @@ import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-import java.util.zip.ZipFile;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -47,8 +47,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * The start: runs the app under Robolectric, its host here, against the stub store server on
@@ -84,6 +86,15 @@ public class Remote {
 		StoreServer.startLocal();
 		app = RuntimeEnvironment.getApplication();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 100));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 200000, 100000, 100000);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 400000, 300000, 300000);
+		// the app's files as the app names them, by the path the platform gives them: made empty, as at install
+		File files = new File("/data/data/" + app.getPackageName() + "/files");
+		files.mkdirs();
+		for (File old : files.listFiles() == null ? new File[0] : files.listFiles()) {
+			old.delete();
+		}
 		start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 		settle(1000);
 		print("start");
@@ -244,28 +255,34 @@ public class Remote {
 		running.onStartCommand(intent, 0, services.size());
 	}
 
-	/** The system's part of an install: reads the package named in the APK and adds it. */
+	/**
+	 * The system's part of an install: adds the package the APK names, with its launcher activity,
+	 * and tells the receivers that ask for it, as the platform does (Robolectric leaves out the
+	 * manifest's data schemes).
+	 */
 	private void install(Uri apk) throws Exception {
-		String manifest;
-		try (ZipFile zip = new ZipFile(new File(apk.getPath()))) {
-			manifest = new String(zip.getInputStream(zip.getEntry("AndroidManifest.xml")).readAllBytes(),
-					StandardCharsets.UTF_8);
-		}
-		Matcher pkg = Pattern.compile("package=\"([^\"]+)\"").matcher(manifest);
-		Matcher version = Pattern.compile("versionName=\"([^\"]+)\"").matcher(manifest);
-		if (!pkg.find()) {
+		PackageManager packages = app.getPackageManager();
+		PackageInfo info = packages.getPackageArchiveInfo(apk.getPath(), PackageManager.GET_ACTIVITIES);
+		if (info == null) {
 			return;
 		}
-		PackageInfo info = new PackageInfo();
-		info.packageName = pkg.group(1);
-		info.versionName = version.find() ? version.group(1) : "1.0";
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = info.packageName;
 		info.applicationInfo.sourceDir = apk.getPath();
-		boolean replacing = app.getPackageManager().getLaunchIntentForPackage(info.packageName) != null;
-		shadowOf(app.getPackageManager()).installPackage(info);
+		boolean replacing = packages.getLaunchIntentForPackage(info.packageName) != null;
+		ActivityInfo[] activities = info.activities;
+		info.activities = null;
+		shadowOf(packages).installPackage(info);
+		for (ActivityInfo activity : activities) {
+			IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+			launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+			ComponentName component = new ComponentName(info.packageName, activity.name);
+			shadowOf(packages).addActivityIfNotPresent(component);
+			shadowOf(packages).addIntentFilterForActivity(component, launcher);
+		}
 		Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + info.packageName));
 		app.sendBroadcast(added.putExtra(Intent.EXTRA_REPLACING, replacing));
+		for (ResolveInfo receiver : packages.queryBroadcastReceivers(added, 0)) {
+			((BroadcastReceiver) Class.forName(receiver.activityInfo.name).getDeclaredConstructor().newInstance()).onReceive(app, added);
+		}
 		System.out.println("host: installed " + info.packageName + " " + info.versionName);
 	}
 
