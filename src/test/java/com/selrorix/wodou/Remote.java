@@ -225,6 +225,8 @@ public class Remote {
 				start(next.setClassName(app, target.name));
 			} else if ("application/vnd.android.package-archive".equals(next.getType())) {
 				install(next.getData());
+			} else if (Intent.ACTION_DELETE.equals(next.getAction()) && "package".equals(next.getScheme())) {
+				uninstall(next.getData());
 			} else {
 				System.out.println("host: " + next);
 			}
@@ -255,18 +257,14 @@ public class Remote {
 		running.onStartCommand(intent, 0, services.size());
 	}
 
-	/**
-	 * The system's part of an install: adds the package the APK names, with its launcher activity,
-	 * and tells the receivers that ask for it, as the platform does (Robolectric leaves out the
-	 * manifest's data schemes).
-	 */
+	/** The system's part of an install: adds the package the APK names, with its launcher activity, and announces it. */
 	private void install(Uri apk) throws Exception {
 		PackageManager packages = app.getPackageManager();
 		PackageInfo info = packages.getPackageArchiveInfo(apk.getPath(), PackageManager.GET_ACTIVITIES);
 		if (info == null) {
 			return;
 		}
-		info.applicationInfo.sourceDir = apk.getPath();
+		info.applicationInfo.sourceDir = info.applicationInfo.publicSourceDir = apk.getPath();
 		boolean replacing = packages.getLaunchIntentForPackage(info.packageName) != null;
 		ActivityInfo[] activities = info.activities;
 		info.activities = null;
@@ -279,11 +277,28 @@ public class Remote {
 			shadowOf(packages).addIntentFilterForActivity(component, launcher);
 		}
 		Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + info.packageName));
-		app.sendBroadcast(added.putExtra(Intent.EXTRA_REPLACING, replacing));
-		for (ResolveInfo receiver : packages.queryBroadcastReceivers(added, 0)) {
-			((BroadcastReceiver) Class.forName(receiver.activityInfo.name).getDeclaredConstructor().newInstance()).onReceive(app, added);
-		}
+		announce(added.putExtra(Intent.EXTRA_REPLACING, replacing));
 		System.out.println("host: installed " + info.packageName + " " + info.versionName);
+	}
+
+	/** The system's part of an uninstall: removes the package and its activities, and announces it. */
+	private void uninstall(Uri uri) throws Exception {
+		PackageManager packages = app.getPackageManager();
+		PackageInfo info = packages.getPackageInfo(uri.getSchemeSpecificPart(), PackageManager.GET_ACTIVITIES);
+		for (ActivityInfo activity : info.activities == null ? new ActivityInfo[0] : info.activities) {
+			shadowOf(packages).removeActivity(new ComponentName(info.packageName, activity.name));
+		}
+		shadowOf(packages).removePackage(info.packageName);
+		announce(new Intent(Intent.ACTION_PACKAGE_REMOVED, uri));
+		System.out.println("host: uninstalled " + info.packageName);
+	}
+
+	/** A package broadcast, also to the manifest's receivers that ask for its scheme (Robolectric registers them by action only). */
+	private void announce(Intent change) throws Exception {
+		app.sendBroadcast(change);
+		for (ResolveInfo receiver : app.getPackageManager().queryBroadcastReceivers(change, 0)) {
+			((BroadcastReceiver) Class.forName(receiver.activityInfo.name).getDeclaredConstructor().newInstance()).onReceive(app, change);
+		}
 	}
 
 	private View root() {

@@ -67,6 +67,7 @@ public class AppManagerDownloadStorageSettingsActivity extends ActivityBase{
         ratioH = (float) Config.displayHeight/Config.markmanHeight;
         ratioW = (float) Config.displayWidth/Config.markmanWidth;
         
+        externalStoragePath = Config.getInternalSDcardpath();
         storagePreferences = getSharedPreferences("current_download_path", MODE_PRIVATE);
         editor = storagePreferences.edit();
         

@@ -1,0 +1,219 @@
+package com.zalveno.qdguanghan.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.selrorix.wodou.R;
+import com.zalveno.appbase.AppBaseHandler;
+import com.zalveno.appbase.IAppBaseCallback;
+import com.zalveno.appbase.IProtocol;
+import com.zalveno.appbase.prj.bmtv.model.BatchCheckUpdateData;
+import com.zalveno.appbase.prj.bmtv.protocol.BatchCheckUpdate;
+import com.zalveno.appbase.prj.bmtv.protocol.ProtocolBase;
+import com.zalveno.appbase.prj.bmtv.protocol.TVGetToken;
+import com.zalveno.appbase.prj.bmtv.protocol.TVLogin;
+import com.zalveno.appbase.prj.bmtv.protocol.TVRegistration;
+import com.zalveno.qdguanghan.Config;
+import com.zalveno.qdguanghan.data.DataManager;
+import com.zalveno.receiver.AppChangeReceiver;
+import com.zalveno.storeserver.StoreServer;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import net.wellenia.service.AppDownloadService;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+/** The store's app screens as the program joins them: the detail, its download and install, the app manager. */
+@RunWith(RobolectricTestRunner.class)
+public class AppScreensTest implements IAppBaseCallback {
+	private final Wellenia app = (Wellenia) RuntimeEnvironment.getApplication();
+	private StoreServer server;
+	private volatile boolean replied;
+
+	@Before
+	public void logInWithStorageAndTheDownloadService() throws Exception {
+		server = StoreServer.startLocal();
+		run(new TVRegistration(app, Config.getInstance()).withTvid("H5apps0011223344"));
+		run(new TVGetToken(app, Config.getInstance()));
+		run(new TVLogin(app, Config.getInstance()));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000);
+		// the system binds the service the detail screen asks for
+		AppDownloadService service = Robolectric.buildService(AppDownloadService.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AppDownloadService.class), service.onBind(null));
+	}
+
+	private void run(ProtocolBase protocol) throws InterruptedException {
+		replied = false;
+		protocol.execute(new AppBaseHandler(this));
+		waitFor(() -> replied);
+	}
+
+	public void onProtocolSucceed(IProtocol protocol) {
+		replied = true;
+	}
+
+	public void onProtocolFailed(IProtocol protocol) {
+		replied = true;
+	}
+
+	public void onHttpFailed(IProtocol protocol) {
+		replied = true;
+	}
+
+	private static void waitFor(BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + 15000;
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(5);
+		}
+	}
+
+	/** Opens the detail of an app that no other test downloads: the app's download records outlive a test. */
+	private AppDetailActivity openDetail(String contentId) throws InterruptedException {
+		Intent intent = new Intent(app, AppDetailActivity.class).putExtra("contentid", contentId);
+		AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class, intent).setup().get();
+		Button button = detail.findViewById(R.id.app_detail_download_btn);
+		waitFor(() -> button.isShown() && button.hasFocus());
+		assertTrue(button.hasFocus());
+		return detail;
+	}
+
+	/** Downloads the app from its detail screen, up to the install the service hands to the system. */
+	private Intent download(AppDetailActivity detail) throws InterruptedException {
+		Button button = detail.findViewById(R.id.app_detail_download_btn);
+		assertEquals("免费下载", button.getText().toString());
+		button.performClick();
+		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+		Intent install = shadowOf(app).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		waitFor(() -> "安装中".equals(button.getText().toString()));
+		assertEquals("安装中", button.getText().toString());
+		return install;
+	}
+
+	/** The system's part: installs the package the APK names, with its launcher activity, and announces it. */
+	private void install(PackageInfo info) {
+		ComponentName main = new ComponentName(info.packageName, info.packageName + ".Main");
+		info.activities = null;
+		shadowOf(app.getPackageManager()).installPackage(info);
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+		Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + info.packageName));
+		app.sendBroadcast(added);
+		// the manifest's receiver for the "package" scheme, which Robolectric registers by action only
+		new AppChangeReceiver().onReceive(app, added);
+	}
+
+	private List<String> reports(String contentId) {
+		List<String> types = new ArrayList<String>();
+		for (JSONObject report : server.reports.reports()) {
+			if (contentId.equals(report.optString("contentid"))) {
+				types.add(report.optString("oper_type"));
+			}
+		}
+		return types;
+	}
+
+	private static List<String> shown(View view, List<String> texts) {
+		if (view.isShown() && view instanceof TextView) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			shown(((ViewGroup) view).getChildAt(i), texts);
+		}
+		return texts;
+	}
+
+	@Test
+	public void detailShowsTheAppAndItsButtonDownloadsInstallsAndOpensIt() throws Exception {
+		AppDetailActivity detail = openDetail("8006");
+		assertEquals("儿歌乐园", ((TextView) detail.findViewById(R.id.app_detail_title_tv)).getText().toString());
+		List<String> texts = shown(detail.getWindow().getDecorView(), new ArrayList<String>());
+		for (String text : new String[] { "22.4M", "1.1.0", "童趣文化", "2015-06-01", "儿歌乐园，为电视遥控器设计。", "教育" }) {
+			assertTrue(text + " in " + texts, texts.contains(text));
+		}
+		assertEquals(4.5f, ((RatingBar) detail.findViewById(R.id.app_ratingbar)).getRating(), 0);
+		assertTrue(detail.findViewById(R.id.app_detail_screenshot2_imgv).isShown());
+
+		Intent install = download(detail);
+		File apk = new File(install.getData().getPath());
+		install(app.getPackageManager().getPackageArchiveInfo(apk.getPath(), PackageManager.GET_ACTIVITIES));
+		Button button = detail.findViewById(R.id.app_detail_download_btn);
+		waitFor(() -> "打开".equals(button.getText().toString()));
+		assertEquals("打开", button.getText().toString());
+		assertFalse(apk.exists());
+
+		button.performClick();
+		Intent open = shadowOf(app).getNextStartedActivity();
+		assertEquals(new ComponentName("com.example.kidsongs", "com.example.kidsongs.Main"), open.getComponent());
+		waitFor(() -> reports("8006").size() == 5);
+		List<String> reports = reports("8006");
+		reports.sort(null);
+		assertEquals("[1, 2, 3, 4, 4]", reports.toString());
+	}
+
+	@Test
+	public void managerListsAFinishedDownloadAndAnUpdate() throws Exception {
+		PackageInfo old = new PackageInfo();
+		old.packageName = "com.example.starrun";
+		old.versionName = "1.0.0";
+		old.applicationInfo = new ApplicationInfo();
+		old.applicationInfo.packageName = old.packageName;
+		old.applicationInfo.publicSourceDir = "/data/app/com.example.starrun.apk";
+		install(old);
+		BatchCheckUpdate check = new BatchCheckUpdate(app, Config.getInstance());
+		run(check);
+		DataManager.getInstance().addData(BatchCheckUpdateData.class.getName(), check.getData());
+
+		AppDetailActivity detail = openDetail("8005");
+		download(detail);
+		detail.findViewById(R.id.app_detail_manage).performClick();
+		Intent next = shadowOf(app).getNextStartedActivity();
+		AppManagerActivity manager = Robolectric.buildActivity(AppManagerActivity.class, next).setup().get();
+		View root = manager.getWindow().getDecorView();
+		waitFor(() -> shown(root, new ArrayList<String>()).contains("暂无下载内容"));
+		manager.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+		waitFor(() -> shown(root, new ArrayList<String>()).contains("电视浏览器"));
+		assertTrue(shown(root, new ArrayList<String>()).contains("版本： 1.5.0"));
+		manager.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+		waitFor(() -> shown(root, new ArrayList<String>()).contains("版本： 1.0.0"));
+		List<String> texts = shown(root, new ArrayList<String>());
+		assertTrue(texts.toString(), texts.contains("com.example.starrun") && texts.contains("更新"));
+		assertFalse(texts.contains("电视浏览器"));
+	}
+}
