@@ -89,12 +89,10 @@ public class Remote {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 200000, 100000, 100000);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 400000, 300000, 300000);
-		// the app's files as the app names them, by the path the platform gives them: made empty, as at install
+		// the app's files directory, at the path the app names, empty as at install
 		File files = new File("/data/data/" + app.getPackageName() + "/files");
 		files.mkdirs();
-		for (File old : files.listFiles() == null ? new File[0] : files.listFiles()) {
-			old.delete();
-		}
+		clear(files);
 		start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 		settle(1000);
 		print("start");
@@ -123,6 +121,14 @@ public class Remote {
 			}
 			settle(2000);
 			print(line);
+		}
+		clear(files);
+	}
+
+	/** Empties the app's files directory (at the end too, so that no test meets this run's files). */
+	private static void clear(File files) {
+		for (File old : files.listFiles() == null ? new File[0] : files.listFiles()) {
+			old.delete();
 		}
 	}
 

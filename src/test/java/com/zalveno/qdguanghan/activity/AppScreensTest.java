@@ -216,4 +216,29 @@ public class AppScreensTest implements IAppBaseCallback {
 		assertTrue(texts.toString(), texts.contains("com.example.starrun") && texts.contains("更新"));
 		assertFalse(texts.contains("电视浏览器"));
 	}
+
+	@Test
+	public void allAppsFollowTheLauncherModelAndFallLaunchesAnInstalledApp() throws Exception {
+		AllAppActivity all = Robolectric.buildActivity(AllAppActivity.class).setup().get();
+		View grid = all.findViewById(R.id.all_app_gridV);
+		PackageInfo game = new PackageInfo();
+		game.packageName = "com.example.weather";
+		game.applicationInfo = new ApplicationInfo();
+		game.applicationInfo.packageName = game.packageName;
+		install(game);
+		waitFor(() -> shown(grid, new ArrayList<String>()).contains("com.example.weather.Main"));
+		assertTrue(shown(grid, new ArrayList<String>()).contains("com.example.weather.Main"));
+
+		Intent fall = new Intent(app, FallActivity.class).putExtra("pkgName", "com.example.weather");
+		FallActivity launcher = Robolectric.buildActivity(FallActivity.class, fall).setup().get();
+		waitFor(() -> launcher.isFinishing());
+		assertEquals("com.example.weather", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+
+		ComponentName main = new ComponentName(game.packageName, game.packageName + ".Main");
+		shadowOf(app.getPackageManager()).removeActivity(main);
+		shadowOf(app.getPackageManager()).removePackage(game.packageName);
+		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + game.packageName)));
+		waitFor(() -> !shown(grid, new ArrayList<String>()).contains("com.example.weather.Main"));
+		assertFalse(shown(grid, new ArrayList<String>()).contains("com.example.weather.Main"));
+	}
 }
