@@ -18,7 +18,9 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -42,6 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import net.wellenia.db.entity.AppItem;
 import net.wellenia.service.AppDownloadService;
 
 import org.json.JSONObject;
@@ -149,6 +152,21 @@ public class AppScreensTest implements IAppBaseCallback {
 		return types;
 	}
 
+	/** The downloads the manager's tab on show lists (other tests' downloads may stand before them). */
+	private static List<String> downloads(AppManagerActivity manager) {
+		List<String> downloads = new ArrayList<String>();
+		ViewGroup tabs = manager.findViewById(R.id.app_manager_lv);
+		for (int i = 0; i < tabs.getChildCount(); i++) {
+			Adapter rows = ((ListView) tabs.getChildAt(i)).getAdapter();
+			for (int row = 0; tabs.getChildAt(i).isShown() && row < rows.getCount(); row++) {
+				if (rows.getItem(row) instanceof AppItem) {
+					downloads.add(((AppItem) rows.getItem(row)).getName() + " " + ((AppItem) rows.getItem(row)).getVersion());
+				}
+			}
+		}
+		return downloads;
+	}
+
 	private static List<String> shown(View view, List<String> texts) {
 		if (view.isShown() && view instanceof TextView) {
 			texts.add(((TextView) view).getText().toString());
@@ -208,8 +226,8 @@ public class AppScreensTest implements IAppBaseCallback {
 		View root = manager.getWindow().getDecorView();
 		waitFor(() -> shown(root, new ArrayList<String>()).contains("暂无下载内容"));
 		manager.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
-		waitFor(() -> shown(root, new ArrayList<String>()).contains("电视浏览器"));
-		assertTrue(shown(root, new ArrayList<String>()).contains("版本： 1.5.0"));
+		waitFor(() -> downloads(manager).contains("电视浏览器 1.5.0"));
+		assertTrue(downloads(manager).toString(), downloads(manager).contains("电视浏览器 1.5.0"));
 		manager.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
 		waitFor(() -> shown(root, new ArrayList<String>()).contains("版本： 1.0.0"));
 		List<String> texts = shown(root, new ArrayList<String>());
