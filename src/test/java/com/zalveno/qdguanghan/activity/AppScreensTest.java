@@ -206,7 +206,8 @@ public class AppScreensTest implements IAppBaseCallback {
 	}
 
 	@Test
-	public void managerListsAFinishedDownloadAndAnUpdate() throws Exception {
+	public void managerListsAFinishedDownloadAndAnUpdateThatDownloadsToTheInstaller() throws Exception {
+		AppDetailActivity detail = openDetail("8005");
 		PackageInfo old = new PackageInfo();
 		old.packageName = "com.example.starrun";
 		old.versionName = "1.0.0";
@@ -217,8 +218,6 @@ public class AppScreensTest implements IAppBaseCallback {
 		BatchCheckUpdate check = new BatchCheckUpdate(app, Config.getInstance());
 		run(check);
 		DataManager.getInstance().addData(BatchCheckUpdateData.class.getName(), check.getData());
-
-		AppDetailActivity detail = openDetail("8005");
 		download(detail);
 		detail.findViewById(R.id.app_detail_manage).performClick();
 		Intent next = shadowOf(app).getNextStartedActivity();
@@ -233,6 +232,11 @@ public class AppScreensTest implements IAppBaseCallback {
 		List<String> texts = shown(root, new ArrayList<String>());
 		assertTrue(texts.toString(), texts.contains("com.example.starrun") && texts.contains("更新"));
 		assertFalse(texts.contains("电视浏览器"));
+		root.findViewById(R.id.update_button).performClick();
+		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+		assertTrue(shadowOf(app).getNextStartedActivity().getData().getPath().endsWith("/com.example.starrun-1.2.0.apk"));
+		waitFor(() -> shown(root, new ArrayList<String>()).contains("更新完成"));
+		assertTrue(shown(root, new ArrayList<String>()).contains("更新完成"));
 	}
 
 	@Test
