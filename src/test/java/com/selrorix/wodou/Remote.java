@@ -123,9 +123,13 @@ public class Remote {
 			print(line);
 		}
 		clear(files);
+		// and the directories made for it, as far as they are empty, so that no test meets this run's files
+		for (File made = files; made != null && made.delete();) {
+			made = made.getParentFile();
+		}
 	}
 
-	/** Empties the app's files directory (at the end too, so that no test meets this run's files). */
+	/** Empties the app's files directory. */
 	private static void clear(File files) {
 		for (File old : files.listFiles() == null ? new File[0] : files.listFiles()) {
 			old.delete();

@@ -263,4 +263,28 @@ public class AppScreensTest implements IAppBaseCallback {
 		waitFor(() -> !shown(grid, new ArrayList<String>()).contains("com.example.weather.Main"));
 		assertFalse(shown(grid, new ArrayList<String>()).contains("com.example.weather.Main"));
 	}
+
+	@Test
+	public void uninstallScreenShowsTheStoresGamesAndAsksTheSystemToUninstallOne() throws Exception {
+		// the store's game list in its SD card copy, which the app reads while its own copy is missing
+		java.nio.file.Files.writeString(new File(Config.getInternalSDcardpath(), "GamePackgeName.xml").toPath(),
+				"<gamePackages><packageName>com.example.starrun</packageName><portraiturl>/images/app.png</portraiturl></gamePackages>");
+		for (String name : new String[] { "com.example.starrun", "com.example.notes" }) {
+			PackageInfo info = new PackageInfo();
+			info.packageName = name;
+			info.applicationInfo = new ApplicationInfo();
+			info.applicationInfo.packageName = name;
+			install(info);
+		}
+		AppManagerUninstallActivity uninstall = Robolectric.buildActivity(AppManagerUninstallActivity.class).setup().get();
+		List<String> texts = shown(uninstall.getWindow().getDecorView(), new ArrayList<String>());
+		assertTrue(texts.toString(), texts.contains("com.example.starrun.Main") && !texts.contains("com.example.notes.Main"));
+
+		uninstall.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+		uninstall.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent delete = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DELETE, delete.getAction());
+		assertEquals("package:com.example.starrun", delete.getDataString());
+	}
 }
