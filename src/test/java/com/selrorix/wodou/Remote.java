@@ -18,6 +18,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -33,10 +35,13 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -51,6 +56,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * The start: runs the app under Robolectric, its host here, against the stub store server on
@@ -72,6 +78,7 @@ public class Remote {
 			KeyEvent.KEYCODE_DPAD_RIGHT, View.FOCUS_RIGHT);
 	private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
 	private final Map<ComponentName, Service> services = new HashMap<>();
+	private final Set<SurfaceView> surfaces = new HashSet<>();
 	private Application app;
 	private int smsShown;
 
@@ -85,6 +92,7 @@ public class Remote {
 	public void run() throws Exception {
 		StoreServer.startLocal();
 		app = RuntimeEnvironment.getApplication();
+		androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 100));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 200000, 100000, 100000);
@@ -241,12 +249,29 @@ public class Remote {
 				System.out.println("host: " + next);
 			}
 		}
+		if (!screens.isEmpty()) {
+			createSurfaces(screens.peek().get().getWindow().getDecorView());
+		}
 		while (!screens.isEmpty() && screens.peek().get().isFinishing()) {
 			screens.pop().pause().stop().destroy();
 			if (screens.isEmpty()) {
 				System.out.println("host: the app has no screen left");
 			} else {
 				screens.peek().restart().resume();
+			}
+		}
+	}
+
+	/** The system's part for a SurfaceView on the screen: its surface is created once. */
+	private void createSurfaces(View view) {
+		if (view instanceof SurfaceView && view.isShown() && surfaces.add((SurfaceView) view)) {
+			ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
+			for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+				callback.surfaceCreated(holder);
+			}
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				createSurfaces(((ViewGroup) view).getChildAt(i));
 			}
 		}
 	}

@@ -47,6 +47,11 @@ public class PlayInfoFactory {
 	public static final String ACTION_ZALVENO = "com.zalveno.action.player";
 
 	/**
+	 * 点播、直播 (LiveVideoItem, ContentActivity.gotoPlay): the same play info as ACTION_ZALVENO
+	 */
+	public static final String ACTION_ZALVENO_QDGUANGHAN = "com.zalveno.player.qdquanghan";
+
+	/**
 	 * 直播
 	 */
 	public static final String ACTION_ZALVENO_CHANNEL ="com.zalveno.action.channels";
@@ -154,7 +159,7 @@ public class PlayInfoFactory {
 				default:
 					break;
 				}
-			} else if (ACTION_ZALVENO.equals(action)) {
+			} else if (ACTION_ZALVENO.equals(action) || ACTION_ZALVENO_QDGUANGHAN.equals(action)) {
 				// 点播
 				info = new PlayInfoZalveno(context);
 				info.createFrom(playInfoJson);

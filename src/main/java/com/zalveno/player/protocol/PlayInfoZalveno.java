@@ -7,10 +7,12 @@ import android.text.TextUtils;
 import com.zalveno.appbase.AppBaseHandler;
 import com.zalveno.appbase.IAppBaseCallback;
 import com.zalveno.appbase.IProtocol;
+import com.zalveno.appbase.prj.bmtv.model.GetContentTVPlayUrlData;
 import com.zalveno.appbase.prj.bmtv.model.GetSaleDetailData;
 import com.zalveno.appbase.prj.bmtv.protocol.GetSaleDetail;
 import com.zalveno.qdguanghan.Config;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -62,6 +64,15 @@ public class PlayInfoZalveno extends PlayInfoBase implements IAppBaseCallback {
             contentTitle = playInfoJson.optString(CONTENTTITLE);
             contentType = playInfoJson.optString(CONTENTTYPE);
             playUrl = playInfoJson.optString(PLAYURL);
+            try {
+                // A play description (the JSON text of GetContentTVPlayUrl's tv_play_url) plays its media.
+                GetContentTVPlayUrlData.TvPlayUrl description = new GetContentTVPlayUrlData.TvPlayUrl();
+                if (description.from(new JSONObject(playUrl))) {
+                    playUrl = description.findRealPlayUrl();
+                }
+            } catch (JSONException e) {
+                // the media's address itself
+            }
             result = true;
         }
         return result;

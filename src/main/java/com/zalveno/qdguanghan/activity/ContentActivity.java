@@ -185,9 +185,12 @@ public class ContentActivity extends ActivityBase implements
 	}
 
 	private void getDetailData(String cid) {
+		new GetContentDetail(this, Config.getInstance()).withContentId(cid).execute(handler);
 	}
 
 	private void getDetailDataWithLoading(String cid, boolean show) {
+		showLoading(show);
+		getDetailData(cid);
 	}
 
 	private void showLoading(boolean show) {

@@ -124,7 +124,7 @@ public class ForceCachedImageLoader extends ImageLoader {
 			public void onResponse(Bitmap response) {
 				onGetImageSuccess(cacheKey, response);
 			}
-		}, maxWidth, maxHeight, scaleType, Bitmap.Config.RGB_565, new Response.ErrorListener() {
+		}, maxWidth, maxHeight, scaleType, Bitmap.Config.ARGB_8888, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				onGetImageError(cacheKey, error);

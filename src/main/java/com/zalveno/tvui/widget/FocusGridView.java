@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -102,6 +103,16 @@ public class FocusGridView extends GridView {
 	@Override
 	public boolean performItemClick(View view, int position, long id) {
 		return super.performItemClick(view, position, id) || FocusGroup.click(view);
+	}
+
+	@Override
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		View selected = getSelectedView();
+		// A focusable item is not pressed on key down (AbsListView.keyPressed), so the list would not click it.
+		if (KeyEvent.isConfirmKey(keyCode) && selected != null && selected.hasExplicitFocusable()) {
+			return performItemClick(selected, getSelectedItemPosition(), getSelectedItemId());
+		}
+		return super.onKeyUp(keyCode, event);
 	}
 
 	@Override

@@ -80,7 +80,7 @@ public class PlayInfoFactoryTest {
 		assertTrue(free instanceof PlayInfoFreeData);
 		assertEquals("Free", free.getSeriesName());
 
-		assertNull(create("com.zalveno.player.qdquanghan", asset, null));
+		assertNull(create("com.example.action.other", asset, null));
 		assertNull(create(PlayInfoFactory.ACTION_ZALVENO, "", null));
 	}
 }
