@@ -14,6 +14,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.selrorix.wodou.MainLooper;
 import com.selrorix.wodou.R;
 
 import java.io.File;
@@ -62,11 +63,7 @@ public class ReceiversTest {
 		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_ETHERNET, ShadowNetworkInfo.newInstance(
 				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_ETHERNET, 0, true, NetworkInfo.State.CONNECTED));
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		long end = System.currentTimeMillis() + 5000;
-		while (part.exists() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(5);
-		}
+		MainLooper.idleUntil(() -> !part.exists(), 5000);
 		assertFalse(part.exists());
 		assertEquals(null, updates.getDownloadPath("com.example.partial"));
 		assertTrue(done.exists());

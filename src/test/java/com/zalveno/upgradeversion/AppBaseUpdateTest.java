@@ -6,8 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
+import com.selrorix.wodou.MainLooper;
 import com.zalveno.appbase.update.IUpdateModel;
 import com.zalveno.appbase.utils.MD5sum;
 import com.zalveno.qdguanghan.Config;
@@ -68,11 +68,7 @@ public class AppBaseUpdateTest implements AppBaseUpdate.OnAppBaseUpdateOperation
 		AppBaseUpdate update = new AppBaseUpdate(context, protocol);
 		update.setOnAppBaseUpdateOperation(this);
 		update.check();
-		long end = System.currentTimeMillis() + 10000;
-		while (prompt == null && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(5);
-		}
+		MainLooper.idleUntil(() -> prompt != null, 10000);
 		assertEquals("true 1.1 1. 新增搜索热词\\n2. 修复若干问题", prompt);
 		File apk = new File(context.getExternalFilesDir(null), "com.selrorix.wodou-1.1.apk");
 		assertEquals(checked.getMd5(), MD5sum.md5sum(apk));

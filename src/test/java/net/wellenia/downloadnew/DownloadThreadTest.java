@@ -1,10 +1,8 @@
 package net.wellenia.downloadnew;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
+import com.selrorix.wodou.MainLooper;
 import com.zalveno.qdguanghan.activity.Wellenia;
 import com.zalveno.storeserver.StoreServer;
 
@@ -46,11 +44,7 @@ public class DownloadThreadTest {
 
 		new DownloadThread(app, url, base).start();
 		File done = new File(base + ".apk");
-		long end = System.currentTimeMillis() + 15000;
-		while (!done.exists() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(5);
-		}
+		MainLooper.idleUntil(done::exists, 15000);
 		byte[] got = Files.readAllBytes(done.toPath());
 		byte[] expected = marks.clone();
 		System.arraycopy(apk, kept, expected, kept, 2 * block - kept);

@@ -7,16 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 
-import com.zalveno.appbase.AppBaseHandler;
-import com.zalveno.appbase.IAppBaseCallback;
-import com.zalveno.appbase.IProtocol;
+import com.selrorix.wodou.MainLooper;
 import com.zalveno.appbase.prj.bmtv.protocol.GetAppDownloadUrl;
-import com.zalveno.appbase.prj.bmtv.protocol.ProtocolBase;
-import com.zalveno.appbase.prj.bmtv.protocol.TVGetToken;
-import com.zalveno.appbase.prj.bmtv.protocol.TVLogin;
-import com.zalveno.appbase.prj.bmtv.protocol.TVRegistration;
+import com.zalveno.appbase.prj.bmtv.protocol.Replies;
 import com.zalveno.appbase.utils.MD5sum;
 import com.zalveno.qdguanghan.Config;
 import com.zalveno.qdguanghan.activity.Wellenia;
@@ -42,23 +36,20 @@ import org.robolectric.shadows.ShadowStatFs;
 /** An app's download from the store server, as the app detail screen starts it through the service. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = Wellenia.class)
-public class AppDownloadServiceTest implements IAppBaseCallback {
+public class AppDownloadServiceTest {
 	private final Wellenia app = (Wellenia) RuntimeEnvironment.getApplication();
 	private StoreServer server;
 	private AppDownloadService.MyBinder binder;
 	private final List<Integer> statuses = new CopyOnWriteArrayList<Integer>();
-	private volatile boolean replied;
 	private String url;
 	private String md5;
 
 	@Before
 	public void logInAndAskForTheApk() throws Exception {
 		server = StoreServer.startLocal();
-		run(new TVRegistration(app, Config.getInstance()).withTvid("H5down0011223344"));
-		run(new TVGetToken(app, Config.getInstance()));
-		run(new TVLogin(app, Config.getInstance()));
+		Replies.logIn("H5down0011223344");
 		GetAppDownloadUrl download = new GetAppDownloadUrl(app, Config.getInstance()).withContentID("8002");
-		run(download);
+		Replies.run(download);
 		url = download.getData().getDownloadUrl();
 		md5 = download.getData().getMd5();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -74,30 +65,8 @@ public class AppDownloadServiceTest implements IAppBaseCallback {
 		});
 	}
 
-	private void run(ProtocolBase protocol) throws InterruptedException {
-		replied = false;
-		protocol.execute(new AppBaseHandler(this));
-		waitFor(() -> replied);
-	}
-
-	public void onProtocolSucceed(IProtocol protocol) {
-		replied = true;
-	}
-
-	public void onProtocolFailed(IProtocol protocol) {
-		replied = true;
-	}
-
-	public void onHttpFailed(IProtocol protocol) {
-		replied = true;
-	}
-
 	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 15000;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(5);
-		}
+		MainLooper.idleUntil(done, 15000);
 	}
 
 	private JSONObject lastReport() {

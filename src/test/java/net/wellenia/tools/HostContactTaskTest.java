@@ -1,10 +1,8 @@
 package net.wellenia.tools;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
+import com.selrorix.wodou.MainLooper;
 import com.zalveno.qdguanghan.Config;
 import com.zalveno.storeserver.StoreServer;
 
@@ -21,11 +19,7 @@ public class HostContactTaskTest {
 	private Boolean contact(String url) throws InterruptedException {
 		final Boolean[] result = { null };
 		new HostContactTask(reached -> result[0] = reached).execute(url);
-		long end = System.currentTimeMillis() + 15000;
-		while (result[0] == null && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(5);
-		}
+		MainLooper.idleUntil(() -> result[0] != null, 15000);
 		return result[0];
 	}
 

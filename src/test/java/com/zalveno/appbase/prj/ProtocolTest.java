@@ -2,11 +2,10 @@ package com.zalveno.appbase.prj;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
+import com.selrorix.wodou.MainLooper;
 import com.sun.net.httpserver.HttpServer;
 import com.zalveno.appbase.AppBaseHandler;
 import com.zalveno.appbase.IAppBaseCallback;
@@ -71,11 +70,7 @@ public class ProtocolTest implements IAppBaseCallback {
 
 	private void run(Protocol protocol) throws InterruptedException {
 		protocol.execute(new AppBaseHandler(this));
-		long end = System.currentTimeMillis() + 10000;
-		while (outcome == null && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
+		MainLooper.idleUntil(() -> outcome != null, 10000);
 		assertSame(protocol, reached);
 	}
 

@@ -1,13 +1,13 @@
 package com.zalveno.player.protocol;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.selrorix.wodou.MainLooper;
 import com.sun.net.httpserver.HttpServer;
 import com.zalveno.player.player.PlayInfoFactory;
 
@@ -82,11 +82,7 @@ public class PlaybackBillTest {
 				what = msg.what;
 			}
 		});
-		long end = System.currentTimeMillis() + 10000;
-		while (what == 0 && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(10);
-		}
+		MainLooper.idleUntil(() -> what != 0, 10000, Duration.ofMillis(100));
 
 		assertEquals(PlayInfoPlaybackData.MSG_PLAYINFO_PLAYBACK_FETCHURL_SUCCEED, what);
 		assertEquals("Evening News", info.getSeriesName());

@@ -25,15 +25,10 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.selrorix.wodou.R;
-import com.zalveno.appbase.AppBaseHandler;
-import com.zalveno.appbase.IAppBaseCallback;
-import com.zalveno.appbase.IProtocol;
+import com.selrorix.wodou.MainLooper;
 import com.zalveno.appbase.prj.bmtv.model.BatchCheckUpdateData;
 import com.zalveno.appbase.prj.bmtv.protocol.BatchCheckUpdate;
-import com.zalveno.appbase.prj.bmtv.protocol.ProtocolBase;
-import com.zalveno.appbase.prj.bmtv.protocol.TVGetToken;
-import com.zalveno.appbase.prj.bmtv.protocol.TVLogin;
-import com.zalveno.appbase.prj.bmtv.protocol.TVRegistration;
+import com.zalveno.appbase.prj.bmtv.protocol.Replies;
 import com.zalveno.qdguanghan.Config;
 import com.zalveno.qdguanghan.data.DataManager;
 import com.zalveno.receiver.AppChangeReceiver;
@@ -59,17 +54,14 @@ import org.robolectric.shadows.ShadowStatFs;
 
 /** The store's app screens as the program joins them: the detail, its download and install, the app manager. */
 @RunWith(RobolectricTestRunner.class)
-public class AppScreensTest implements IAppBaseCallback {
+public class AppScreensTest {
 	private final Wellenia app = (Wellenia) RuntimeEnvironment.getApplication();
 	private StoreServer server;
-	private volatile boolean replied;
 
 	@Before
 	public void logInWithStorageAndTheDownloadService() throws Exception {
 		server = StoreServer.startLocal();
-		run(new TVRegistration(app, Config.getInstance()).withTvid("H5apps0011223344"));
-		run(new TVGetToken(app, Config.getInstance()));
-		run(new TVLogin(app, Config.getInstance()));
+		Replies.logIn("H5apps0011223344");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000);
@@ -78,30 +70,8 @@ public class AppScreensTest implements IAppBaseCallback {
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AppDownloadService.class), service.onBind(null));
 	}
 
-	private void run(ProtocolBase protocol) throws InterruptedException {
-		replied = false;
-		protocol.execute(new AppBaseHandler(this));
-		waitFor(() -> replied);
-	}
-
-	public void onProtocolSucceed(IProtocol protocol) {
-		replied = true;
-	}
-
-	public void onProtocolFailed(IProtocol protocol) {
-		replied = true;
-	}
-
-	public void onHttpFailed(IProtocol protocol) {
-		replied = true;
-	}
-
 	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 15000;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(5);
-		}
+		MainLooper.idleUntil(done, 15000);
 	}
 
 	/** Opens the detail of an app that no other test downloads: the app's download records outlive a test. */
@@ -216,7 +186,7 @@ public class AppScreensTest implements IAppBaseCallback {
 		old.applicationInfo.publicSourceDir = "/data/app/com.example.starrun.apk";
 		install(old);
 		BatchCheckUpdate check = new BatchCheckUpdate(app, Config.getInstance());
-		run(check);
+		Replies.run(check);
 		DataManager.getInstance().addData(BatchCheckUpdateData.class.getName(), check.getData());
 		download(detail);
 		detail.findViewById(R.id.app_detail_manage).performClick();

@@ -13,20 +13,16 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.selrorix.wodou.MainLooper;
 import com.selrorix.wodou.R;
-import com.zalveno.appbase.AppBaseHandler;
-import com.zalveno.appbase.IAppBaseCallback;
-import com.zalveno.appbase.IProtocol;
-import com.zalveno.appbase.prj.bmtv.protocol.ProtocolBase;
-import com.zalveno.appbase.prj.bmtv.protocol.TVGetToken;
-import com.zalveno.appbase.prj.bmtv.protocol.TVLogin;
-import com.zalveno.appbase.prj.bmtv.protocol.TVRegistration;
+import com.zalveno.appbase.prj.bmtv.protocol.Replies;
 import com.zalveno.player.player.PlayInfoFactory;
 import com.zalveno.qdguanghan.fragment.SearchResultContent;
 import com.zalveno.storeserver.StoreServer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,35 +49,11 @@ public class SearchAndContentTest {
 	@Before
 	public void logIn() throws Exception {
 		server = StoreServer.startLocal();
-		com.zalveno.qdguanghan.Config config = com.zalveno.qdguanghan.Config.getInstance();
-		run(new TVRegistration(RuntimeEnvironment.getApplication(), config).withTvid("H5test00search01"));
-		run(new TVGetToken(RuntimeEnvironment.getApplication(), config));
-		run(new TVLogin(RuntimeEnvironment.getApplication(), config));
+		Replies.logIn("H5test00search01");
 	}
 
-	private void run(ProtocolBase protocol) throws InterruptedException {
-		final boolean[] done = { false };
-		protocol.execute(new AppBaseHandler(new IAppBaseCallback() {
-			public void onProtocolSucceed(IProtocol protocol) {
-				done[0] = true;
-			}
-
-			public void onProtocolFailed(IProtocol protocol) {
-			}
-
-			public void onHttpFailed(IProtocol protocol) {
-			}
-		}));
-		settle(() -> done[0]);
-		assertEquals(true, done[0]);
-	}
-
-	private void settle(java.util.function.BooleanSupplier until) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!until.getAsBoolean() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
+	private static void settle(BooleanSupplier until) throws InterruptedException {
+		MainLooper.idleUntil(until, 10000);
 	}
 
 	private void press(int... codes) {
@@ -120,7 +92,6 @@ public class SearchAndContentTest {
 	public void typedInitialsListTheStoresAppsAndOkOpensThem() throws Exception {
 		install("com.example.tvbrowser");
 		activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
-		settle(() -> false);
 		press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT,
 				KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
 		press(KeyEvent.KEYCODE_DPAD_CENTER); // L

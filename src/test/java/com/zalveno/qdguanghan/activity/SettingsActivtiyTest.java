@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.selrorix.wodou.MainLooper;
 import com.selrorix.wodou.R;
 import com.zalveno.storeserver.StoreServer;
 
@@ -36,11 +37,7 @@ public class SettingsActivtiyTest {
 		GridView grid = (GridView) settings.findViewById(R.id.settings_content_gridV);
 		grid.performItemClick(grid.getChildAt(1), 1, 1);
 
-		for (long end = System.currentTimeMillis() + 15000; ShadowDialog.getLatestDialog() == null
-				&& System.currentTimeMillis() < end;) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(20);
-		}
+		MainLooper.idleUntil(() -> ShadowDialog.getLatestDialog() != null, 15000, Duration.ofMillis(50));
 		Dialog offer = ShadowDialog.getLatestDialog();
 		assertNotNull(offer);
 		assertEquals("版本号：1.1", ((TextView) offer.findViewById(R.id.titleVersion)).getText().toString());

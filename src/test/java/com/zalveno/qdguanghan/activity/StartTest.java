@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.selrorix.wodou.MainLooper;
 import com.selrorix.wodou.R;
 import com.zalveno.storeserver.StoreServer;
 
@@ -63,12 +64,8 @@ public class StartTest {
 		List<String> titles = List.of("推荐", "分类", "影视", "专题", "游戏", "搜索", "设置");
 		List<String> recommended = List.of("旅行短片", "动作片 1", "山海长歌", "星际快跑");
 		TextView weather = (TextView) main.findViewById(R.id.weather_text); // the catalog's day in 广州, where 127.0.0.1 is
-		for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end
-				&& !(texts(indicator, new ArrayList<String>()).containsAll(titles)
-						&& texts(pager, new ArrayList<String>()).containsAll(recommended) && weather.length() > 0);) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(20);
-		}
+		MainLooper.idleUntil(() -> texts(indicator, new ArrayList<String>()).containsAll(titles)
+				&& texts(pager, new ArrayList<String>()).containsAll(recommended) && weather.length() > 0, 30000, Duration.ofMillis(50));
 		assertTrue(texts(indicator, new ArrayList<String>()).containsAll(titles));
 		assertTrue(texts(pager, new ArrayList<String>()).containsAll(recommended));
 		assertEquals("18~26", weather.getText().toString());

@@ -4,14 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 
 import com.android.volley.VolleyError;
+import com.selrorix.wodou.MainLooper;
 import com.sun.net.httpserver.HttpServer;
 import com.zalveno.tvui.app.PosterView;
 
@@ -85,12 +84,8 @@ public class ImageReqTest {
 	};
 
 	private void waitForAnswer() throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (drawable == null && error == null && System.currentTimeMillis() < end) {
-			// The loader batches its answers 100 ms on the main looper.
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(10);
-		}
+		// The loader batches its answers 100 ms on the main looper.
+		MainLooper.idleUntil(() -> drawable != null || error != null, 10000, Duration.ofMillis(100));
 	}
 
 	@Test

@@ -8,8 +8,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
-import android.os.Looper;
 
+import com.selrorix.wodou.MainLooper;
 import com.zalveno.qdguanghan.activity.Wellenia;
 
 import java.util.ArrayList;
@@ -54,11 +54,7 @@ public class LauncherModelTest {
 	}
 
 	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(5);
-		}
+		MainLooper.idleUntil(done, 10000);
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.zalveno.appbase.prj.bmtv.protocol;
 
+import static com.zalveno.appbase.prj.bmtv.protocol.Replies.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,11 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 
-import com.zalveno.appbase.AppBaseHandler;
-import com.zalveno.appbase.IAppBaseCallback;
-import com.zalveno.appbase.IProtocol;
 import com.zalveno.appbase.db.Table;
 import com.zalveno.appbase.prj.bmtv.model.BatchCheckUpdateData;
 import com.zalveno.appbase.prj.bmtv.model.GetContentDetailData;
@@ -46,48 +43,15 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The store's other keys, run as the app runs them, against the stub store server. */
 @RunWith(RobolectricTestRunner.class)
-public class StoreKeysTest implements IAppBaseCallback {
+public class StoreKeysTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 	private final Config config = Config.getInstance();
 	private StoreServer server;
-	private String outcome;
 
 	@Before
 	public void logIn() throws Exception {
 		server = StoreServer.startLocal();
-		assertEquals("succeed", run(new TVRegistration(context, config).withTvid("H5keys0011223344")));
-		assertEquals("succeed", run(new TVGetToken(context, config)));
-		assertEquals("succeed", run(new TVLogin(context, config)));
-	}
-
-	private String run(Runnable send) throws InterruptedException {
-		outcome = null;
-		send.run();
-		long end = System.currentTimeMillis() + 10000;
-		while (outcome == null && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(5);
-		}
-		return outcome;
-	}
-
-	private String run(final ProtocolBase protocol) throws InterruptedException {
-		return run(() -> protocol.execute(new AppBaseHandler(this)));
-	}
-
-	@Override
-	public void onProtocolSucceed(IProtocol protocol) {
-		outcome = "succeed";
-	}
-
-	@Override
-	public void onProtocolFailed(IProtocol protocol) {
-		outcome = "failed";
-	}
-
-	@Override
-	public void onHttpFailed(IProtocol protocol) {
-		outcome = "http failed";
+		Replies.logIn("H5keys0011223344");
 	}
 
 	private static byte[] fetch(String url, String range) throws Exception {
@@ -238,14 +202,14 @@ public class StoreKeysTest implements IAppBaseCallback {
 	@Test
 	public void searchByNameAndByPinyinInitialsPages() throws Exception {
 		final SearchContentList byName = new SearchContentList(context, config).withKeyword("动作").withPinYin(0).withPageSize(10);
-		assertEquals("succeed", run(() -> byName.firstPage(new AppBaseHandler(this))));
-		assertEquals("succeed", run(() -> byName.nextPage(new AppBaseHandler(this))));
+		assertEquals("succeed", run(byName::firstPage));
+		assertEquals("succeed", run(byName::nextPage));
 		assertEquals(20, byName.getData().getContentList().size());
 		assertEquals(25, byName.getTotalSize());
 		assertTrue(byName.hasNextPage());
 
 		final SearchContentList byInitials = new SearchContentList(context, config).withKeyword("XJKP").withPinYin(1).withPageSize(50);
-		assertEquals("succeed", run(() -> byInitials.firstPage(new AppBaseHandler(this))));
+		assertEquals("succeed", run(byInitials::firstPage));
 		SearchContentListData.Content found = byInitials.getData().getContentList().get(0);
 		assertEquals("星际快跑 7 18.6M", found.getContentName() + " " + found.getContentType() + " " + found.getCapacity());
 		assertEquals(1, byInitials.getTotalSize());
@@ -254,7 +218,7 @@ public class StoreKeysTest implements IAppBaseCallback {
 	@Test
 	public void searchThatMatchesNothing() throws Exception {
 		final SearchContentList search = new SearchContentList(context, config).withKeyword("qqqq").withPinYin(1);
-		assertEquals("succeed", run(() -> search.firstPage(new AppBaseHandler(this))));
+		assertEquals("succeed", run(search::firstPage));
 		assertTrue(search.getData().getContentList().isEmpty());
 		assertEquals(0, search.getTotalSize());
 		assertFalse(search.hasNextPage());

@@ -1,19 +1,16 @@
 package com.zalveno.appbase.prj.bmtv.protocol;
 
+import static com.zalveno.appbase.prj.bmtv.protocol.Replies.logIn;
+import static com.zalveno.appbase.prj.bmtv.protocol.Replies.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.dalnolio.wasutv4ics.utils.ThreeDESCode;
-import com.zalveno.appbase.AppBaseHandler;
-import com.zalveno.appbase.IAppBaseCallback;
-import com.zalveno.appbase.IProtocol;
 import com.zalveno.appbase.prj.bmtv.model.GetContentListData;
 import com.zalveno.appbase.prj.bmtv.model.GetMenuData;
 import com.zalveno.appbase.prj.bmtv.model.TVGetTokenData;
@@ -33,50 +30,13 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The store protocols, run as the app runs them, against the stub store server. */
 @RunWith(RobolectricTestRunner.class)
-public class StoreProtocolTest implements IAppBaseCallback {
+public class StoreProtocolTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 	private final Config config = Config.getInstance();
-	private String outcome;
 
 	@Before
 	public void startServer() throws Exception {
 		StoreServer.startLocal();
-	}
-
-	private String run(Runnable send) throws InterruptedException {
-		outcome = null;
-		send.run();
-		long end = System.currentTimeMillis() + 10000;
-		while (outcome == null && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(5);
-		}
-		return outcome;
-	}
-
-	private String run(final ProtocolBase protocol) throws InterruptedException {
-		return run(() -> protocol.execute(new AppBaseHandler(this)));
-	}
-
-	private void logIn(String tvid) throws InterruptedException {
-		assertEquals("succeed", run(new TVRegistration(context, config).withTvid(tvid)));
-		assertEquals("succeed", run(new TVGetToken(context, config)));
-		assertEquals("succeed", run(new TVLogin(context, config)));
-	}
-
-	@Override
-	public void onProtocolSucceed(IProtocol protocol) {
-		outcome = "succeed";
-	}
-
-	@Override
-	public void onProtocolFailed(IProtocol protocol) {
-		outcome = "failed";
-	}
-
-	@Override
-	public void onHttpFailed(IProtocol protocol) {
-		outcome = "http failed";
 	}
 
 	@Test
@@ -143,7 +103,7 @@ public class StoreProtocolTest implements IAppBaseCallback {
 		assertTrue(list.hasNextPage());
 		int[] sizes = { 10, 20, 25 };
 		for (int size : sizes) {
-			assertEquals("succeed", run(() -> list.nextPage(new AppBaseHandler(this))));
+			assertEquals("succeed", run(list::nextPage));
 			assertEquals(size, list.getData().getContentList().size());
 		}
 		assertEquals(25, list.getTotalSize());
@@ -153,7 +113,7 @@ public class StoreProtocolTest implements IAppBaseCallback {
 		assertEquals(GetContentListData.Content.ContentType.MOVIE, last.getContentType());
 		assertTrue(last.getIconUrl().startsWith(System.getProperty("wodou.server") + "/"));
 
-		assertEquals("succeed", run(() -> list.firstPage(new AppBaseHandler(this))));
+		assertEquals("succeed", run(list::firstPage));
 		assertEquals(10, list.getData().getContentList().size());
 		assertTrue(list.hasNextPage());
 	}
