@@ -81,14 +81,10 @@ public class CheckUpdate extends Protocol {
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);
 		}
-		return "<request key=\"CheckUpdate\"><header><client-version>" + escape(version)
-				+ "</client-version><user-agent>0</user-agent><plat>" + escape(plat)
+		return "<request key=\"CheckUpdate\"><header><client-version>" + escapeXml(version)
+				+ "</client-version><user-agent>0</user-agent><plat>" + escapeXml(plat)
 				+ "</plat><format>json</format></header><body><uploadinfo><![CDATA[" + info
 				+ "]]></uploadinfo></body></request>";
-	}
-
-	private static String escape(String value) {
-		return value == null ? "" : value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	@Override

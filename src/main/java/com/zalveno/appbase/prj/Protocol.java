@@ -1,6 +1,7 @@
 package com.zalveno.appbase.prj;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.zalveno.appbase.IModel;
 import com.zalveno.appbase.IProtocol;
@@ -105,5 +106,12 @@ public abstract class Protocol extends Parser.ParserClient implements IProtocol,
 	@Override
 	public long getExpire() {
 		return 0;
+	}
+
+	/**
+	 * value as the text of an XML element or attribute of a request; null as empty.
+	 */
+	protected static String escapeXml(String value) {
+		return value == null ? "" : TextUtils.htmlEncode(value);
 	}
 }

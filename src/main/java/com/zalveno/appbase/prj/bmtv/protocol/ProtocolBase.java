@@ -76,13 +76,13 @@ public abstract class ProtocolBase extends Protocol {
 		Map<String, String> body = new LinkedHashMap<String, String>();
 		prepareProtocolBody(body);
 		StringBuilder sb = new StringBuilder();
-		sb.append("<request key=\"").append(escape(prepareProtecolRequestKey())).append("\">");
+		sb.append("<request key=\"").append(escapeXml(prepareProtecolRequestKey())).append("\">");
 		sb.append("<header><client-version>0.0.0.0</client-version><user-agent>0</user-agent>");
 		sb.append("<sequence>").append(nextSequence()).append("</sequence>");
-		sb.append("<plat>android</plat><user_token>").append(escape(prepareProtocolUserToken()))
+		sb.append("<plat>android</plat><user_token>").append(escapeXml(prepareProtocolUserToken()))
 				.append("</user_token><format>json</format></header><body>");
 		for (Map.Entry<String, String> entry : body.entrySet()) {
-			sb.append('<').append(entry.getKey()).append('>').append(escape(entry.getValue()))
+			sb.append('<').append(entry.getKey()).append('>').append(escapeXml(entry.getValue()))
 					.append("</").append(entry.getKey()).append('>');
 		}
 		sb.append("</body></request>");
@@ -91,12 +91,5 @@ public abstract class ProtocolBase extends Protocol {
 
 	private static synchronized String nextSequence() {
 		return random.nextInt(1000000) + "_" + (++sequence);
-	}
-
-	private static String escape(String value) {
-		if (value == null) {
-			return "";
-		}
-		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 }
