@@ -109,7 +109,8 @@ public class FocusGridView extends GridView {
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		View selected = getSelectedView();
 		// A focusable item is not pressed on key down (AbsListView.keyPressed), so the list would not click it.
-		if (KeyEvent.isConfirmKey(keyCode) && selected != null && selected.hasExplicitFocusable()) {
+		boolean ok = keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER;
+		if (ok && selected != null && selected.hasFocusable()) {
 			return performItemClick(selected, getSelectedItemPosition(), getSelectedItemId());
 		}
 		return super.onKeyUp(keyCode, event);

@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import com.zalveno.qdguanghan.activity.Wellenia;
 
 import java.util.HashMap;
+import java.util.Iterator;
 
 /**
  * The labels and icons of the launchable activities, loaded once from the package manager and
@@ -38,7 +39,11 @@ public class IconCache {
 	 */
 	public void remove(String packageName) {
 		synchronized (mCache) {
-			mCache.keySet().removeIf(component -> component.getPackageName().equals(packageName));
+			for (Iterator<ComponentName> components = mCache.keySet().iterator(); components.hasNext();) {
+				if (components.next().getPackageName().equals(packageName)) {
+					components.remove();
+				}
+			}
 		}
 	}
 
