@@ -22,6 +22,7 @@ import com.unipay.account.AccountSilentAPI;
 import com.unipay.account.UnipayAccountPlatform;
 import com.selrorix.wodou.R;
 
+import java.security.SecureRandom;
 import java.util.Timer;
 
 import net.wellenia.part.CustomDialog;
@@ -559,6 +560,7 @@ public class AccountActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
+				fillRandomPassword(ed_reg_pwd_f, ed_reg_pwd_s);
 			}
 		});
 
@@ -603,6 +605,21 @@ public class AccountActivity extends Activity {
 				tv_reg_error_indicator.setVisibility(View.INVISIBLE);
 			}
 		});
+	}
+
+	/**
+	 * 随机密码: fills both password fields of a form with one random password of 8 letters and
+	 * digits, which the forms' check (6 to 16 characters, both the same) accepts.
+	 */
+	static void fillRandomPassword(EditText first, EditText second) {
+		String chars = "abcdefghijkmnpqrstuvwxyz23456789";
+		SecureRandom random = new SecureRandom();
+		StringBuilder pwd = new StringBuilder();
+		for (int i = 0; i < 8; i++) {
+			pwd.append(chars.charAt(random.nextInt(chars.length())));
+		}
+		first.setText(pwd);
+		second.setText(pwd);
 	}
 
 	private void getVerifyCodeForRegister() {
@@ -851,6 +868,7 @@ public class AccountActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
+				fillRandomPassword(ed_reset_pwd_f, ed_reset_pwd_s);
 			}
 		});
 

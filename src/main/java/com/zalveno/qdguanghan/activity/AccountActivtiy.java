@@ -577,6 +577,7 @@ public class AccountActivtiy extends Activity {
 	    {
 			@Override
 			public void onClick(View view) {
+				AccountActivity.fillRandomPassword(ed_reg_pwd_f, ed_reg_pwd_s);
 			}
 	    });
 	    
@@ -869,6 +870,7 @@ public class AccountActivtiy extends Activity {
 	    {
 			@Override
 			public void onClick(View view) {
+				AccountActivity.fillRandomPassword(ed_reset_pwd_f, ed_reset_pwd_s);
 			}
 	    });
 	    

@@ -643,6 +643,7 @@ public class ContentActivity extends ActivityBase implements
 	}
 
 	private void setRecomm() {
+		recommend.removeAllViewsOnPage();
 		if (null != mRecommArray && mRecommArray.length() > 0) {
 			recommend.setVisibility(View.VISIBLE);
 			FocusLinearLayout focusLayout = new FocusLinearLayout(this);

@@ -65,6 +65,11 @@ public class PagedViewCellLayout extends ViewGroup {
 		return true;
 	}
 
+	/** Removes every view placed in the cells. */
+	public void removeAllViewsOnPage() {
+		mChildren.removeAllViews();
+	}
+
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int width = resolveSize(getSuggestedMinimumWidth(), widthMeasureSpec);

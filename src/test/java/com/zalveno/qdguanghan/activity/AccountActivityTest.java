@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * The account screen: an account registered with the SMS code that the sign-in sends logs in from
+ * The account screen: an account registered with its 随机密码 and the SMS code that the sign-in sends logs in from
  * the login form, which keeps it in the settings_account preferences; the screen opened again logs
  * in by itself. A phone number that is not 11 digits is refused before the sign-in is asked.
  */
@@ -46,8 +46,9 @@ public class AccountActivityTest {
 		screen.findViewById(R.id.btn_register_title).requestFocus();
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_reg_detail).getVisibility());
 		type(screen, R.id.ed_reg_phnum, "13800138000");
-		type(screen, R.id.ed_reg_pwd_f, "secret1");
-		type(screen, R.id.ed_reg_pwd_s, "secret1");
+		press(screen, R.id.btn_create_pwd); // 随机密码 fills both fields with one password
+		String pwd = ((TextView) screen.findViewById(R.id.ed_reg_pwd_f)).getText().toString();
+		assertEquals(pwd, ((TextView) screen.findViewById(R.id.ed_reg_pwd_s)).getText().toString());
 		press(screen, R.id.btn_get_verify_code);
 		List<ShadowLog.LogItem> sms = ShadowLog.getLogsForTag("UnipayAccount");
 		String message = sms.get(sms.size() - 1).msg;
@@ -57,14 +58,14 @@ public class AccountActivityTest {
 
 		press(screen, R.id.btn_account_reg_login);
 		type(screen, R.id.ed_login_phnum, "1380013800");
-		type(screen, R.id.ed_login_pwd, "secret1");
+		type(screen, R.id.ed_login_pwd, pwd);
 		press(screen, R.id.btn_account_login);
 		assertEquals("电话号码输入有误，请重新输入", ((TextView) screen.findViewById(R.id.tv_login_error_indicator)).getText().toString());
 		type(screen, R.id.ed_login_phnum, "13800138000");
 		press(screen, R.id.btn_account_login);
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_login_suc_result).getVisibility());
 		assertEquals("13800138000", ((TextView) screen.findViewById(R.id.tv_login_suc)).getText().toString());
-		assertEquals("secret1", screen.getSharedPreferences("settings_account", Context.MODE_PRIVATE).getString("pwd", ""));
+		assertEquals(pwd, screen.getSharedPreferences("settings_account", Context.MODE_PRIVATE).getString("pwd", ""));
 
 		AccountActivity again = Robolectric.buildActivity(AccountActivity.class).setup().get();
 		assertEquals(View.VISIBLE, again.findViewById(R.id.ll_login_suc_result).getVisibility());

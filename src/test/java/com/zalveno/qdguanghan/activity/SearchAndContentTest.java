@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,8 +38,8 @@ import org.robolectric.shadows.ShadowPackageManager;
 /**
  * The search and video detail screens against the stub store server, with the remote: initials
  * typed on the keyboard list the store's apps whose names match, the installed ones first, and OK
- * on an installed one starts it, on another opens its detail screen; a series' detail plays the
- * episode chosen in the player.
+ * on an installed one starts it, on another opens its detail screen; a series' detail opens its
+ * related titles in place and plays the episode chosen in the player.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp")
@@ -114,6 +115,13 @@ public class SearchAndContentTest {
 		TextView title = (TextView) activity.findViewById(R.id.title_dec);
 		settle(() -> title.getText().length() > 0);
 		assertEquals("山海长歌", title.getText().toString());
+		// a related title reloads the detail in place, with its own related titles only
+		ViewGroup related = (ViewGroup) activity.findViewById(R.id.recommed);
+		related.findViewById(R.id.recomm).performClick();
+		settle(() -> "城南旧事".equals(title.getText().toString()));
+		assertEquals(1, ((ViewGroup) related.getChildAt(0)).getChildCount()); // the placed views: one row of one
+		related.findViewById(R.id.recomm).performClick();
+		settle(() -> "山海长歌".equals(title.getText().toString()));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.detail_play_hd_linLay).getVisibility());
 
 		press(KeyEvent.KEYCODE_DPAD_CENTER); // 流畅: the episodes so far
