@@ -25,8 +25,8 @@ import org.json.JSONObject;
 /**
  * The files the store server hands out, for StoreServer, generated from their names and kept:
  * - /apk/PACKAGE-VERSION.apk, the APK of an app of the catalog (or of "upgrades") in that
- *   version, packed by aapt: its binary AndroidManifest.xml names the package, the version and a
- *   launcher activity;
+ *   version, packed by aapt: its binary AndroidManifest.xml names the package, the version, the
+ *   app's name as its label and a launcher activity;
  * - /images/NAME.png, a 64×64 image of one colour taken from the name;
  * - /media/NAME, bytes that stand for a video;
  * - /pages/NAME.html, a page titled NAME.
@@ -54,10 +54,10 @@ public class Files {
 		return "/apk/" + packageName + "-" + version + ".apk";
 	}
 
-	/** The MD5, in hex, of the APK of an app in a version. */
-	static String apkMd5(String packageName, String version) {
+	/** The MD5, in hex, of the APK of an app in a version, with its label. */
+	static String apkMd5(String packageName, String version, String label) {
 		try {
-			return HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(apk(packageName, version)));
+			return HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(apk(packageName, version, label)));
 		} catch (NoSuchAlgorithmException e) {
 			throw new IllegalStateException(e);
 		}
@@ -104,10 +104,11 @@ public class Files {
 		String name = path.substring(path.lastIndexOf('/') + 1);
 		if (path.startsWith("/apk/")) {
 			Matcher apk = Pattern.compile("(.+)-([^-]+)\\.apk").matcher(name);
-			if (!apk.matches() || !known(apk.group(1), apk.group(2))) {
+			String label = apk.matches() ? label(apk.group(1), apk.group(2)) : null;
+			if (label == null) {
 				throw new IllegalArgumentException(path);
 			}
-			return apk(apk.group(1), apk.group(2));
+			return apk(apk.group(1), apk.group(2), label);
 		} else if (path.startsWith("/images/")) {
 			BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
 			Color color = new Color(0x404040 | (name.hashCode() & 0xbfbfbf));
@@ -133,33 +134,38 @@ public class Files {
 		return media;
 	}
 
-	/** Whether the catalog has this app (or this app's own upgrade) in this version. */
-	private boolean known(String packageName, String version) {
+	/**
+	 * The label of this app of the catalog in this version, its name ("" for this app's own
+	 * upgrade), or null when the catalog has no such app.
+	 */
+	private String label(String packageName, String version) {
 		JSONObject upgrade = server.catalog.root.optJSONObject("upgrades").optJSONObject(packageName);
 		if (upgrade != null && version.equals(upgrade.optString("version"))) {
-			return true;
+			return "";
 		}
 		JSONArray contents = server.catalog.root.optJSONArray("contents");
 		for (int i = 0; i < contents.length(); i++) {
 			JSONObject content = contents.optJSONObject(i);
 			if (packageName.equals(content.optString("package_name")) && version.equals(content.optString("version"))) {
-				return true;
+				return content.optString("contentname");
 			}
 		}
-		return false;
+		return null;
 	}
 
 	/**
 	 * An APK as the build's own aapt packs it, kept: a binary AndroidManifest.xml naming the
-	 * package, its version and one launcher activity, which the platform's package parser reads.
+	 * package, its version, its label (when not empty) and one launcher activity, which the
+	 * platform's package parser reads.
 	 */
-	private static byte[] apk(String packageName, String version) {
+	private static byte[] apk(String packageName, String version, String label) {
 		return APKS.computeIfAbsent(packageName + "-" + version, key -> {
 			try {
 				Path dir = java.nio.file.Files.createTempDirectory("apk");
 				Path manifest = java.nio.file.Files.writeString(dir.resolve("AndroidManifest.xml"),
 						"<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\"" + packageName
-								+ "\" android:versionName=\"" + version + "\"><application><activity android:name=\".Main\">"
+								+ "\" android:versionName=\"" + version + "\"><application" + (label.isEmpty() ? "" : " android:label=\"" + label + "\"")
+								+ "><activity android:name=\".Main\">"
 								+ "<intent-filter><action android:name=\"android.intent.action.MAIN\"/>"
 								+ "<category android:name=\"android.intent.category.LAUNCHER\"/></intent-filter>"
 								+ "</activity></application></manifest>\n");

@@ -20,6 +20,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -27,10 +29,14 @@ import android.widget.TextView;
 import com.selrorix.wodou.R;
 import com.selrorix.wodou.MainLooper;
 import com.zalveno.appbase.prj.bmtv.model.BatchCheckUpdateData;
+import com.zalveno.appbase.prj.bmtv.model.GetContentListData;
+import com.zalveno.appbase.prj.bmtv.model.GetMenuData;
 import com.zalveno.appbase.prj.bmtv.protocol.BatchCheckUpdate;
+import com.zalveno.appbase.prj.bmtv.protocol.GetMenu;
 import com.zalveno.appbase.prj.bmtv.protocol.Replies;
 import com.zalveno.qdguanghan.Config;
 import com.zalveno.qdguanghan.data.DataManager;
+import com.zalveno.qdguanghan.page.item.SubMenuPageItem;
 import com.zalveno.receiver.AppChangeReceiver;
 import com.zalveno.storeserver.StoreServer;
 
@@ -52,7 +58,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** The store's app screens as the program joins them: the detail, its download and install, the app manager. */
+/**
+ * The store's app screens as the program joins them: a category's apps, the detail, its download
+ * and install, the app manager.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AppScreensTest {
 	private final Wellenia app = (Wellenia) RuntimeEnvironment.getApplication();
@@ -232,6 +241,42 @@ public class AppScreensTest {
 		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + game.packageName)));
 		waitFor(() -> !shown(grid, new ArrayList<String>()).contains("com.example.weather.Main"));
 		assertFalse(shown(grid, new ArrayList<String>()).contains("com.example.weather.Main"));
+	}
+
+	private static void press(Activity screen, int code) {
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void aCategoryTileListsItsAppsAndOkOpensOnesDetail() throws Exception {
+		GetMenu tree = new GetMenu(app, Config.getInstance());
+		assertEquals("succeed", Replies.run(tree));
+		DataManager.getInstance().addData(GetMenuData.class.getName(), tree.getData()); // as MainActivity keeps it
+		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+		new SubMenuPageItem(tree.getData().findByMenuId(31).getContent(), home).onClick(); // the 分类 page's 遥控器 tile
+		CatalogActivity catalog = Robolectric.buildActivity(CatalogActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		catalog.findViewById(R.id.expandlist).requestFocus();
+		press(catalog, KeyEvent.KEYCODE_DPAD_DOWN); // the first category, 遥控器
+		ListAdapter grid = ((GridView) catalog.findViewById(R.id.rightGridView)).getAdapter();
+		waitFor(() -> grid.getCount() == 4);
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < grid.getCount(); i++) {
+			names.add(((GetContentListData.Content) grid.getItem(i)).getContentName());
+		}
+		assertEquals("[星际快跑, 方块消消乐, 贪吃蛇, 最近使用]", names.toString());
+
+		GridView apps = catalog.findViewById(R.id.rightGridView);
+		apps.requestFocus();
+		apps.setSelection(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		press(catalog, KeyEvent.KEYCODE_DPAD_CENTER);
+		Intent open = shadowOf(app).getNextStartedActivity();
+		assertEquals(AppDetailActivity.class.getName(), open.getComponent().getClassName());
+		TextView title = Robolectric.buildActivity(AppDetailActivity.class, open).setup().get().findViewById(R.id.app_detail_title_tv);
+		waitFor(() -> "方块消消乐".equals(title.getText().toString()));
+		assertEquals("方块消消乐", title.getText().toString());
 	}
 
 	@Test

@@ -97,18 +97,18 @@ public class StoreProtocolTest {
 		logIn("H5test00ddeeff00");
 		GetMenu tree = new GetMenu(context, config);
 		run(tree);
-		GetMenuData.Menu menu = tree.getData().findByMenuId(31);
+		GetMenuData.Menu menu = tree.getData().findByMenuId(4); // 影视
 		final GetContentList list = menu.getContentList(context, config).withPageSize(10);
 		assertSame(list, menu.getContentList(context, config));
 		assertTrue(list.hasNextPage());
-		int[] sizes = { 10, 20, 25 };
+		int[] sizes = { 10, 20, 30, 31 };
 		for (int size : sizes) {
 			assertEquals("succeed", run(list::nextPage));
 			assertEquals(size, list.getData().getContentList().size());
 		}
-		assertEquals(25, list.getTotalSize());
+		assertEquals(31, list.getTotalSize());
 		assertFalse(list.hasNextPage());
-		GetContentListData.Content last = list.getData().getContentList().get(24);
+		GetContentListData.Content last = list.getData().getContentList().get(30);
 		assertEquals("1025", last.getContentId());
 		assertEquals(GetContentListData.Content.ContentType.MOVIE, last.getContentType());
 		assertTrue(last.getIconUrl().startsWith(System.getProperty("wodou.server") + "/"));
