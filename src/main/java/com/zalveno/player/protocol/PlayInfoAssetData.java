@@ -3,6 +3,8 @@ package com.zalveno.player.protocol;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.text.TextUtils;
+import android.util.Base64;
 
 import com.zalveno.qdguanghan.Config;
 
@@ -72,9 +74,21 @@ public class PlayInfoAssetData extends PlayInfoBase {
 
 	@Override
 	public void fetchCurrentSeriesUrls(Handler handler) {
+		fetchUrl(handler);
 	}
 
 	private void fetchUrl(Handler handler) {
+		// cdn carries the series' media address in Base64.
+		try {
+			seriesUrl = new String(Base64.decode(cdn, Base64.DEFAULT), "UTF-8");
+		} catch (Exception e) {
+			seriesUrl = null;
+		}
+		if (TextUtils.isEmpty(seriesUrl)) {
+			handler.sendEmptyMessageDelayed(MSG_PLAYINFO_ASSET_FETCHURL_FAILED, 500);
+		} else {
+			handler.sendEmptyMessageDelayed(MSG_PLAYINFO_ASSET_FETCHURL_SUCCEED, 1000);
+		}
 	}
 
 	@Override

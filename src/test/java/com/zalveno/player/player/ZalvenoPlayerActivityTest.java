@@ -1,0 +1,80 @@
+package com.zalveno.player.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.util.Base64;
+import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+
+import com.selrorix.wodou.MainLooper;
+import com.selrorix.wodou.R;
+import com.zalveno.storeserver.StoreServer;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * The player started with com.wasuali.action.player plays what its play info names: the asset mode
+ * the Base64 cdn of the series, and the episode list switches the asset's series.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ZalvenoPlayerActivityTest {
+	private final List<DataSource> played = new ArrayList<DataSource>();
+	private ZalvenoPlayerActivity activity;
+	private StoreServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = StoreServer.startLocal();
+		androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			played.add(source);
+			return new ShadowMediaPlayer.MediaInfo(60000, 0);
+		});
+	}
+
+	/** Starts the player on playInfo, with its video surface created, and waits for its first media. */
+	private void play(String playInfo) throws InterruptedException {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZalvenoPlayerActivity.class)
+				.putExtra("action", "com.wasuali.action.player").putExtra("playInfo", playInfo);
+		activity = Robolectric.buildActivity(ZalvenoPlayerActivity.class, intent).setup().get();
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((VideoView) activity.findViewById(R.id.player_activity_videoView))
+				.getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
+			callback.surfaceCreated(holder);
+		}
+		MainLooper.idleUntil(() -> !played.isEmpty(), 10000, Duration.ofMillis(200));
+	}
+
+	private void press(int code) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+	}
+
+	@Test
+	public void assetModePlaysItsSeriesAndTheListSwitchesThem() throws Exception {
+		String first = server.url() + "/media/2002_1.mp4";
+		String second = server.url() + "/media/2002_2.mp4";
+		play("{\"assetType\":0,\"proName\":\"城南旧事\",\"showType\":2,\"currentSeries\":1,\"files\":["
+				+ "{\"series\":1,\"cdn\":\"" + Base64.encodeToString(first.getBytes(), Base64.NO_WRAP) + "\"},"
+				+ "{\"series\":2,\"cdn\":\"" + Base64.encodeToString(second.getBytes(), Base64.NO_WRAP) + "\"}]}");
+		press(KeyEvent.KEYCODE_DPAD_DOWN); // the episode list
+		press(KeyEvent.KEYCODE_DPAD_DOWN);
+		press(KeyEvent.KEYCODE_DPAD_CENTER);
+		MainLooper.idleUntil(() -> played.size() > 1, 10000, Duration.ofMillis(200));
+		assertEquals(List.of(DataSource.toDataSource(first), DataSource.toDataSource(second)), played);
+	}
+}
