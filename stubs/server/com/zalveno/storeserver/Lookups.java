@@ -63,7 +63,7 @@ public class Lookups {
 		}
 	}
 
-	private static Map<String, String> query(HttpExchange exchange) {
+	static Map<String, String> query(HttpExchange exchange) {
 		Map<String, String> query = new HashMap<String, String>();
 		String raw = exchange.getRequestURI().getRawQuery();
 		for (String pair : raw == null ? new String[0] : raw.split("&")) {

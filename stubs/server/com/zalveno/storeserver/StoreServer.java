@@ -33,7 +33,8 @@ import org.json.JSONObject;
  *   (Lookups);
  * - GET /splash.png?token=T&version=V, the splash image for a token it gave (SplashHandler);
  * - GET /apk/…, /images/…, /media/…, /pages/…, generated files with Range support (Files);
- * - POST /cms_jdh/servlet/CheckService, the player's sign-in (PlayerCheckService).
+ * - POST /cms_jdh/servlet/CheckService, the player's sign-in (PlayerCheckService);
+ * - GET /playerCode2.0/play/api, the player's play URLs (PlayUrlService).
  * Its data is the catalog beside it, stubs/server/catalog.json (Catalog); the login chain's
  * devices, keys and tokens live in memory (LoginHandlers). A new key is one more handler, put
  * in place with register(key, handler) in the constructor; a new page is one more context.
@@ -87,6 +88,7 @@ public class StoreServer {
 		reports.register(this);
 		Files.register(this);
 		PlayerCheckService.register(this);
+		PlayUrlService.register(this);
 	}
 
 	/**

@@ -27,8 +27,9 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * The player started with com.wasuali.action.player plays what its play info names: the asset mode
- * the Base64 cdn of the series, and the episode list switches the asset's series.
+ * The player started with com.wasuali.action.player plays what its play info names: the free mode
+ * the link that the play-URL service gives for the content, the asset mode the Base64 cdn of the
+ * series, and the episode list switches the asset's series.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZalvenoPlayerActivityTest {
@@ -62,6 +63,13 @@ public class ZalvenoPlayerActivityTest {
 	private void press(int code) {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+	}
+
+	@Test
+	public void freeModePlaysTheContentsLinkFromThePlayUrlService() throws Exception {
+		play("{\"assetType\":1,\"proName\":\"山海长歌\",\"videoId\":\"2001\",\"classId\":\"T\",\"high\":\"sd\","
+				+ "\"currentSeries\":2,\"files\":[{\"series\":1,\"playerId\":\"1\"},{\"series\":2,\"playerId\":\"2\"}]}");
+		assertEquals(List.of(DataSource.toDataSource(server.url() + "/media/2001_2_sd.mp4")), played);
 	}
 
 	@Test
