@@ -7,7 +7,9 @@ import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import org.json.JSONException;
@@ -19,14 +21,21 @@ import org.json.JSONObject;
  * with a new userKey and a 24-character entryptKey; type=login with that userKey gives result "1"
  * and a new token; type=auth gives result "1" when entryptData is the 3DES of
  * "strTvId$userKey$token" under the entryptKey. Anything else gets result "0". Replies are JSON
- * {result, checkMessage, token, userKey, entryptKey}; devices live in memory.
+ * {result, checkMessage, token, userKey, entryptKey}; devices live in memory. Each answer is
+ * printed as "CheckService: TYPE TVID -> result R"; authorized(tvid) tells whether a device's
+ * auth was accepted.
  */
 public class PlayerCheckService {
 	private final Map<String, String[]> devices = new HashMap<String, String[]>(); // tvid -> userKey, key, token
+	private final Set<String> authorized = new HashSet<String>();
 
-	static void register(StoreServer server) {
-		PlayerCheckService service = new PlayerCheckService();
-		server.page("/cms_jdh/servlet/CheckService", service::serve);
+	void register(StoreServer server) {
+		server.page("/cms_jdh/servlet/CheckService", this::serve);
+	}
+
+	/** Whether the device tvid has passed auth. */
+	public synchronized boolean authorized(String tvid) {
+		return authorized.contains(tvid);
 	}
 
 	private synchronized void serve(HttpExchange exchange) throws IOException {
@@ -53,10 +62,14 @@ public class PlayerCheckService {
 			try {
 				String expected = ThreeDESCode.encryptThreeDESECB(tvid + "$" + device[0] + "$" + device[2], device[1]);
 				result = expected.equals(form.get("entryptData")) ? "1" : "0";
+				if ("1".equals(result)) {
+					authorized.add(tvid);
+				}
 			} catch (Exception e) {
 				result = "0";
 			}
 		}
+		System.out.println("CheckService: " + form.get("type") + " " + tvid + " -> result " + result);
 		try {
 			JSONObject reply = new JSONObject().put("result", result).put("checkMessage", "0".equals(result) ? "refused" : "OK")
 					.put("token", device == null || !"1".equals(result) ? "" : device[2])

@@ -72,6 +72,7 @@ public class StoreServer {
 	final Catalog catalog;
 	final LoginHandlers logins = new LoginHandlers();
 	public final ReportHandlers reports = new ReportHandlers();
+	public final PlayerCheckService players = new PlayerCheckService();
 
 	public StoreServer(File catalogFile) throws IOException {
 		catalog = new Catalog(catalogFile);
@@ -87,7 +88,7 @@ public class StoreServer {
 		SearchHandlers.register(this);
 		reports.register(this);
 		Files.register(this);
-		PlayerCheckService.register(this);
+		players.register(this);
 		PlayUrlService.register(this);
 	}
 

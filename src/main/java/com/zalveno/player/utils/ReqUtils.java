@@ -31,8 +31,7 @@ public class ReqUtils {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put(FieldEnums.TYPE.getVal(), "login");
 		map.put(FieldEnums.STRTVID.getVal(), WasuAliApp.getInstance().getTvid());
-		map.put(FieldEnums.USERKEY.getVal(), WasuAliApp.getInstance()
-				.getUserKey());
+		map.put(FieldEnums.USERKEY.getVal(), DataUtils.loadUserKey(WasuAliApp.getInstance()));
 		Parser.post(KeyEnums.login, mHandler, map);
 	}
 	/**
@@ -43,7 +42,7 @@ public class ReqUtils {
 		map.put(FieldEnums.TYPE.getVal(), "auth");
 		String tvid=WasuAliApp.getInstance().getTvid();
 		map.put(FieldEnums.STRTVID.getVal(),tvid);
-		String encryptData=Tools.doEncrypt(tvid+"$"+WasuAliApp.getInstance().getUserKey()+"$"+WasuAliApp.getInstance().getToken(),
+		String encryptData=Tools.doEncrypt(tvid+"$"+DataUtils.loadUserKey(WasuAliApp.getInstance())+"$"+DataUtils.loadToken(WasuAliApp.getInstance()),
 				WasuAliApp.getInstance().getEncryptKey());
 		map.put(FieldEnums.ENTRYPTDATA.getVal(),encryptData);
 		Parser.post(KeyEnums.auth, mHandler, map);
