@@ -41,7 +41,7 @@ public class AppHandlers {
 		String packageName = app.getString("package_name");
 		String version = app.getString("version");
 		return new JSONObject().put("download_url", request.base() + Files.apkPath(packageName, version))
-				.put("md5", Files.apkMd5(packageName, version, app.optString("contentname")));
+				.put("md5", Files.apkMd5(request.server.catalog, packageName, version));
 	}
 
 	private static JSONObject batchCheckUpdate(StoreRequest request) throws StoreServer.Refusal, JSONException {
@@ -81,7 +81,7 @@ public class AppHandlers {
 				int need = isNewer(version, request.header("client-version")) ? (upgrade.optBoolean("mandatory") ? 2 : 1) : 0;
 				JSONObject info = new JSONObject().put("needupdate", need).put("updateversion", version)
 						.put("updateinfo", upgrade.optString("info")).put("updateurl", request.base() + Files.apkPath(packageName, version))
-						.put("md5", Files.apkMd5(packageName, version, ""));
+						.put("md5", Files.apkMd5(request.server.catalog, packageName, version));
 				return new JSONObject().put("clientinfo", info);
 			}
 		}

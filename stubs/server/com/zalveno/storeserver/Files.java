@@ -54,10 +54,10 @@ public class Files {
 		return "/apk/" + packageName + "-" + version + ".apk";
 	}
 
-	/** The MD5, in hex, of the APK of an app in a version, with its label. */
-	static String apkMd5(String packageName, String version, String label) {
+	/** The MD5, in hex, of the APK of an app of the catalog in a version. */
+	static String apkMd5(Catalog catalog, String packageName, String version) {
 		try {
-			return HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(apk(packageName, version, label)));
+			return HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(apk(packageName, version, label(catalog, packageName, version))));
 		} catch (NoSuchAlgorithmException e) {
 			throw new IllegalStateException(e);
 		}
@@ -104,7 +104,7 @@ public class Files {
 		String name = path.substring(path.lastIndexOf('/') + 1);
 		if (path.startsWith("/apk/")) {
 			Matcher apk = Pattern.compile("(.+)-([^-]+)\\.apk").matcher(name);
-			String label = apk.matches() ? label(apk.group(1), apk.group(2)) : null;
+			String label = apk.matches() ? label(server.catalog, apk.group(1), apk.group(2)) : null;
 			if (label == null) {
 				throw new IllegalArgumentException(path);
 			}
@@ -138,12 +138,12 @@ public class Files {
 	 * The label of this app of the catalog in this version, its name ("" for this app's own
 	 * upgrade), or null when the catalog has no such app.
 	 */
-	private String label(String packageName, String version) {
-		JSONObject upgrade = server.catalog.root.optJSONObject("upgrades").optJSONObject(packageName);
+	private static String label(Catalog catalog, String packageName, String version) {
+		JSONObject upgrade = catalog.root.optJSONObject("upgrades").optJSONObject(packageName);
 		if (upgrade != null && version.equals(upgrade.optString("version"))) {
 			return "";
 		}
-		JSONArray contents = server.catalog.root.optJSONArray("contents");
+		JSONArray contents = catalog.root.optJSONArray("contents");
 		for (int i = 0; i < contents.length(); i++) {
 			JSONObject content = contents.optJSONObject(i);
 			if (packageName.equals(content.optString("package_name")) && version.equals(content.optString("version"))) {

@@ -21,7 +21,6 @@ import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.Button;
 import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -259,15 +258,14 @@ public class AppScreensTest {
 		CatalogActivity catalog = Robolectric.buildActivity(CatalogActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 		catalog.findViewById(R.id.expandlist).requestFocus();
 		press(catalog, KeyEvent.KEYCODE_DPAD_DOWN); // the first category, 遥控器
-		ListAdapter grid = ((GridView) catalog.findViewById(R.id.rightGridView)).getAdapter();
-		waitFor(() -> grid.getCount() == 4);
+		GridView apps = catalog.findViewById(R.id.rightGridView);
+		waitFor(() -> apps.getCount() == 4);
 		List<String> names = new ArrayList<String>();
-		for (int i = 0; i < grid.getCount(); i++) {
-			names.add(((GetContentListData.Content) grid.getItem(i)).getContentName());
+		for (int i = 0; i < apps.getCount(); i++) {
+			names.add(((GetContentListData.Content) apps.getItemAtPosition(i)).getContentName());
 		}
 		assertEquals("[星际快跑, 方块消消乐, 贪吃蛇, 最近使用]", names.toString());
 
-		GridView apps = catalog.findViewById(R.id.rightGridView);
 		apps.requestFocus();
 		apps.setSelection(1);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -295,9 +293,7 @@ public class AppScreensTest {
 		List<String> texts = shown(uninstall.getWindow().getDecorView(), new ArrayList<String>());
 		assertTrue(texts.toString(), texts.contains("com.example.starrun.Main") && !texts.contains("com.example.notes.Main"));
 
-		uninstall.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
-		uninstall.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
-		shadowOf(Looper.getMainLooper()).idle();
+		press(uninstall, KeyEvent.KEYCODE_DPAD_CENTER);
 		Intent delete = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DELETE, delete.getAction());
 		assertEquals("package:com.example.starrun", delete.getDataString());
