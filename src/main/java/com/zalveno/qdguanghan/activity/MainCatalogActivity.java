@@ -347,10 +347,9 @@ public class MainCatalogActivity extends ActivityBase implements
 		if (isWaitingLoading) {
 			if (protocol instanceof GetContentList) {
 				GetContentList getContentList = (GetContentList) protocol;
-				// Only the entry menu's response builds the pages. Responses for the other
-				// sub-menus are not handled here; their items are read back from each menu's
-				// content list below.
-				if (getContentList.getMenuId() == this.entryMenuId) {
+				// The entry menu's response builds the pages, and a sub-menu's response that comes
+				// after it builds them again; the items are read back from each menu's content list.
+				if (getContentList.getMenuId() == this.entryMenuId || pages.size() > 0) {
 					if (pages != null && pages.size() > 0) {
 						for (IPage page : pages) {
 							page.finalizePage();

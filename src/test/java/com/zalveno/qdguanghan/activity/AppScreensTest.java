@@ -275,6 +275,11 @@ public class AppScreensTest {
 		TextView title = Robolectric.buildActivity(AppDetailActivity.class, open).setup().get().findViewById(R.id.app_detail_title_tv);
 		waitFor(() -> "方块消消乐".equals(title.getText().toString()));
 		assertEquals("方块消消乐", title.getText().toString());
+
+		apps.setSelection(3); // 最近使用
+		shadowOf(Looper.getMainLooper()).idle();
+		press(catalog, KeyEvent.KEYCODE_DPAD_CENTER);
+		assertEquals(RecentPlayActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -179,10 +179,12 @@ public abstract class ContentPageItemOld implements IPageItem
 						if(v.getTag().toString().equalsIgnoreCase("最近使用")){
 							Intent panelInfoIntent = new Intent(context,
 									RecentPlayActivity.class);
+							panelInfoIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							context.startActivity(panelInfoIntent);
 						}else if(v.getTag().toString().equalsIgnoreCase("搜索")){
 							Intent panelInfoIntent = new Intent(context,
 									SearchActivity.class);
+							panelInfoIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							context.startActivity(panelInfoIntent);
 						}else{
 							ContentPageItemOld.this.onClick();
