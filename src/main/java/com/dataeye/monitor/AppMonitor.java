@@ -83,7 +83,7 @@ public class AppMonitor {
 		appMap.put("launchTime", (info.launchTime == 0 ? TimeUtils.getCurrentTime() : info.launchTime) + "");
 		// A zero duration leaves the duration key out of the event.
 		if (info.duration != 0) {
-			appMap.put("druation", info.duration / 1000 + "1");
+			appMap.put("druation", info.duration / 1000 + "");
 		}
 		EventReporter.reportEvent("_DESelf_App_Launch", appMap);
 	}
