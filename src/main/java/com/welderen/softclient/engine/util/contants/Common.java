@@ -73,6 +73,7 @@ public class Common {
             String command = cmds + "\n";
             stdout.write(command.getBytes());
             stdout.flush();
+            stdout.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -84,12 +85,13 @@ public class Common {
      */
     public static String getFromAssets(Context context, String fileName) {
 
+        BufferedReader bufReader = null;
         try {
             // readLine strips line terminators, so the lines are joined with no separators. Any
             // failure, such as a missing asset, returns null.
             InputStreamReader inputReader = new InputStreamReader(
                     context.getResources().getAssets().open(fileName));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+            bufReader = new BufferedReader(inputReader);
             String line = "";
             String Result = "";
             while ((line = bufReader.readLine()) != null)
@@ -97,6 +99,14 @@ public class Common {
             return Result;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (bufReader != null) {
+                try {
+                    bufReader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
