@@ -147,6 +147,7 @@ public abstract class DatabaseHelper {
         try {
             result = mDb.rawQuery(sql, args);
         } catch (Exception e) {
+            Log.e(getTag(), e.toString());
         }
         return result;
     }
@@ -175,7 +176,7 @@ public abstract class DatabaseHelper {
                 return;
             }
             // All statements share one transaction. The first failure skips
-            // setTransactionSuccessful, so the whole batch is rolled back and only logged.
+            // setTransactionSuccessful, so the whole batch is rolled back, logged and rethrown.
             mDb.beginTransaction();
             try {
                 for (String sql : sqlArray) {
@@ -184,6 +185,7 @@ public abstract class DatabaseHelper {
                 mDb.setTransactionSuccessful();
             } catch (Exception e) {
                 Log.e(getTag(), e.getMessage(), e);
+                throw e;
             } finally {
                 mDb.endTransaction();
             }
