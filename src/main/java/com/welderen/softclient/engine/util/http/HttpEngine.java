@@ -81,14 +81,16 @@ public class HttpEngine {
 		}
 
 		/**
-		 * setParameter must run first, or this throws. Reading the response code sends the request
-		 * and waits for the status line.
+		 * setParameter must run first, or this throws. For requests without output, reading the
+		 * response code sends the request and waits for the status line.
 		 */
 		public HttpURLConnection getConnected() throws Exception {
 			if (null != httpURLConnection) {
 				httpURLConnection.connect();
-				System.out.println("httpURLConnection.getResponseCode():"
-						+ httpURLConnection.getResponseCode());
+				if (!httpURLConnection.getDoOutput()) {
+					System.out.println("httpURLConnection.getResponseCode():"
+							+ httpURLConnection.getResponseCode());
+				}
 				return httpURLConnection;
 			} else {
 				throw new Exception();
