@@ -127,6 +127,9 @@ public class NewHttpEngine implements HttpInterface {
 			System.out.println("444getConnected()..................mConn.getConnectTimeout():"
 							+ mConn.getConnectTimeout());
 			// drop the connection once the connect timeout has passed
+			if (null != connectTimer) {
+				connectTimer.cancel();
+			}
 			connectTimer = new Timer();
 			connectTimer.schedule(new TimerTask() {
 
@@ -144,19 +147,25 @@ public class NewHttpEngine implements HttpInterface {
 				if (null == mConn) {
 					throw new Exception();
 				}
-				// Example: timeout 30000 ms and 2000 ms elapsed gives 30000 - 2 = 29998, so the
-				// loop makes 29 attempts one second apart.
-				int reTimeout = (int) ((mConn.getConnectTimeout() - (System
-						.currentTimeMillis() - timer) / 1000));
+				// Example: timeout 30000 ms and 2000 ms elapsed gives 30000 - 2000 = 28000, so the
+				// loop makes 28 attempts one second apart.
+				int reTimeout = (int) (mConn.getConnectTimeout() - (System
+						.currentTimeMillis() - timer));
 				int i = 0;
+				boolean reconnected = false;
 				while (i < reTimeout / 1000) {
 					System.out.println(" Reconnect :" + i);
 					try {
 						Thread.sleep(1000);
 						i++;
 						mConn.connect();
+						reconnected = true;
+						break;
 					} catch (Exception b) {
 					}
+				}
+				if (!reconnected) {
+					throw e;
 				}
 			}
 		} else {
@@ -245,7 +254,7 @@ public class NewHttpEngine implements HttpInterface {
 				+ (System.currentTimeMillis() - timer));
 		// This value is also the delay for the disconnect timer in getConnected().
 		mConn.setConnectTimeout(30000);
-		mConn.setDoOutput(true);
+		mConn.setDoOutput(connectionType == CONNECT_TYPE_3GWAP);
 		mConn.setDoInput(true);
 		mConn.setUseCaches(false);
 		if (connectionType == CONNECT_TYPE_3GWAP) {
