@@ -48,7 +48,7 @@ public class MPlayerService extends Service
 	public static void back(){
 		// Seeks only while playing, so a paused player is not moved; for example, at 5000 ms this
 		// seeks to 3000 ms.
-		if(mPlayer.isPlaying()){
+		if(mPlayer != null && mPlayer.isPlaying()){
 			int cPosition =	mPlayer.getCurrentPosition();
 			int position = cPosition - 2000;
 			mPlayer.seekTo(position);
@@ -57,7 +57,7 @@ public class MPlayerService extends Service
 	
 	//快进2s
 	public static void forward(){
-		if(mPlayer.isPlaying()){
+		if(mPlayer != null && mPlayer.isPlaying()){
 			int cPosition =	mPlayer.getCurrentPosition();
 			int position = cPosition + 2000;
 			mPlayer.seekTo(position);
@@ -133,7 +133,9 @@ public class MPlayerService extends Service
 
 	//设置是否循环播放
 	public static void setLooping(boolean b) {
-		mPlayer.setLooping(b);
+		if (mPlayer != null) {
+			mPlayer.setLooping(b);
+		}
 	}
 
 	//输出要播放的文件路径日志
@@ -213,7 +215,7 @@ public class MPlayerService extends Service
 	public void onStart(Intent intent, int startId) {
 		Log.v("MPlayerService.onStart", "*****service started.");
 
-		Bundle arg = intent.getExtras();
+		Bundle arg = intent != null ? intent.getExtras() : null;
 		// Only a start intent with extras replaces the player; an intent without extras leaves the
 		// current one playing.
 		if (arg != null) {
@@ -250,6 +252,7 @@ public class MPlayerService extends Service
 
 	@Override
 	public void run() {
+		boolean prepared = false;
 		try {
 				// Stop and reset return the player to the idle state, the only state in which
 				// MediaPlayer accepts setDataSource.
@@ -266,12 +269,17 @@ public class MPlayerService extends Service
 					}
 					if(fileName != null){
 						FileInputStream fInputStream = this.openFileInput(fileName);
-						mPlayer.setDataSource(fInputStream.getFD(), 0, fInputStream.available());
+						try {
+							mPlayer.setDataSource(fInputStream.getFD(), 0, fInputStream.available());
+						} finally {
+							fInputStream.close();
+						}
 					}
 				}else{
 					mPlayer.setDataSource(mMusicFilename);
 				}
 				mPlayer.prepare();
+				prepared = true;
 			
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
@@ -283,8 +291,10 @@ public class MPlayerService extends Service
 			// After an I/O failure, mMusicFilename becomes the default stream address and one
 			// retry is made; errors from the retry are only printed.
 			try {
+				mPlayer.reset();
 				mPlayer.setDataSource(mMusicFilename);
 				mPlayer.prepare();
+				prepared = true;
 			} catch (IllegalArgumentException ee) {
 				ee.printStackTrace();
 			} catch (IllegalStateException ee) {
@@ -293,9 +303,11 @@ public class MPlayerService extends Service
 				ee.printStackTrace();
 			}
 		}
-		// Start is attempted whatever the outcome of preparation.
-		isPaused = false;
-		mPlayer.start();
+		// Start is attempted only when preparation succeeded.
+		if (prepared) {
+			isPaused = false;
+			mPlayer.start();
+		}
 	}
 	
 }
