@@ -15,6 +15,8 @@ public  class StartDownload extends ServiceConnect{
 	
 	public StartDownload(Context context, Handler mHandler, String mproductId, DataInterface info) {
 		super(context);
+		this.handler = mHandler;
+		this.productId = mproductId;
 	}
 	
 	public void updateAndtionProgress(int progress) {
