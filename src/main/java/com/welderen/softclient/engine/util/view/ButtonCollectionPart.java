@@ -113,6 +113,7 @@ public class ButtonCollectionPart extends Part implements OnClickListener{
 
 		    	Message msg = handler.obtainMessage(0, id);	
 		    	handler.sendMessage(msg);
+		    	timer.cancel();
 			} 
         	
         };
