@@ -141,13 +141,13 @@ public class Part extends LinearLayout {
 					pe.view.requestFocus();
 					bHandle = true;
 				} else {
-					// Several saved views are re-added in reverse order of recording, so the first
-					// one recorded ends up last and also takes focus last.
-					for (int i = count - 1; i >= 0; i--) {
+					// Several saved views are re-added in the order they were recorded, so the last
+					// one recorded takes focus last.
+					for (int i = 0; i < count; i++) {
 						PartEntry pe = listView.get(i);
 						if (pe != null) {
 							if (pe.params == null) {
-								super.addView(pe.view);
+								super.addView(pe.view, -1);
 							} else {
 								super.addView(pe.view, pe.params);
 							}
@@ -219,7 +219,7 @@ public class Part extends LinearLayout {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Only the first child that is a Part gets the key, and its result is returned as is. This
 		// Part's own back() is reached only when no child is a Part, and then, with a parent set,
-		// every key code triggers it, not just BACK.
+		// only the BACK key triggers it.
 		boolean bReturn = false;
 		int count = this.getChildCount();
 		for (int i = 0; i < count; i++) {
@@ -229,7 +229,7 @@ public class Part extends LinearLayout {
 				return bReturn;
 			}
 		}
-		if (mParent != null) {
+		if (mParent != null && keyCode == KeyEvent.KEYCODE_BACK) {
 			bReturn = back();
 		}
 		return bReturn;
