@@ -242,6 +242,14 @@ public class NewestData extends ModelBase {
 
 	private List<NewestItem> newestList = new ArrayList<NewestData.NewestItem>();
 
+	/**
+	 * @return the newestList
+	 */
+	public List<NewestItem> getNewestList() {
+
+		return newestList;
+	}
+
 	@Override
 	public boolean from(JSONObject json) {
 		if (!super.from(json)) {
