@@ -26,9 +26,11 @@ public class ScrollVideoRecommendData extends ModelBase {
 				JSONArray arr = jData.optJSONArray("scrollVideoRecommend");
 				for (int i = 0; arr != null && i < arr.length(); i++) {
 					ScrollVideoRecommend svr = new ScrollVideoRecommend();
-					// The result of from is ignored, so every array slot becomes an entry.
-					svr.from(arr.optJSONObject(i));
-					scrollVideoRecommend.add(svr);
+					// Only slots that are objects and parse successfully become entries.
+					JSONObject jItem = arr.optJSONObject(i);
+					if (jItem != null && svr.from(jItem)) {
+						scrollVideoRecommend.add(svr);
+					}
 				}
 			} else {
 				return false;
