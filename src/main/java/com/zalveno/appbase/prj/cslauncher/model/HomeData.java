@@ -20,7 +20,7 @@ public class HomeData implements IModel {
 			// Each call appends to channels, so parsing twice into one instance duplicates every
 			// channel.
 			JSONArray channelArray = json.optJSONArray("channel");
-			for (int i = 0; i < channelArray.length(); i++) {
+			for (int i = 0; channelArray != null && i < channelArray.length(); i++) {
 				ChannelData channel = new ChannelData();
 				// A channel is added even when its entry is not an object; its fields then stay
 				// null.
