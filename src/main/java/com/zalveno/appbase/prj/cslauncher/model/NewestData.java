@@ -74,6 +74,7 @@ public class NewestData implements IModel {
 				String url = jsonArray.optString(i);
 				pics.add(url);
 			}
+			res = true;
 		}
 		return res;
 	}
