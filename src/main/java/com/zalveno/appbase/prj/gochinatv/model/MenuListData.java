@@ -26,7 +26,7 @@ public class MenuListData extends ModelBase {
 			roleId = json.optInt("roleId");
 			JSONArray ja = json.optJSONArray("menuList");
 			// Menus are appended, so repeated parses into the same instance accumulate entries.
-			for (int i = 0; i < ja.length(); ++i) {
+			for (int i = 0; ja != null && i < ja.length(); ++i) {
 				Menu menu = new Menu();
 				// The result of the menu parse is ignored; the menu is added either way.
 				menu.from(ja.optJSONObject(i));
