@@ -77,6 +77,12 @@ public abstract class ModelBase extends Model {
 	}
 
 	@Override
+	public boolean from(JSONObject json) {
+		this.json = json;
+		return super.from(json);
+	}
+
+	@Override
 	public boolean from(XmlPullParser parser) {
 		return false;
 	}
