@@ -567,6 +567,9 @@ public class ProgramInfoData extends ModelBase {
 		private int getIdFromPath(String path) {
 			if (!TextUtils.isEmpty(path)) {
 				int idx = path.indexOf("assetId=");
+				if (idx < 0) {
+					return 0;
+				}
 				String idString = path.substring(idx + 8);
 				int id = Integer.valueOf(idString);
 				return id;
@@ -687,7 +690,7 @@ public class ProgramInfoData extends ModelBase {
 	// Prefixes relative URLs with the protocol's domain.
 	private static String ensureDomain(String url) {
 		if (!TextUtils.isEmpty(url)) {
-			if (!url.contains(HTTP)) {
+			if (!url.contains(HTTP) && !url.contains("https://")) {
 				url = HTTP + ProgramInfoProtocol.domain + url;
 			}
 		}
