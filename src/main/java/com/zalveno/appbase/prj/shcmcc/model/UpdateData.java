@@ -36,7 +36,7 @@ public class UpdateData implements IModel, IUpdateModel {
 				case XmlPullParser.START_TAG:
 					String tagName = parser.getName();
 					if ("RespCode".equals(tagName)) {
-						respCode = Integer.parseInt(parser.nextText());
+						respCode = Integer.parseInt(parser.nextText().trim());
 					} else if ("VersionNumber".equals(tagName)) {
 						versionName = parser.nextText();
 						if (versionName == null || versionName.trim().equals("")) {
@@ -62,6 +62,8 @@ public class UpdateData implements IModel, IUpdateModel {
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
 
@@ -131,6 +133,10 @@ public class UpdateData implements IModel, IUpdateModel {
 					return true;
 				else
 					return false;
+		}
+		for (int i = len; i < newVer.length; i++) {
+			if (Integer.valueOf(newVer[i]) > 0)
+				return true;
 		}
 		return false;
 	}
