@@ -468,7 +468,7 @@ public class Upm implements IAppBaseCallback {
      */
     public void getPartMarketingPlan(int topNum, IUpmCallback callback) {
         GetPartMarketingPlan request = new GetPartMarketingPlan(context, config);
-        request.withTopNum(3);
+        request.withTopNum(topNum);
         request.setTag(callback);
         request.execute(handler);
     }
@@ -715,6 +715,9 @@ public class Upm implements IAppBaseCallback {
     @Override
     public void onHttpFailed(IProtocol protocol) {
         IUpmCallback callback = (IUpmCallback) ((Protocol) protocol).getTag();
+        if (callback == null) {
+            return;
+        }
 
         // Every branch reports succeed=false. Enquiry, Login and Register send code -1 and a null
         // description; the others pass whatever data the protocol holds. A failed Register is
