@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.zalveno.appbase.net.Parser;
@@ -77,6 +78,7 @@ public abstract class ProtocolBase extends Protocol {
 
 	public static void setEncryptV(Context context, String encryptV) {
 		new Preference(context, PREFS_UPM).save(PREFS_KEY_ENCRYPTV, encryptV);
+		ProtocolBase.encryptV = encryptV;
 	}
 
 	@SuppressLint("NewApi")
@@ -115,6 +117,7 @@ public abstract class ProtocolBase extends Protocol {
 					data = decrypt(response.data, publickey);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return Response.error(new ParseError(e));
 				}
 				parsed = new String(data, getParamsEncoding());
 			}
