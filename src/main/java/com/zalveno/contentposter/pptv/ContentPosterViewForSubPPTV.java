@@ -99,10 +99,12 @@ public class ContentPosterViewForSubPPTV extends PosterViewExt implements OnChil
 
     public void setImageUrl(String url) {
         imageUrl=url;
-        // The image is decoded at the scaled slot size. A null url skips loading, so the
-        // foreground keeps its previous image.
-        if (url != null)
+        // The image is decoded at the scaled slot size. A null or empty url skips loading and
+        // clears the foreground, so the placeholder in the background shows.
+        if (!TextUtils.isEmpty(url))
             finalBitmap.display(getForegroundView(), url, (int) (460 * ratioW1), (int) (620 * ratioH1));
+        else
+            getForegroundView().setImageDrawable(null);
     }
 
     public void setSuperScriptUrl(String url) {
