@@ -77,9 +77,9 @@ public class AppPageItemForActionSubPPTV extends ContentPageItemForActionSubPPTV
 			posterView=(ContentPosterViewForActionSubPPTV)super.getView(type, convertView);
 			// On posters the tag is shown only for the two named pages. List rows (type 1) show it
 			// for any installed package.
-			if (OtherTools.checkApkExist(context,content.getPackageName())
-					&& (content.getContentName().equals("最近使用")
-							|| content.getContentName().equals("下载排行"))){
+			if (content != null && OtherTools.checkApkExist(context,content.getPackageName())
+					&& ("最近使用".equals(content.getContentName())
+							|| "下载排行".equals(content.getContentName()))){
 				posterView.setAppTag("已安装");
 			}
 			ret = posterView;
