@@ -146,11 +146,15 @@ public class CheckNetwork {
 		URL url = new URL(NETWORK_TEST_URL);
 		HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
 		urlConn.setConnectTimeout(5 * 1000);
-		urlConn.connect();
-		if (urlConn.getResponseCode() == 200) {
-			isNet = true;
+		urlConn.setReadTimeout(5 * 1000);
+		try {
+			urlConn.connect();
+			if (urlConn.getResponseCode() == 200) {
+				isNet = true;
+			}
+		} finally {
+			urlConn.disconnect();
 		}
-		urlConn.disconnect();
 		return isNet;
 	}
 
