@@ -231,7 +231,7 @@ public class NewHttpEngine {
 				+ (System.currentTimeMillis() - startTime));
 		// 10000 ms, which is also the watchdog delay in getConnected().
 		mConn.setConnectTimeout(CONNECTION_TIME);
-		mConn.setDoOutput(true);
+		mConn.setDoOutput(requestMethod == POST);
 		mConn.setDoInput(true);
 		mConn.setUseCaches(false);
 		if (requestMethod == POST) {
@@ -254,6 +254,8 @@ public class NewHttpEngine {
 		Config.logd("newHTTpEngine","ConnectTimeout...." + mConn.getConnectTimeout());
 		// The watchdog closes the connection after the connect timeout unless readData cancels it
 		// first on a 200 or 206.
+		if (connectTimer != null)
+			connectTimer.cancel();
 		connectTimer = new Timer();
 		connectTimer.schedule(new TimerTask() {
 
@@ -274,10 +276,11 @@ public class NewHttpEngine {
 			}
 
 			int count = 0;
-			// Elapsed milliseconds are divided by 1000 before being subtracted. With 10000 ms and
-			// 3000 ms elapsed, timeout is 9997, which allows up to 9 retries.
+			// Remaining milliseconds before the watchdog fires. With 10000 ms and
+			// 3000 ms elapsed, timeout is 7000, which allows up to 7 retries.
 			int timeout = (int) (mConn.getConnectTimeout() - (System
-					.currentTimeMillis() - startTime) / 1000);
+					.currentTimeMillis() - startTime));
+			boolean connected = false;
 			// retry once per second until the connect succeeds
 			while (count < (timeout / 1000)) {
 				System.out.println(" Reconnect :" + count);
@@ -285,9 +288,13 @@ public class NewHttpEngine {
 					Thread.sleep(1000);
 					count++;
 					mConn.connect();
+					connected = true;
 					break;
 				} catch (Exception e) {
 				}
+			}
+			if (!connected) {
+				throw e2;
 			}
 		}
 	}
