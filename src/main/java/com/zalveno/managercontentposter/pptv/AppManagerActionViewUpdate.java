@@ -68,9 +68,9 @@ public class AppManagerActionViewUpdate extends ManageContentPageItemForSubPPTV{
 			posterView = (ManageContentPosterViewForSubPPTV) super.getView(viewType, convertView);
 			roundProgressBar = posterView.getRoundProgressBar();
 			roundProgressBarBg = posterView.getRoundImageViewBar();
-			// Polling starts on the first getView even when no update is running. Later calls
+			// Polling starts on getView only while an update is running. Later calls
 			// leave the running thread alone.
-			initQueryThread();
+			if(content.getIsButtonUpdate()) initQueryThread();
 			//判断有没有在更新。手动更新的。
 			if(content.getIsButtonUpdate()){
 				roundProgressBar.setVisibility(View.VISIBLE);
@@ -129,7 +129,7 @@ public class AppManagerActionViewUpdate extends ManageContentPageItemForSubPPTV{
         	while(mIsContinue)
             {
         		// The parts array is summed from zero each pass.
-        		sofarSize = 0;
+        		long sum = 0;
                 if (totalSize <= 0)
                 {
                     totalSize = updateHelper.getFileContentLength(content.getPackName());
@@ -140,10 +140,11 @@ public class AppManagerActionViewUpdate extends ManageContentPageItemForSubPPTV{
                 {
                     for (int sofarper : sofarSizeNum)
                     {
-                    	sofarSize += sofarper;
+                    	sum += sofarper;
                     }
                 }
                 
+                sofarSize = sum;
                 // The bar is updated only once the total length is known.
                 if (sofarSize >= 0 && totalSize > 0)
                 {
