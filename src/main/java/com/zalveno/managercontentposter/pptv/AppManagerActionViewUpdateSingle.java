@@ -79,7 +79,7 @@ public class AppManagerActionViewUpdateSingle extends ManagePosterView implement
 
 		FrameLayout.LayoutParams foregroundViewLayoutParams = (FrameLayout.LayoutParams) getForegroundView()
 				.getLayoutParams();
-		appTagLayoutParams.height = Config.getH(311, ratioH);
+		foregroundViewLayoutParams.height = Config.getH(311, ratioH);
 		getForegroundView().setLayoutParams(foregroundViewLayoutParams);
 
 		roundProgressBar = (RoundProgressBar) findViewById(R.id.roundProgressBar);
