@@ -86,11 +86,12 @@ public class WasuAliApp extends Application {
 	}
 
 	/**
-	 * Writes storage only; mUserKey is not updated, so getUserKey keeps returning the value it
-	 * first cached.
+	 * Writes storage and updates the cached mUserKey, so getUserKey returns the value saved
+	 * here.
 	 */
 	public void setUserKey(String userkey) {
 		DataUtils.saveUserKey(mContext, userkey);
+		mUserKey = userkey;
 	}
 
 	public String getUserKey() {
