@@ -181,12 +181,16 @@ public class CheckNetwork {
 		boolean isNet = false;
 		URL url = new URL(NETWORK_TEST_URL);
 		HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
-		urlConn.setConnectTimeout(5 * 1000);
-		urlConn.connect();
-		if (urlConn.getResponseCode() == HttpStatus.SC_OK) {
-			isNet = true;
+		try {
+			urlConn.setConnectTimeout(5 * 1000);
+			urlConn.setReadTimeout(5 * 1000);
+			urlConn.connect();
+			if (urlConn.getResponseCode() == HttpStatus.SC_OK) {
+				isNet = true;
+			}
+		} finally {
+			urlConn.disconnect();
 		}
-		urlConn.disconnect();
 		return isNet;
 	}
 
