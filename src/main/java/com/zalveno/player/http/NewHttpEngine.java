@@ -277,7 +277,7 @@ public class NewHttpEngine {
 
         // 进行连接设置
         mConn.setConnectTimeout(CONNECTION_TIME);// 超时时间
-        mConn.setDoOutput(true);// connection.getOutputStream()
+        mConn.setDoOutput(requestMethod == POST);// connection.getOutputStream()
         mConn.setDoInput(true);// connection.getInputStream()
         mConn.setUseCaches(false);
 
@@ -311,6 +311,9 @@ public class NewHttpEngine {
 
         // 开始计时器，超时后断开连接
         Tools.log("WasuAliPlayer","NewHttpEngine ConnectTimeout...." + connecTime);
+        if (connectTimer != null) {
+            connectTimer.cancel();
+        }
         connectTimer = new Timer();
         connectTimer.schedule(new TimerTask() {
             @Override
@@ -334,10 +337,11 @@ public class NewHttpEngine {
 
             // 重连
             long time = connecTime
-                    - ( System.currentTimeMillis() - beginTime) / 1000;
+                    - ( System.currentTimeMillis() - beginTime);
             int i = 0;
-            // Retries once a second. Errors from a retry are ignored, so a connection that never
-            // succeeds surfaces later in writeData or readData.
+            boolean connected = false;
+            // Retries once a second until a connect succeeds. If none does, the first error is
+            // thrown, so getConnected(url) reports CONNECT_ERROR.
             while (i < time / 1000) {
                 Tools.log("WasuAliPlayer","NewHttpEngine Reconnect..." + i);
 
@@ -345,8 +349,13 @@ public class NewHttpEngine {
                     Thread.sleep(1 * 1000); // 等待1s
                     i++;
                     mConn.connect();// 进行连接
+                    connected = true;
+                    break;
                 } catch (Exception e1) {
                 }
+            }
+            if (!connected) {
+                throw e;
             }
         }
     }
