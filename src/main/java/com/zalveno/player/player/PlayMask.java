@@ -278,7 +278,9 @@ public class PlayMask extends ViewAnimator implements VideoView.OnStatusListener
 			// The references are cleared before animating. Status callbacks stop and isExists is
 			// false while the layer is still leaving.
 			final ViewGroup viewGroup = mNewView;
+			final ViewGroup oldGroup = mOldView;
 			mNewView = null;
+			mOldView = null;
 			mOnStatusListener = null;
 			outAnimation(viewGroup);
 			Animation outAnimation = this.getOutAnimation();
@@ -292,8 +294,11 @@ public class PlayMask extends ViewAnimator implements VideoView.OnStatusListener
 					}
 					@Override
 					public void onAnimationEnd(Animation animation) {
-						// Removes all layers, not only the one animated out.
-						removeAllViews();
+						// Removes the layer animated out and the one before it, not later layers.
+						removeView(viewGroup);
+						if (oldGroup != null) {
+							removeView(oldGroup);
+						}
 					}
 				});
 				viewGroup.startAnimation(outAnimation);
