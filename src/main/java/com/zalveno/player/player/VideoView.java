@@ -213,6 +213,9 @@ public class VideoView extends SurfaceView implements MediaInterface {
         mUri = uri;
         // A new URI discards any position saved for the previous one.
         mSeekWhenPrepared = 0;
+        mCurrent = 0;
+        mDuration = 0;
+        mBufferPosition = 0;
         openVideo();
         requestLayout();
         invalidate();
@@ -311,8 +314,12 @@ public class VideoView extends SurfaceView implements MediaInterface {
         public void onSeekComplete(MediaPlayer mp) {
             Tools.log("WasuAliPlayer", "VideoView OnSeekCompleteListener.onSeekComplete");
 
-            // 1 is MSG_PLAY_PROGRESS. This restarts the progress loop that seekTo stopped.
-            mHandler.sendEmptyMessage(1); // update progress immediately
+            // 1 is MSG_PLAY_PROGRESS. While playing, this restarts the progress loop that seekTo
+            // stopped; when paused, start() restarts it.
+            if (mCurrentState == STATE_PLAYING) {
+                mHandler.removeMessages(VideoViewHandler.MSG_PLAY_PROGRESS);
+                mHandler.sendEmptyMessage(1); // update progress immediately
+            }
             stateCallback(STATE_SEEK_COMPLETE);
         }
     };
@@ -426,7 +433,9 @@ public class VideoView extends SurfaceView implements MediaInterface {
             // Playback is resumed only if start() was requested.
             boolean isValidState = (mTargetState == STATE_PLAYING);
             if (mMediaPlayer != null && isValidState) {
-                initSeek();
+                if (mCurrentState != STATE_PLAYING) {
+                    initSeek();
+                }
                 start();
             }
         }
@@ -457,6 +466,7 @@ public class VideoView extends SurfaceView implements MediaInterface {
                 + isInPlaybackState());
         if (isInPlaybackState()) {
             mMediaPlayer.start();
+            mHandler.removeMessages(VideoViewHandler.MSG_PLAY_PROGRESS);
             mHandler.sendEmptyMessage(1);
             mCurrentState = STATE_PLAYING;
         }
