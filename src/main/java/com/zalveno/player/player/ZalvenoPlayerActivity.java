@@ -99,6 +99,7 @@ public class ZalvenoPlayerActivity extends ActivityBase implements OnOperateInte
 	private DialogWithAd exitDialog = null;
 	private DialogWithAd pauseDialog = null;
 	private DialogWithAd errorDialog = null;
+	private DialogWithAd lastReplayDialog = null;
 
 	private boolean mIsInPlayState = false;
 	private IPlayInfo mPlayInfo;
@@ -218,6 +219,14 @@ public class ZalvenoPlayerActivity extends ActivityBase implements OnOperateInte
 		if (pauseDialog != null) {
 			pauseDialog.dismiss();
 			pauseDialog = null;
+		}
+		if (errorDialog != null) {
+			errorDialog.dismiss();
+			errorDialog = null;
+		}
+		if (lastReplayDialog != null) {
+			lastReplayDialog.dismiss();
+			lastReplayDialog = null;
 		}
 		if (mPlayInfo != null) {
 			mPlayInfo.sendNotify(mProgress);
@@ -478,8 +487,8 @@ public class ZalvenoPlayerActivity extends ActivityBase implements OnOperateInte
 
 								@Override
 								public void onClick(View v) {
-									exitPlayer();
 									networkDialog.dismiss();
+									exitPlayer();
 								}
 							});
 							networkDialog.setOnCancelActionView(networkDialog.getCancelButton());
@@ -494,6 +503,7 @@ public class ZalvenoPlayerActivity extends ActivityBase implements OnOperateInte
 
 	public void showReplayDialog() {
 		final DialogWithAd replayDialog = new DialogWithAd(this);
+		lastReplayDialog = replayDialog;
 		replayDialog.getOkButton().setText("重播");
 		replayDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
 
