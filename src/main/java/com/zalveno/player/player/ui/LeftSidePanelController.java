@@ -130,10 +130,11 @@ VideoView.OnStatusListener {
 
 	private void timer() {
 		cancelTimer();
-		mTimer = new Timer();
+		final Timer timer = new Timer();
+		mTimer = timer;
 		mTimer.schedule(new TimerTask() {
 			public void run() {
-				mTimer = null;
+				if (mTimer == timer) mTimer = null;
 				if (LeftSidePanelController.this.getVisibility() == VISIBLE) {
 					post(new Runnable() {
 						public void run() {
