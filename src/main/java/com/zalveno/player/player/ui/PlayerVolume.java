@@ -2,6 +2,7 @@ package com.zalveno.player.player.ui;
 
 import android.content.Context;
 import android.media.AudioManager;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -59,8 +60,11 @@ public class PlayerVolume extends LinearLayout implements PlayMask.OnShieldInter
 	}
 
 	private void mute() {
-		mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
-				AudioManager.ADJUST_SAME, 0);
+		// ADJUST_TOGGLE_MUTE came with API 23; older platforms refuse it as a bad direction.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+			mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
+					AudioManager.ADJUST_TOGGLE_MUTE, 0);
+		}
 		setVolume();
 	}
 
@@ -114,13 +118,17 @@ public class PlayerVolume extends LinearLayout implements PlayMask.OnShieldInter
 			mTimer = null;
 		}
 
-		mTimer = new Timer();
+		final Timer timer = new Timer();
+		mTimer = timer;
 		mTimer.schedule(new TimerTask() {
 			public void run() {
-				mTimer = null;
 				if (PlayerVolume.this.getVisibility() == VISIBLE) {
 					post(new Runnable() {
 						public void run() {
+							if (mTimer != timer) {
+								return;
+							}
+							mTimer = null;
 							mOnOperateInterface.remove(PlayerVolume.this);
 						}
 					});
