@@ -115,11 +115,12 @@ public class SeekbarController extends FooterController implements
 	 */
 	private void timer() {
 		cancelTimer();
-		mTimer = new Timer();
-		mTimer.schedule(new TimerTask() {
+		final Timer timer = new Timer();
+		mTimer = timer;
+		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				mTimer = null;
+				timer.cancel();
 				if (getVisibility() == View.VISIBLE) {
 					post(new Runnable() {
 						@Override
