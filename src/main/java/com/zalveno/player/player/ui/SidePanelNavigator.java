@@ -65,8 +65,8 @@ public class SidePanelNavigator extends FrameLayout {
     }
 
     /**
-     * A null list is ignored; otherwise every child is replaced. The selected index is left as it
-     * was.
+     * A null list is ignored; otherwise every child is replaced. The selected index is kept unless
+     * it falls outside the new list, in which case nothing is selected until the next layout.
      */
     public void setNavigatorChildrenModel(ArrayList<INavigatorChildModel> childrenModel) {
         if (childrenModel == null) {
@@ -87,6 +87,9 @@ public class SidePanelNavigator extends FrameLayout {
             child.setTag(model);
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             addView(child, lp);
+        }
+        if (selectedViewIndex >= getChildCount()) {
+            selectedViewIndex = -1;
         }
         this.requestLayout();
     }
@@ -170,13 +173,15 @@ public class SidePanelNavigator extends FrameLayout {
 
         // Fills above up to half the count, then below with the rest: with 6 children, 2 go above
         // and 3 below.
-        do {
-            view = getChildAt(getLoopItemIndex(totalViewCount, selectedViewIndex, --i));
-            view.layout(getPaddingLeft(), offsetXBottom - view.getMeasuredHeight(), getPaddingRight()
-                    + view.getMeasuredWidth(), offsetXBottom);
-            offsetXBottom -= view.getMeasuredHeight();
-            processedView++;
-        } while (processedView < (totalViewCount / 2));
+        if (totalViewCount > 1) {
+            do {
+                view = getChildAt(getLoopItemIndex(totalViewCount, selectedViewIndex, --i));
+                view.layout(getPaddingLeft(), offsetXBottom - view.getMeasuredHeight(), getPaddingRight()
+                        + view.getMeasuredWidth(), offsetXBottom);
+                offsetXBottom -= view.getMeasuredHeight();
+                processedView++;
+            } while (processedView < (totalViewCount / 2));
+        }
 
         // Bottom edge of the selection, where stacking downward begins.
         offsetXTop = t_selected + selectedView.getMeasuredHeight();
@@ -255,7 +260,7 @@ public class SidePanelNavigator extends FrameLayout {
 
     public void goPrev() {
         int prev = getLoopItemIndex(getChildCount(), selectedViewIndex, -1);
-        if (prev >= 0) {
+        if (getChildCount() > prev) {
             onSelectEvent(getSelectedView(), false);
             selectedViewIndex = prev;
             animateNextPrev(false);
