@@ -37,6 +37,7 @@ public class TvShoppingView extends FrameLayout implements IAppBaseCallback, Vie
     private TextView postPrice;
     private View discountLayout;
     private ViewStub viewStub;
+    private GetSaleDetailData.Content saleContent;
 
     TvShoppingOptionPopupWindow popup;
 
@@ -98,16 +99,17 @@ public class TvShoppingView extends FrameLayout implements IAppBaseCallback, Vie
             // Failed requests also end here, so every error shows this sample data.
             content.from(AssetsUtils.loadJSONObject(getContext(), "sales.json"));
         }
+        saleContent = content;
         cpName.setText(content.getCpName());
         cpSubName.setText(content.getSubCpName());
 
         salesNo.setText("商品编号：" + content.getSalesNo());
         name.setText(content.getContentName());
         // The price shown includes postage and is split into whole units and cents. For example,
-        // 99.5 + 10.25 = 109.75 gives "109" here and ".75" on the next line. Both parts are
-        // truncated, not rounded.
-        salePrice1.setText(String.format("%d", (int) (content.getSalePrice() + content.getPostPrice())));
-        salePrice2.setText(String.format(".%02d", (int)((content.getSalePrice() + content.getPostPrice()) * 100.0f % 100)));
+        // 99.5 + 10.25 = 109.75 gives "109" here and ".75" on the next line. The total is first
+        // rounded to whole cents, then split.
+        salePrice1.setText(String.format("%d", Math.round((content.getSalePrice() + content.getPostPrice()) * 100.0f) / 100));
+        salePrice2.setText(String.format(".%02d", Math.round((content.getSalePrice() + content.getPostPrice()) * 100.0f) % 100));
         // A value of "10" or "0" hides the discount block. Any other value, including null, shows
         // it along with the struck-through price.
         if ("10".equals(content.getDisaccount())
@@ -157,7 +159,7 @@ public class TvShoppingView extends FrameLayout implements IAppBaseCallback, Vie
             popup = new TvShoppingOptionPopupWindow(getContext());
         }
         if (!popup.isShowing()) {
-            popup.setData(new GetSaleDetailData.Content());
+            popup.setData(null != saleContent ? saleContent : new GetSaleDetailData.Content());
             popup.show(this);
         } else {
             popup.hide();
