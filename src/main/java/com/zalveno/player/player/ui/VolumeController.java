@@ -87,9 +87,9 @@ public class VolumeController extends FooterController implements
 		SYSTEM_MAX_VOLUME = audioManager
 				.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		currVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-		// Converts the system level to the 0–20 scale, truncating: with a stream max of 15 and
-		// level 7, 7 / 15 * 20 = 9.33 gives 9.
-		currVolume = (int) (((float) currVolume / SYSTEM_MAX_VOLUME) * VOLUME_MAX);
+		// Converts the system level to the 0–20 scale, rounding to the nearest step: with a stream
+		// max of 15 and level 7, 7 / 15 * 20 = 9.33 gives 9.
+		currVolume = Math.round(((float) currVolume / SYSTEM_MAX_VOLUME) * VOLUME_MAX);
 
 		boolean mute = getContext().getSharedPreferences(VOLUME_PREF, 0)
 				.getBoolean(VOLUME_PREF_MUTE, false);
@@ -179,11 +179,11 @@ public class VolumeController extends FooterController implements
 
 	private void setVolume(int value) {
 		mVolumeBar.setProgress(value);
-		// Truncates to a system step: with a stream max of 15, bar value 9 gives 9 / 20 * 15 =
-		// 6.75, so 6.
+		// Rounds to the nearest system step: with a stream max of 15, bar value 9 gives 9 / 20 * 15 =
+		// 6.75, so 7.
 		float temp = (((float) value / VOLUME_MAX));
 		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
-				(int) (SYSTEM_MAX_VOLUME * temp), 0);
+				Math.round(SYSTEM_MAX_VOLUME * temp), 0);
 	}
 
 	public void toggleMute() {
@@ -290,11 +290,12 @@ public class VolumeController extends FooterController implements
 	private void timer() {
 		final long timer_duration = 7 * 1000;
 		cancelTimer();
-		mTimer = new Timer();
+		final Timer timer = new Timer();
+		mTimer = timer;
 		mTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				mTimer = null;
+				if (mTimer == timer) mTimer = null;
 				// TimerTask runs on the Timer's thread, so the hide is posted to the view's UI
 				// thread.
 				if (getVisibility() == View.VISIBLE) {
