@@ -32,6 +32,7 @@ public class PlayInfoAssetArrayData extends PlayInfoBase {
 		playInfo.createFrom(playInfoJson);
 		playInfoList.clear();
 		playInfoList.add(playInfo);
+		currentIndex = 0;
 		return true;
 	}
 
@@ -148,7 +149,7 @@ public class PlayInfoAssetArrayData extends PlayInfoBase {
 	@Override
 	public int getSeriesUrlCount() {
 		PlayInfoAssetData currentInfo = getCurrentPlayInfo();
-		return currentInfo.getSeriesCount();
+		return currentInfo.getSeriesUrlCount();
 	}
 
 	@Override
