@@ -82,6 +82,9 @@ public class PlayInfoFreeData extends PlayInfoBase
         @Override
         public void handleMessage(Message msg) {
             PlayInfoFreeData playInfo = playInfoWeakRef.get();
+            if (playInfo == null) {
+                return;
+            }
             switch (msg.what) {
             // 200 counts as success only when the reply object is PlayUrlsData; any other object
             // sends nothing to the caller.
@@ -152,7 +155,7 @@ public class PlayInfoFreeData extends PlayInfoBase
         int i = 0;
         int seriesVal = 0;
 
-        for (i = 0; i < seriesObjArray.length(); i++) {
+        for (i = 0; seriesObjArray != null && i < seriesObjArray.length(); i++) {
             currentSeriesObj = seriesObjArray.optJSONObject(i);
             if (currentSeriesObj != null) {
                 seriesVal = currentSeriesObj.optInt(JSON_SERIES);
