@@ -86,7 +86,7 @@ public class PlayInfoZalveno extends PlayInfoBase implements IAppBaseCallback {
     public void fetchCurrentSeriesUrls(Handler handler) {
         // Stored before any request, because the callbacks reply on this handler.
         this.handler = handler;
-        // With an empty playUrl no message is sent at all, so the caller never gets a reply.
+        // With an empty playUrl the failure message is sent, so the caller always gets a reply.
         if (!TextUtils.isEmpty(playUrl)) {
             // 购物类内容需先获取商品详情，其余类型直接使用播放地址
             if (SHOP_TYPE.equalsIgnoreCase(contentType)) {
@@ -95,6 +95,8 @@ public class PlayInfoZalveno extends PlayInfoBase implements IAppBaseCallback {
             } else {
                 handler.sendEmptyMessageDelayed(MSG_PLAYINFO_ZALVENO_FETCHURL_SUCCEED, 1000);
             }
+        } else {
+            handler.sendEmptyMessage(MSG_PLAYINFO_ZALVENO_FETCHURL_FAILED);
         }
     }
 
