@@ -128,7 +128,7 @@ public class Tools {
 		SimpleDateFormat   formatter   =   new   SimpleDateFormat   ("d"); 
 		Date   curDate   =   new   Date(System.currentTimeMillis());
 		String   curDay=formatter.format(curDate); 
-		int dayBefore = Integer.parseInt(curDay) - 1;
+		int dayBefore = Integer.parseInt(curDay) == 1 ? getLastDayOfLastMonth() : Integer.parseInt(curDay) - 1;
 		 String lastMonth = String.valueOf(dayBefore).concat("日"); 
 		 return lastMonth;
 	}
@@ -236,7 +236,7 @@ public class Tools {
 		String lastDay;
 		int currentHour = getCurrentHour();
 		if(currentHour == 0)
-			lastDay = String.valueOf(today - 1).concat("日");
+			lastDay = getNearByDay();
 		else 
 			lastDay = String.valueOf(today).concat("日");
 		return lastDay;
