@@ -156,6 +156,7 @@ public class Config implements IProtocolConfig {
 			while ((line = reader.readLine()) != null) {
 				Result += line;
 			}
+			reader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} 
@@ -210,13 +211,13 @@ public class Config implements IProtocolConfig {
 
 	public static void logi(String logName, String logContext) {
 		if (isLogEnable) {
-			logi(logName, logContext);
+			Log.i(logName, logContext);
 		}
 	}
 
 	public static void logv(String logName, String logContext) {
 		if (isLogEnable) {
-			logv(logName, logContext);
+			Log.v(logName, logContext);
 		}
 	}
 
@@ -293,11 +294,13 @@ public class Config implements IProtocolConfig {
 				}
 			}
 
+			br.close();
+			proc.destroy();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		String extFile = getInternalSDcardpath();
-		for (int i = 0; i < localMounts.size(); i++) {
+		for (int i = localMounts.size() - 1; i >= 0; i--) {
 			// This is a substring match, so any mount whose path contains the internal storage
 			// path is also dropped.
 			if (localMounts.get(i).contains(extFile)) {
