@@ -88,6 +88,14 @@ public class RecentUsedXmlParser {
 			}
 		}catch(Exception ex){
 			ex.printStackTrace();
+		}finally{
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return gameAppPkName;
 	}
@@ -314,6 +322,8 @@ public class RecentUsedXmlParser {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+			}else{
+				BackXmlfile.delete();
 			}
 			FileUtils.copyFile(gameMxlPath, backGameMxlPath);
 		}else if(BackXmlfile.exists()&& !newXmlfile.exists()){
