@@ -100,6 +100,13 @@ public class XmlParser {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if(in != null){
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         return gameAppPkName;
     }
     
@@ -158,6 +165,13 @@ public class XmlParser {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if(in != null){
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return gameAppPkName;
     }
@@ -295,8 +309,8 @@ public class XmlParser {
                 }
             }
             newXmlFile.delete();
-            // When no entries remain, the file is left deleted instead of being written with an
-            // empty root.
+            // When no entries remain, the file and its SD card copy are left deleted instead of
+            // being written with an empty root.
             if(0 != gameAppPkNameNew.size()){
                 try {
                     newXmlFile.createNewFile();
@@ -322,6 +336,8 @@ public class XmlParser {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            } else {
+                backXmlFile.delete();
             }
             // Runs whether or not the main file was rewritten above.
             FileUtils.copyFile(gameMxlPath, backGameMxlPath);
