@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -114,7 +115,7 @@ public class AccountActivity extends Activity {
 		mInflater = LayoutInflater.from(getApplicationContext());
 
 		TextView tvTitle = (TextView) findViewById(R.id.account_title);
-		tvTitle.setTextSize(getResources().getDimension(
+		tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
 				R.dimen.setting_title_textsize));
 
 		ratioH = (float) Config.displayHeight / (float) iconHeight;
@@ -191,7 +192,7 @@ public class AccountActivity extends Activity {
 		ll_login_suc.setVisibility(View.INVISIBLE);
 
 		btn_login_title = (Button) (findViewById(R.id.btn_login_title));
-		btn_login_title.setTextSize(getResources().getDimension(
+		btn_login_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
 				R.dimen.setting_title_textsize));
 
 		params = (LinearLayout.LayoutParams) btn_login_title.getLayoutParams();
@@ -205,7 +206,7 @@ public class AccountActivity extends Activity {
 		btn_reg_title = (Button) (findViewById(R.id.btn_register_title));
 		params = (LinearLayout.LayoutParams) btn_reg_title.getLayoutParams();
 
-		btn_reg_title.setTextSize(getResources().getDimension(
+		btn_reg_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
 				R.dimen.setting_title_textsize));
 
 		params.width = getW(500);
@@ -681,8 +682,10 @@ public class AccountActivity extends Activity {
 		} else if ((pwd_f == null || pwd_s == null
 				|| (pwd_f != null && (pwd_f.length() < 6 || pwd_f.length() > 16)) || (pwd_s != null && (pwd_s
 				.length() < 6 || pwd_s.length() > 16))) || (pwd_f != null && pwd_s != null && !pwd_f.equals(pwd_s))) {
-			if (pwd_f != null && pwd_s != null) {
+			if (pwd_f != null && pwd_s != null && !pwd_f.equals(pwd_s)) {
 				tv_reg_error_indicator.setText("您两次输入的密码不一致，请重新输入");
+			} else if (pwd_f != null && pwd_s != null) {
+				tv_reg_error_indicator.setText("密码长度应为6到16位，请重新输入");
 			} else {
 				tv_reg_error_indicator.setText("密码不能为空");
 			}
@@ -691,7 +694,7 @@ public class AccountActivity extends Activity {
 			ed_reg_pwd_s.setText(null);
 			ed_reg_pwd_f.requestFocus();
 			return false;
-		} else if (code == null) {
+		} else if (code == null || code.length() == 0) {
 			tv_reg_error_indicator.setText("请输入正确验证码");
 			tv_reg_error_indicator.setVisibility(View.VISIBLE);
 			ed_reg_verify_code.requestFocus();
@@ -912,8 +915,10 @@ public class AccountActivity extends Activity {
 		if ((pwd_f == null || pwd_s == null
 				|| (pwd_f != null && (pwd_f.length() < 6 || pwd_f.length() > 16)) || (pwd_s != null && (pwd_s
 				.length() < 6 || pwd_s.length() > 16))) || (pwd_f != null && pwd_s != null && !pwd_f.equals(pwd_s))) {
-			if (pwd_f != null && pwd_s != null) {
+			if (pwd_f != null && pwd_s != null && !pwd_f.equals(pwd_s)) {
 				tv_reset_error_indicator.setText("您两次输入的密码不一致，请重新输入");
+			} else if (pwd_f != null && pwd_s != null) {
+				tv_reset_error_indicator.setText("密码长度应为6到16位，请重新输入");
 			} else {
 				tv_reset_error_indicator.setText("密码不能为空");
 			}
@@ -922,11 +927,12 @@ public class AccountActivity extends Activity {
 			ed_reset_pwd_s.setText(null);
 			ed_reset_pwd_f.requestFocus();
 			return;
-		} else if (code == null) {
+		} else if (code == null || code.length() == 0) {
 			tv_reset_error_indicator.setText("请输入正确验证码");
 			tv_reset_error_indicator.setVisibility(View.VISIBLE);
 			ed_reset_verify_code.setText(null);
 			ed_reset_verify_code.requestFocus();
+			return;
 		}
 
 		UnipayAccountPlatform
