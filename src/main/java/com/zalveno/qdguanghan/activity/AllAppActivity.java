@@ -78,6 +78,7 @@ public class AllAppActivity extends ActivityBase implements LauncherModel.Callba
 		String gameMxlPath = "/data/data/" + pkName + "/files/GamePackgeName.xml";	
 		ArrayList<ApplicationInfo> allApps = apps;
 		ArrayList<XmlParserItem> gameAppPkName = XmlParser.ParserGameAppNameXml(gameMxlPath);
+		mApps.clear();
 		//只保留白名单中的游戏应用
 		for(int i=0;i<allApps.size();i++){
 			Boolean isPeset = allApps.get(i).isPlayGameApp(gameAppPkName);
@@ -93,12 +94,14 @@ public class AllAppActivity extends ActivityBase implements LauncherModel.Callba
 	
 	private void addApps(ArrayList<ApplicationInfo> apps) {
         final int count = apps.size();
+        String gameMxlPath = "/data/data/" + getApplicationContext().getPackageName() + "/files/GamePackgeName.xml";
+        ArrayList<XmlParserItem> gameAppPkName = XmlParser.ParserGameAppNameXml(gameMxlPath);
         
         for (int i = 0; i < count; i++) {
             ApplicationInfo info = apps.get(i);
             int index = Collections.binarySearch(mApps, info,
                     LauncherModel.APP_NAME_COMPARATOR);
-            if (index < 0) {
+            if (index < 0 && info.isPlayGameApp(gameAppPkName)) {
                 // A negative result encodes -(insertion point) - 1. For example, -3 means insert
                 // at 2, which keeps the list sorted. An app whose name compares equal to one
                 // already present is not added.
