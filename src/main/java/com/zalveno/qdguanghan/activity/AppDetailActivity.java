@@ -337,6 +337,10 @@ public class AppDetailActivity extends ActivityBase
                         mScreenshotVPage = null;
                     }
 
+                if (mPPTVHandler != null)
+                    {
+                        mPPTVHandler.removeCallbacks(mPPTVTicker);
+                    }
                 isWaitingLoading = false;
                 ctx = null;
                 super.onDestroy();
@@ -607,8 +611,9 @@ public class AppDetailActivity extends ActivityBase
 
                 mIMG03 = (ImageView) findViewById(R.id.app_detail_screenshot3_imgv);
                 mIMG02.setLayoutParams(lllp13);
-                lllp13.bottomMargin = getH(30);
-                mIMG03.setLayoutParams(lllp13);
+                LinearLayout.LayoutParams lllp15 = new LinearLayout.LayoutParams(lllp13);
+                lllp15.bottomMargin = getH(30);
+                mIMG03.setLayoutParams(lllp15);
 
                 // 下载处理
                 mDownloadProgressLinLay = (FrameLayout) findViewById(R.id.app_detail_download_progress_linLay);
@@ -1150,6 +1155,11 @@ public class AppDetailActivity extends ActivityBase
                                             return false;
                                     }
                             }
+                        for (int i = len; i < Ver2NameArr.length; i++)
+                            {
+                                if (Integer.valueOf(Ver2NameArr[i]) > 0)
+                                    return true;
+                            }
                     }
                 catch (NumberFormatException e)
                     {
@@ -1673,7 +1683,7 @@ public class AppDetailActivity extends ActivityBase
                         public void onReceive(Context context, Intent intent)
                             {
                                 String packageName = intent.getData().getSchemeSpecificPart();
-                                if (!mPackageName.equals(packageName))
+                                if (!TextUtils.equals(mPackageName, packageName))
                                     {
                                         Config.logi(TAG, "different packageName, unhandler ");
                                     }
@@ -1759,7 +1769,7 @@ public class AppDetailActivity extends ActivityBase
                                         public void run()
                                             {
                                                 OtherTools.deleteAppDownloadStatus(name);
-                                                if (mDownUrl.equals(name))
+                                                if (mDownUrl != null && mDownUrl.equals(name))
                                                     {
                                                         mHandler.sendMessage(mHandler.obtainMessage(
                                                             AppDetailHandler.MSG_CHANGE_DOWNLOAD_BTN_STATUS,
