@@ -201,7 +201,7 @@ public class AppManagerActivity extends ActivityBase implements IAppObserver {
 		mWeatherTextView = (TextView) findViewById(R.id.weather_text);
 		mWeatherIcon = (ImageView) findViewById(R.id.weather_icon);
 		LinearLayout.LayoutParams mWeatherIconParams = (LinearLayout.LayoutParams) mWeatherIcon.getLayoutParams();
-		mWeatherIconParams.height = (int) ((79.0f * ratioW)/4.0f);
+		mWeatherIconParams.height = (int) ((79.0f * ratioH)/4.0f);
 		mWeatherIcon.setLayoutParams(mWeatherIconParams);
 		mNetStateIcon = (ImageView) findViewById(R.id.net_state_icon_pptv);
 		LinearLayout.LayoutParams appNetStateIconParams = (LinearLayout.LayoutParams) mNetStateIcon.getLayoutParams();
@@ -772,7 +772,7 @@ public class AppManagerActivity extends ActivityBase implements IAppObserver {
 				for (int i = 0; i < localApps.size(); i++) {
 					ApplicationInfo appInfo = localApps.get(i);
 					if (content.getPackageName().equalsIgnoreCase(appInfo.packageName)
-							&& content.compareVersionWith(this, appInfo)) {
+							&& content.compareVersionWith(this, appInfo) && !apps.contains(appInfo)) {
 						apps.add(appInfo);
 					}
 				}
@@ -1014,7 +1014,9 @@ public class AppManagerActivity extends ActivityBase implements IAppObserver {
 				break;
 			case 6:
 				liApplicationInfos = getNeedUpdateApps();
-				hasupdateappsAdapter.setApps(liApplicationInfos);
+				if (hasupdateappsAdapter != null) {
+					hasupdateappsAdapter.setApps(liApplicationInfos);
+				}
 				if (liApplicationInfos.size() == 0) {
 					FrameLayout.LayoutParams updatelp = new FrameLayout.LayoutParams(
 							FrameLayout.LayoutParams.MATCH_PARENT,
@@ -1368,8 +1370,9 @@ public class AppManagerActivity extends ActivityBase implements IAppObserver {
 				availableSize = StorageCheck.getDataAvailSize();
 			}
 			String url = data.getDownloadUrl();
-			String needDownloadFileName = toPath + File.separator + getUrlLastIndex(url).substring(0, getUrlLastIndex(url).length() - 4);
-			String savePath = toPath + File.separator + getUrlLastIndex(data.getDownloadUrl());
+			String fileName = getUrlLastIndex(url);
+			String needDownloadFileName = toPath + File.separator + fileName.substring(0, fileName.length() - 4);
+			String savePath = toPath + File.separator + fileName;
 			updateHelper.insert(packgeName, 0, savePath, 0, 0,data.getDownloadUrl());
 			DownloadThread thread = new DownloadThread(context, url, needDownloadFileName,availableSize, packgeName);
 			thread.start();
@@ -1423,6 +1426,9 @@ public class AppManagerActivity extends ActivityBase implements IAppObserver {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mPPTVHandler != null) {
+			mPPTVHandler.removeCallbacks(mPPTVTicker);
+		}
 		unregisterReceiver();
 	}
 	private void unregisterReceiver() {
