@@ -288,6 +288,15 @@ public class AppManagerDownloadStorageSettingsActivity extends ActivityBase{
    		}
    		      	
    	}
+
+    @Override
+   	protected void onRestart() {
+   		super.onRestart();
+   		if (mPPTVHandler != null && mPPTVTicker != null){
+   			mPPTVHandler.removeCallbacks(mPPTVTicker);
+   			mPPTVTicker.run();
+   		}
+   	}
     
     public void cphChangeTimeShowForPPTV(final TextView cphTime){
      	// The calendar is static and shared by every instance. It is created once and then only
