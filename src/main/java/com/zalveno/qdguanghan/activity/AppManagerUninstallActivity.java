@@ -123,7 +123,7 @@ public class AppManagerUninstallActivity extends ActivityBase {
 
 		appManagerTop = (LinearLayout) findViewById(R.id.catelog_top);
 		mTimeTextView = (TextView) findViewById(R.id.time);
-		// Starts the clock at once. This activity never removes the ticker's callbacks.
+		// Starts the clock at once. The ticker's callbacks are removed in onDestroy.
 		cphChangeTimeShowForPPTV(mTimeTextView);
 		mWeatherTextView = (TextView) findViewById(R.id.weather_text);
 		mWeatherIcon = (ImageView) findViewById(R.id.weather_icon);
@@ -217,6 +217,9 @@ public class AppManagerUninstallActivity extends ActivityBase {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mPPTVHandler != null) {
+			mPPTVHandler.removeCallbacks(mPPTVTicker);
+		}
 
 		// Guards the case where init returned early and appPage was never assigned.
 		if (appPage != null) {
