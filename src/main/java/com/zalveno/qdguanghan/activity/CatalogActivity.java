@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.text.format.DateFormat;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -178,7 +179,7 @@ public class CatalogActivity extends ActivityBase implements OnScrollListener,
         mWeatherTextView = (TextView) findViewById(R.id.weather_text);
         mWeatherIcon = (ImageView) findViewById(R.id.weather_icon);
         LinearLayout.LayoutParams mWeatherIconParams = (LinearLayout.LayoutParams) mWeatherIcon.getLayoutParams();
-        mWeatherIconParams.height =(int) (ratioW * 79);
+        mWeatherIconParams.height =(int) (ratioH * 79);
         mWeatherIcon.setLayoutParams(mWeatherIconParams);
 
         mNetStateIcon = (ImageView) findViewById(R.id.net_state_icon_pptv);
@@ -197,7 +198,7 @@ public class CatalogActivity extends ActivityBase implements OnScrollListener,
 
         Wellenia.getInstance().setCatalogActivity(this);
 
-        noData.setTextSize(this.getResources().getDimension(R.dimen.setting_title_textsize));
+        noData.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.setting_title_textsize));
     }
     public void cphChangeTimeShowForPPTV(final TextView cphTime) {
         if (mCalendar == null) {
@@ -272,11 +273,17 @@ public class CatalogActivity extends ActivityBase implements OnScrollListener,
         initExpandListView();
         initGridView();
         initTitle();
+        if (catPageList != null && catPageList.size() == 0) {
+            firstLoadData();
+        }
 
     }
 
     @Override
     protected void onDestroy() {
+        if (mPPTVHandler != null) {
+            mPPTVHandler.removeCallbacks(mPPTVTicker);
+        }
         // Drops the images held by the grid's item views when the screen is destroyed.
         if (rightGridView != null) {
             for (int i = 0; i < rightGridView.getChildCount(); i++) {
@@ -359,13 +366,13 @@ public class CatalogActivity extends ActivityBase implements OnScrollListener,
         // non-numeric text.
         String mId = getIntent().getStringExtra("menuId");
         int menuId = Integer.valueOf(mId);
-        Menu menu = menuData.findByMenuId(menuId);
+        Menu menu = (menuData == null) ? null : menuData.findByMenuId(menuId);
         catExpandListView.requestFocus();
         catExpandListView.setAdapter(mAdapter);
         catExpandListView.setGroupIndicator(null);
         catExpandListView.setOnScrollListener(this);
 
-        if (catPageList.size() > 0) {
+        if (catPageList != null && catPageList.size() > 0 && menu != null) {
             // The initial group is matched by title, not id; the first group with an equal title
             // is selected.
             for (int i = 0; i < catPageList.size(); i++) {
@@ -1025,8 +1032,11 @@ public class CatalogActivity extends ActivityBase implements OnScrollListener,
 
     @Override
     public void onProtocolFailed(IProtocol protocol) {
-        // Failures only hide the loading bar; nothing is retried and the current grid stays.
+        // Failures hide the loading bar; a failed menu request leaves the screen with a warning.
         mLoadingLinLay.setVisibility(View.GONE);
+        if (protocol instanceof GetMenu) {
+            exitWithWarm();
+        }
     };
 
     @Override
