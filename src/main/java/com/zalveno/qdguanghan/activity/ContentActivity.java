@@ -211,11 +211,9 @@ public class ContentActivity extends ActivityBase implements
 		try {
 			JSONArray feeArray = mDetailData.getJSONArray("fees");
 			int feeCount = feeArray.length();
-			// If the chosen index is beyond the fees list, tag stays empty and the request is
+			// If no fee entry matches the chosen quality, tag stays empty and the request is
 			// still sent. If "fees" is missing, the JSONException skips the request entirely.
-			if (dTypeIndex < feeCount) {
-				tag = feeArray.getJSONObject(dTypeIndex).getString("tag");
-			}
+			tag = getFeeTag(feeArray);
 
 			new GetContentTVPlayUrl(this, Config.getInstance()).withContentId(contentId)
 					.withIsHD("0").withTag(tag).withEpisodeId(episodeId)
@@ -223,6 +221,17 @@ public class ContentActivity extends ActivityBase implements
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+	}
+
+	private String getFeeTag(JSONArray feeArray) throws JSONException {
+		String[] names = {"流畅", "清晰", "高清", "超清"};
+		for (int i = 0; i < feeArray.length(); i++) {
+			JSONObject feeItem = feeArray.getJSONObject(i);
+			if (names[dTypeIndex].equals(feeItem.optString("tag_name"))) {
+				return feeItem.getString("tag");
+			}
+		}
+		return "";
 	}
 
 	private void initView() {
@@ -455,6 +464,7 @@ public class ContentActivity extends ActivityBase implements
 			int feeCount = feeArray.length();
 			for (int i = 0; i < feeCount; i++) {
 				JSONObject feeItem = feeArray.getJSONObject(i);
+				isFree = true;
 				price =  feeItem.optString("price");
 				String tag_name = feeItem.optString("tag_name");
 				if(!TextUtils.isEmpty(price)&&!price.equals("免费")){
@@ -526,7 +536,7 @@ public class ContentActivity extends ActivityBase implements
 
 		canvas.drawBitmap(reflectionImage, 0, height + reflectionGap, null);
 
-		if (reflectionImage.isRecycled()) {
+		if (!reflectionImage.isRecycled()) {
 			reflectionImage.recycle();
 		}
 
@@ -544,7 +554,7 @@ public class ContentActivity extends ActivityBase implements
 
 		// Draw a rectangle using the paint with our linear gradient
 		canvas.drawRect(0, height, width, bitmapWithReflection.getHeight() + reflectionGap, paint);
-		if(originalImage.isRecycled()) {
+		if(!originalImage.isRecycled()) {
 			originalImage.recycle();
 		}
 		}catch(OutOfMemoryError e){
@@ -563,9 +573,7 @@ public class ContentActivity extends ActivityBase implements
 		try {
 			JSONArray feeArray = mDetailData.getJSONArray("fees");
 			int feeCount = feeArray.length();
-			if (dTypeIndex < feeCount) {
-				tag = feeArray.getJSONObject(dTypeIndex).getString("tag");
-			}
+			tag = getFeeTag(feeArray);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -713,6 +721,8 @@ public class ContentActivity extends ActivityBase implements
 	 * to the first entry of the detail list. The screen finishes in both cases.
 	 */
 	public void playVideo(String url) {
+		mPlayUrl = url;
+		mAwaitPlayExit = true;
 		if (!PlayUrlParcer.startAPK(this, url)) {
 			if (detail.getContentList().size() > 0){
 				GetContentDetailData.Content content = (GetContentDetailData.Content) detail.getContentList().get(0);
@@ -793,6 +803,7 @@ public class ContentActivity extends ActivityBase implements
 	}
 	
 	private static final String PLAY_EXIT_ACTION = "net.zhlink.play.exit";
+	private boolean mAwaitPlayExit = false, mDestroyed = false;
 	/**
 	 * The player sends this on exit. A missing duration or position is saved as 0.
 	 */
@@ -805,6 +816,10 @@ public class ContentActivity extends ActivityBase implements
 				int position = intent.getIntExtra("position", 0);
 				System.out.println("Received duration:" + duration + " " + position);
 				savePlayHistory(""+position,""+duration);
+				mAwaitPlayExit = false;
+				if (mDestroyed) {
+					context.getApplicationContext().unregisterReceiver(this);
+				}
 			}
 		}
 	};
@@ -815,7 +830,7 @@ public class ContentActivity extends ActivityBase implements
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction(PLAY_EXIT_ACTION);
 	//注册广播
-		this.registerReceiver(mBroadcastReceiver, myIntentFilter);
+		getApplicationContext().registerReceiver(mBroadcastReceiver, myIntentFilter);
 	} 
     @Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -849,7 +864,10 @@ public class ContentActivity extends ActivityBase implements
 			}
 			mBitmaps.clear();
 		}
-		unregisterReceiver(mBroadcastReceiver);
+		mDestroyed = true;
+		if (!mAwaitPlayExit) {
+			getApplicationContext().unregisterReceiver(mBroadcastReceiver);
+		}
 	}
 	
 	/**
