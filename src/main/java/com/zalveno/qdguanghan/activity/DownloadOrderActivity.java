@@ -146,7 +146,7 @@ public class DownloadOrderActivity extends ActivityBase implements ViewPager.OnP
 		mWeatherIcon = (ImageView) findViewById(R.id.weather_icon);
 		LinearLayout.LayoutParams mWeatherIconParams = (LinearLayout.LayoutParams) mWeatherIcon
 				.getLayoutParams();
-		mWeatherIconParams.height = (int) (79 * ratioW);
+		mWeatherIconParams.height = (int) (79 * ratioH);
 		mWeatherIcon.setLayoutParams(mWeatherIconParams);
 		mNetStateIcon = (ImageView) findViewById(R.id.net_state_icon_pptv);
 		LinearLayout.LayoutParams appNetStateIconParams = (LinearLayout.LayoutParams) mNetStateIcon
@@ -205,7 +205,7 @@ public class DownloadOrderActivity extends ActivityBase implements ViewPager.OnP
 		for (GetMenuData.Menu menuSub : catPageList) {
 			// Siblings are matched by title, not id, so a sibling sharing the entry menu's title
 			// is skipped too.
-			if (!menuSub.getMenuTitle().equals(menu.getMenuTitle())) {
+			if (menu == null || !menuSub.getMenuTitle().equals(menu.getMenuTitle())) {
 				loadNextPageForCount(menuSub);
 			}
 		}
@@ -242,6 +242,7 @@ public class DownloadOrderActivity extends ActivityBase implements ViewPager.OnP
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mPPTVHandler.removeCallbacks(mPPTVTicker);
 		if(appPage!=null){
 			appPage.finalizePage();
 			appPage = null;
