@@ -34,11 +34,12 @@ public class FallActivity extends ActivityBase {
             case DELAY_LAUNCH:
                 openTargetActivity();
 
-                Timer timer2 = new Timer();
+                final Timer timer2 = new Timer();
                 timer2.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         mHandler.sendEmptyMessage(DELAY_EXIT);
+                        timer2.cancel();
                     }
 
                 }, 500);
@@ -58,11 +59,12 @@ public class FallActivity extends ActivityBase {
         pkgName = i.getStringExtra("pkgName");
         activityName = i.getStringExtra("activityName");
 
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 mHandler.sendEmptyMessage(DELAY_LAUNCH);
+                timer.cancel();
             }
 
         }, 500);
