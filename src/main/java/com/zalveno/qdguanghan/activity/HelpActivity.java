@@ -68,7 +68,7 @@ public class HelpActivity extends ActivityBase {
 		mWeatherTextView = (TextView) findViewById(R.id.weather_text);
         mWeatherIcon = (ImageView) findViewById(R.id.weather_icon);
         LinearLayout.LayoutParams mWeatherIconParams = (LinearLayout.LayoutParams) mWeatherIcon.getLayoutParams();
-        mWeatherIconParams.height = (int) (35 * ratioW);
+        mWeatherIconParams.height = (int) (35 * ratioH);
         mWeatherIcon.setLayoutParams(mWeatherIconParams);
 		mNetStateIcon = (ImageView) findViewById(R.id.net_state_icon_pptv);
 		LinearLayout.LayoutParams appNetStateIconParams = (LinearLayout.LayoutParams) mNetStateIcon.getLayoutParams();
@@ -126,6 +126,10 @@ public class HelpActivity extends ActivityBase {
 	protected void onResume() {
 		super.onResume();
 		DCChannelAgent.onResume(this);
+		if (mPPTVHandler != null) {
+			mPPTVHandler.removeCallbacks(mPPTVTicker);
+			mPPTVTicker.run();
+		}
 	}
 
 	@Override
