@@ -199,6 +199,7 @@ public class MainActivity extends ActivityBase implements ViewPager.OnPageChange
 
 	private int isVleFirstBack = 0;
 	private Timer loaderTimer = null;
+	private Timer weatherTimer = null;
 	private ReadWriteLock rwl = new ReentrantReadWriteLock();
 	private boolean readyToBack = false;
 
@@ -808,7 +809,7 @@ public class MainActivity extends ActivityBase implements ViewPager.OnPageChange
 	/**
 	 * Returns true only when this activity was started with the HOME category and is the home
 	 * target. If exactly one HOME activity resolves, it is taken to be this one. Otherwise it is
-	 * true only if a preferred activity matching the MAIN filter belongs to this package.
+	 * true only if this package holds a preferred activity for MAIN with the HOME category.
 	 */
 	boolean isMyLauncherDefault() {
 		boolean bool = false;
@@ -821,21 +822,18 @@ public class MainActivity extends ActivityBase implements ViewPager.OnPageChange
 			List<ResolveInfo> resolveInfos = packageManager
 					.queryIntentActivities(intent, 0);
 			if (1 != resolveInfos.size()) {
-				IntentFilter filter = new IntentFilter("android.intent.action.MAIN");
-
-				intent.addCategory("android.intent.category.HOME");
 				List<IntentFilter> filters = new ArrayList<IntentFilter>();
-				filters.add(filter);
 
 				String myPackageName = getPackageName();
 				List<ComponentName> activities = new ArrayList<ComponentName>();
-				packageManager.getPreferredActivities(filters, activities, null);
-				Iterator<ComponentName> iterator = activities.iterator();
+				packageManager.getPreferredActivities(filters, activities, myPackageName);
+				Iterator<IntentFilter> iterator = filters.iterator();
 				do {
 					if (!iterator.hasNext())
 						break;
-					ComponentName activity = iterator.next();
-					if (!myPackageName.equals(activity.getPackageName()))
+					IntentFilter preferred = iterator.next();
+					if (!preferred.hasAction("android.intent.action.MAIN")
+							|| !preferred.hasCategory("android.intent.category.HOME"))
 						continue;
 					bool = true;
 				} while (true);
@@ -1065,7 +1063,7 @@ public class MainActivity extends ActivityBase implements ViewPager.OnPageChange
 		topBar = (LinearLayout) findViewById(R.id.top_bar);
 		mWeatherImageView = (ImageView) findViewById(R.id.weather_icon);
 		LinearLayout.LayoutParams mWeatherIconParams = (LinearLayout.LayoutParams) mWeatherImageView.getLayoutParams();
-		mWeatherIconParams.height = (int) (79.0f * ratioW);
+		mWeatherIconParams.height = (int) (79.0f * ratioH);
 		mWeatherImageView.setLayoutParams(mWeatherIconParams);
 		mWeatherTextView = (TextView) findViewById(R.id.weather_text);
 		mTimeTextView = (TextView) findViewById(R.id.time);
@@ -1085,11 +1083,15 @@ public class MainActivity extends ActivityBase implements ViewPager.OnPageChange
 
 	/**
 	 * Starts a timer that fires after 100 ms and then every 10 minutes (600000 ms). It runs on
-	 * TVRegistration success, so each successful registration starts another timer.
+	 * TVRegistration success, and each successful registration replaces the previous timer.
 	 */
 	private void scheduleUpdateWeather() {
 		// 更新天气
+		if (weatherTimer != null) {
+			weatherTimer.cancel();
+		}
 		Timer timer = new Timer();
+		weatherTimer = timer;
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -1148,14 +1150,15 @@ public class MainActivity extends ActivityBase implements ViewPager.OnPageChange
 	 */
 	private void setWeather() {
 
+		if (handler != null) {
+			handler.removeCallbacks(refreshWeatherRunnable);
+		}
+
 		if (weatherEnity.days == null || weatherEnity.days.size() == 0)
 			return;
 
 		mWeatherImageView.setVisibility(View.VISIBLE);
 
-		if (handler != null) {
-			handler.removeCallbacks(refreshWeatherRunnable);
-		}
 		refreshWeatherRunnable.run();
 	}
 
@@ -1425,6 +1428,10 @@ public class MainActivity extends ActivityBase implements ViewPager.OnPageChange
 		indicator.clear();
 		if (handler != null) {
 			handler.removeCallbacks(refreshWeatherRunnable);
+		}
+		if (weatherTimer != null) {
+			weatherTimer.cancel();
+			weatherTimer = null;
 		}
 		AppDownloadService.stopMyService(getBaseContext(), null);
 		List<AppItem> allQueuingApkItem = new ArrayList<AppItem>();
