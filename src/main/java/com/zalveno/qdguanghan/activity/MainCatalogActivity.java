@@ -200,7 +200,7 @@ public class MainCatalogActivity extends ActivityBase implements
 		mWeatherIcon = (ImageView) findViewById(R.id.weather_icon);
 		LinearLayout.LayoutParams mWeatherIconParams = (LinearLayout.LayoutParams) mWeatherIcon
 				.getLayoutParams();
-		mWeatherIconParams.height = (int) (ratioW * 79);
+		mWeatherIconParams.height = (int) (ratioH * 79);
 		mWeatherIcon.setLayoutParams(mWeatherIconParams);
 		
 		mNetStateIcon= (ImageView) findViewById(R.id.net_state_icon_pptv);
@@ -328,6 +328,9 @@ public class MainCatalogActivity extends ActivityBase implements
 		}
 		pager.removeAllViews();
 		indicator.clear();
+		if (mPPTVHandler != null) {
+			mPPTVHandler.removeCallbacks(mPPTVTicker);
+		}
 		isWaitingLoading = false;
 		mContext = null;
 	}
@@ -422,7 +425,7 @@ public class MainCatalogActivity extends ActivityBase implements
 							((MetroPage) otherPage).setViewPager(pager);
 							if (catPageList.get(i).getMenuTitle()
 									.equals(this.entryMenu.getMenuTitle())) {
-								firstSelect = 1;
+								firstSelect = 4;
 							}
 							finishCount++;
 						}
@@ -433,7 +436,8 @@ public class MainCatalogActivity extends ActivityBase implements
 					IPage allPage = new SubAppPage(this, contentsAll, allTitle);
 					((MetroPage) allPage).setViewPager(pager);
 					// Pages are added in a fixed order: all, remote, mouse, gamepad, other. The
-					// firstSelect values set above index into this list.
+					// firstSelect values set above name a page in this order and are mapped to its
+					// position in the list below.
 					if (allPage != null) {
 						indicator.addPageIndicator(allPage);
 						pages.add(allPage);
@@ -454,6 +458,8 @@ public class MainCatalogActivity extends ActivityBase implements
 						indicator.addPageIndicator(otherPage);
 						pages.add(otherPage);
 					}
+					IPage[] orderedPages = { allPage, remotePage, mousePage, gamepadPage, otherPage };
+					firstSelect = Math.max(0, pages.indexOf(orderedPages[firstSelect]));
 					if (pages.size() > 0) {
 						adapter.dataChanged(pages);
 						// A limit of 4 keeps up to five pages alive at once, so switching tabs
@@ -578,6 +584,12 @@ public class MainCatalogActivity extends ActivityBase implements
 		@Override
 		public int getCount() {
 			return pages != null ? pages.size() : 0;
+		}
+
+		@Override
+		public int getItemPosition(Object object) {
+			int index = pages != null ? pages.indexOf(object) : -1;
+			return index >= 0 ? index : POSITION_NONE;
 		}
 
 		@Override
