@@ -82,8 +82,8 @@ public class NetTVActivity extends ActivityBase{
                     public View getView(int position, JSONObject data, View convertView,
                             ViewGroup parent) {
                         View v = convertView;
-                        // A row is filled only when it is first inflated, so its text is the
-                        // position it was created for; a reused view comes back as is.
+                        // A row is inflated only when none is given; its text is set on every
+                        // call, so a reused view shows the position it is now used for.
                         if (v == null) {
                             LinearLayout l  = (LinearLayout) mInflater.inflate(R.layout.live_program_item, null);
                             TextView textView = (TextView) l.findViewById(R.id.textview);
@@ -93,9 +93,9 @@ public class NetTVActivity extends ActivityBase{
                             l.setLayoutParams(params);                            
                             textView.setGravity(Gravity.CENTER);
                             textView.setTextSize(33);
-                            textView.setText(position + "");
                             v = l;
                         }
+                        ((TextView) v.findViewById(R.id.textview)).setText(position + "");
                         return v;
                     }
                 }, null);
