@@ -176,6 +176,9 @@ public class RecentPlayActivity extends ActivityBase {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mPPTVHandler != null) {
+			mPPTVHandler.removeCallbacks(mPPTVTicker);
+		}
 		// appPage stays null when the activity was started with startByRecommend, because
 		// initAppPageView never ran.
 		if (appPage != null) {
