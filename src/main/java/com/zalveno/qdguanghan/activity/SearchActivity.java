@@ -89,6 +89,14 @@ public class SearchActivity extends ActivityBase implements SearchResultFrag.Sea
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (mPPTVHandler != null) {
+			mPPTVHandler.removeCallbacks(mPPTVTicker);
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		mImeBoard.clearSearchString();
@@ -177,7 +185,7 @@ public class SearchActivity extends ActivityBase implements SearchResultFrag.Sea
 
 		@Override
 		public void onProtocolSucceed(IProtocol protocol) {
-			// Failure paths skip this keyword check and still switch to the result view, which
+			// Failure paths apply the same keyword check, then switch to the result view, which
 			// shows whatever mSearchDataManager already holds.
 			if (protocol instanceof SearchContentList) {
 				// ignore results of an outdated keyword
@@ -195,6 +203,8 @@ public class SearchActivity extends ActivityBase implements SearchResultFrag.Sea
 		public void onProtocolFailed(IProtocol protocol) {
 			if (protocol instanceof SearchContentList) {
 				Config.logi(TAG, "SearchContentList onProtocolFailed");
+				if (!mSearchKeyword.equals(((SearchContentList) protocol).getKeyword()))
+					return;
 				showSearchResult();
 			}
 		}
@@ -203,6 +213,8 @@ public class SearchActivity extends ActivityBase implements SearchResultFrag.Sea
 		public void onHttpFailed(IProtocol protocol) {
 			if (protocol instanceof SearchContentList) {
 				Config.logi(TAG, "SearchContentList http failed");
+				if (!mSearchKeyword.equals(((SearchContentList) protocol).getKeyword()))
+					return;
 				showSearchResult();
 			}
 		}
