@@ -106,6 +106,12 @@ public class SettingsActivtiy extends Activity {
 		initViews();
 	}
 
+	@Override
+	protected void onDestroy() {
+		sendMsgTimer.cancel();
+		super.onDestroy();
+	}
+
 	/**
 	 *  获取数据源（添加启动对应Activity的标签）
 	 */
@@ -316,6 +322,8 @@ public class SettingsActivtiy extends Activity {
 					if (Config.upgradeCurrentSize >= 0) {
 						chooseButtonLinear.setVisibility(View.GONE);
 						upgradeProgressLinear.setVisibility(View.VISIBLE);
+						sendMsgTimer.cancel();
+						sendMsgTimer = new Timer();
 						sendMsgTimer.schedule(new TimerTask() {
 							@Override
 							public void run() // 执行耗时操作，不要放在UI线程中
