@@ -31,7 +31,7 @@ public class SplashActivity extends ActivityBase {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = true;
-		if (KeyEvent.KEYCODE_BACK == keyCode || null == splashView) {
+		if (KeyEvent.KEYCODE_BACK == keyCode || null == anim) {
 			result = super.onKeyDown(keyCode, event);
 		} else {
 			Intent intent = new Intent(this,MainActivity.class);
