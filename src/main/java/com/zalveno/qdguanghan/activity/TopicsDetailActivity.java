@@ -129,6 +129,8 @@ public class TopicsDetailActivity extends ActivityBase implements IAppBaseCallba
 						// When an item has no background URL, the transparent drawable is shown
 						// instead.
 						mBgImageView.setBackgroundDrawable(getResources().getDrawable(R.drawable.transparent_bg));
+						mBgImageView.setImageDrawable(null);
+						currentBGUrl = null;
 					}
 					if (data.getContentList().get(position).getDescription() != null) {
 						mTopicsDetailDesc.setText(data.getContentList().get(position).getDescription());
@@ -247,7 +249,7 @@ public class TopicsDetailActivity extends ActivityBase implements IAppBaseCallba
 		mWeatherTextView = (TextView) findViewById(R.id.weather_text);
 		mWeatherIcon = (ImageView) findViewById(R.id.weather_icon);
 		LinearLayout.LayoutParams mWeatherIconParams = (LinearLayout.LayoutParams) mWeatherIcon.getLayoutParams();
-		mWeatherIconParams.height = (int) (35 * 2 * ratioW);
+		mWeatherIconParams.height = (int) (35 * 2 * ratioH);
 		mWeatherIcon.setLayoutParams(mWeatherIconParams);
 
 		mNetStateIcon = (ImageView) findViewById(R.id.net_state_icon_pptv);
@@ -403,6 +405,7 @@ public class TopicsDetailActivity extends ActivityBase implements IAppBaseCallba
 			}
 		}
 		pageItems.clear();
+		mPPTVHandler.removeCallbacks(mPPTVTicker);
 		// Clearing mContext turns late connectivity results and queued check messages into no-ops,
 		// because enterOnlineMode, enterOfflineMode and handleMessage test it.
 		mContext = null;
@@ -487,10 +490,9 @@ public class TopicsDetailActivity extends ActivityBase implements IAppBaseCallba
 
 		@Override
 		public int getCount() {
-			// The count comes from the reported total size, not the list length; getItem and
-			// getView index getContentList() by position, so that list must hold at least
-			// getTotalSize() entries.
-			return data != null ? data.getTotalSize() : 0;
+			// The count is the length of the loaded list, because getItem and getView index
+			// getContentList() by position.
+			return data != null ? data.getContentList().size() : 0;
 		}
 
 		@Override
