@@ -84,7 +84,7 @@ public class LocalAppManager {
 		CharSequence name = null;
 		long lastUpdateTime = 0L;
 		ApplicationInfo appInfo = null;
-		// If the package is not found, this is only logged and lastUpdateTime stays 0.
+		// If the package is not found, this is only logged and nothing is inserted.
 		try {
 			appInfo = pm.getApplicationInfo(packageName,
 					PackageManager.GET_ACTIVITIES);
@@ -96,6 +96,7 @@ public class LocalAppManager {
 			lastUpdateTime = packll.lastUpdateTime;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		insertAppTable(name, packageName, lastUpdateTime, iconUrl);
