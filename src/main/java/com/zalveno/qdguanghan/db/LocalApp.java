@@ -34,8 +34,8 @@ public class LocalApp extends ModelBase {
         // An orderNum of 0 or below is replaced by the current time, so a newly added app sorts
         // after older ones. For example, 0 stores the current time and 42 stores 42.
         values.put(LocalApp.Fields.ORDER_NUM, orderNum > 0 ? orderNum : System.currentTimeMillis());
-        // dateAdded is set to the current time on every write, not kept from the stored row.
-        values.put(LocalApp.Fields.DATE_ADDED, System.currentTimeMillis());
+        // dateAdded keeps the value read from the stored row; a new app gets the current time.
+        values.put(LocalApp.Fields.DATE_ADDED, dateAdded > 0 ? dateAdded : System.currentTimeMillis());
         values.put(LocalApp.Fields.SHOW_NOTIFY_ICON, showNotifyIcon);
     }
 
