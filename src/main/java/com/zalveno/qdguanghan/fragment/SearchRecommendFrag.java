@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.text.Html;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,6 +68,9 @@ public class SearchRecommendFrag extends Fragment {
     private int previousPos = 0;
     HotwordsListAdapter hotwordsListAdapter;
 
+    public SearchRecommendFrag() {
+    }
+
     public SearchRecommendFrag(Context context) {
         this.context = context;
     }
@@ -74,6 +78,9 @@ public class SearchRecommendFrag extends Fragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+        if (context == null) {
+            context = activity;
+        }
     }
 
     @Override
@@ -313,7 +320,7 @@ public class SearchRecommendFrag extends Fragment {
     /**
      * Losing focus clears every selection flag and resets tracking to row 0. Gaining focus flags
      * the row whose title equals the focused hotworditem text. With duplicate titles every match
-     * is flagged, but the last match sets previousPos and previousholder.
+     * is flagged, but the last match sets previousPos and the last visible match sets previousholder.
      */
     private View.OnFocusChangeListener onItemFocusChangeListener = new View.OnFocusChangeListener() {
         @Override
@@ -333,7 +340,10 @@ public class SearchRecommendFrag extends Fragment {
                         if (null != hotwordsList.get(i) && null != hotwordsList.get(i).getTitle() && focusTv.getText().equals(hotwordsList.get(i).getTitle())) {
                             hotwordsList.get(i).setIsSelected(true);
                             previousPos = i;
-                            previousholder = (ViewHolder) searchRecommend.getChildAt(i).getTag();
+                            View child = searchRecommend.getChildAt(i - searchRecommend.getFirstVisiblePosition());
+                            if (child != null) {
+                                previousholder = (ViewHolder) child.getTag();
+                            }
                         } else {
                             if (hotwordsList.get(i) != null) {
                                 hotwordsList.get(i).setIsSelected(false);
@@ -479,6 +489,9 @@ public class SearchRecommendFrag extends Fragment {
             // String concatenation turns a null score or download count into the text null.
             holder.mScore.setText("应用评分: " + hotwordsList.get(i).getScore() + "分");
             holder.mDownCount.setText("下载次数: " + hotwordsList.get(i).getDownCount() + "次");
+            final ViewHolder rowHolder = holder;
+            final String requestUrl = hotwordsList.get(i).getImgUrl();
+            holder.imgUrl = requestUrl;
             ForceCachedImageLoader.ImageListener listener = new ForceCachedImageLoader.ImageListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
@@ -490,8 +503,8 @@ public class SearchRecommendFrag extends Fragment {
                         ForceCachedImageLoader.ImageContainer response,
                         boolean isImmediate) {
                     BitmapDrawable bd = response.getBitmapDrawable();
-                    if (bd != null) {
-                        holder.mIconImgV.setImageDrawable(bd);
+                    if (bd != null && TextUtils.equals(requestUrl, rowHolder.imgUrl)) {
+                        rowHolder.mIconImgV.setImageDrawable(bd);
                     }
                 }
             };
@@ -516,11 +529,10 @@ public class SearchRecommendFrag extends Fragment {
                 holder.recommGapf.setVisibility(View.GONE);
             }
 
-            // The first holder stored for a position is kept. Later calls for that position never
-            // replace it.
-            if (holderMap.get(i) == null) {
-                holderMap.put(i, holder);
-            }
+            // The holder is stored for the position it was last bound to and dropped from any
+            // position it showed before.
+            holderMap.values().remove(holder);
+            holderMap.put(i, holder);
             return view;
         }
     }
@@ -537,5 +549,6 @@ public class SearchRecommendFrag extends Fragment {
         LinearLayout recommGap;
         LinearLayout recommGapf;
         LinearLayout all;
+        String imgUrl;
     }
 }
