@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.Html;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -228,8 +229,8 @@ public class SearchResultFrag extends Fragment implements IAppBaseCallback {
                             // The up key stops at position 0. It mirrors the down-key branch.
                             if (previousPos > 0) {
                                 previousholder = holderMap.get(previousPos);
-                                Config.logv("search", "upkey pressed " + "previous = " + previousPos + " name = " + previousholder.mNameTV.getText() + "previousholder = " + previousholder);
                                 if (previousholder != null) {
+                                    Config.logv("search", "upkey pressed " + "previous = " + previousPos + " name = " + previousholder.mNameTV.getText() + "previousholder = " + previousholder);
                                     previousholder.mIconImgV.setVisibility(View.GONE);
                                     previousholder.mVersionTV.setVisibility(View.GONE);
                                     previousholder.mSizeTV.setVisibility(View.GONE);
@@ -306,6 +307,8 @@ public class SearchResultFrag extends Fragment implements IAppBaseCallback {
                 holder.mTtypeTV.setText(data.getShowType());
 
                 final ViewHolder listenerHolder = holder;
+                final String requestUrl = data.getImgUrl();
+                holder.imgUrl = requestUrl;
                 ForceCachedImageLoader.ImageListener listener = new ForceCachedImageLoader.ImageListener() {
 
                     @Override
@@ -314,7 +317,7 @@ public class SearchResultFrag extends Fragment implements IAppBaseCallback {
                         BitmapDrawable drawable = response.getBitmapDrawable();
                         // The icon is replaced only when a drawable arrives. An error leaves
                         // whatever image the row already had.
-                        if (drawable != null) {
+                        if (drawable != null && TextUtils.equals(requestUrl, listenerHolder.imgUrl)) {
                             listenerHolder.mIconImgV.setImageDrawable(drawable);
                         }
                     }
@@ -343,6 +346,7 @@ public class SearchResultFrag extends Fragment implements IAppBaseCallback {
                 }
                 // The holder is recorded under its position after every bind, replacing any
                 // earlier entry for that position.
+                holderMap.values().remove(holder);
                 holderMap.put(position, holder);
                 Config.logv("search", "holdermap put " + "pos = " + position + " name = " + holder.mNameTV.getText() + "holder =" + holder);
 
@@ -355,6 +359,7 @@ public class SearchResultFrag extends Fragment implements IAppBaseCallback {
         RecyclingImageView mIconImgV;
         TextView mNameTV, mVersionTV, mSizeTV, mTtypeTV;
         LinearLayout resultInfo, resultGap;
+        String imgUrl;
     }
 
     private static class ViewHolderSct {
@@ -514,7 +519,7 @@ public class SearchResultFrag extends Fragment implements IAppBaseCallback {
                     item.setVisibility(View.GONE);
                 } else {
                     item.setVisibility(View.VISIBLE);
-                    mLayoutSearchMenus.getVisibility();
+                    mLayoutSearchMenus.setVisibility(View.VISIBLE);
                 }
             }
         }
