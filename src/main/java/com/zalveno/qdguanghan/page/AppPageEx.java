@@ -66,11 +66,13 @@ public class AppPageEx extends MetroPage implements IPage, IAppObserver {
 	public AppPageEx(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init(context);
+		initHelpMsg(context);
 	}
 
 	public AppPageEx(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		init(context);
+		initHelpMsg(context);
 	}
 	
 	/**
@@ -183,7 +185,9 @@ public class AppPageEx extends MetroPage implements IPage, IAppObserver {
 
 	@Override
 	public void finalizePage() {
+		AppManager.removeObserver(this);
 		getWin8().removeAllViews();
+		added.clear();
 	}
 
 	@Override
@@ -594,6 +598,11 @@ public class AppPageEx extends MetroPage implements IPage, IAppObserver {
 				if (view != null) {
 					getWin8().delView(view);
 				}
+				Table table = Wellenia.getInstance().getDlbDb().getTable("LocalApp");
+				LocalApp lp = new LocalApp();
+				lp.setActivityName(add.activityInfo.name);
+				lp.setPackageName(add.activityInfo.packageName);
+				lp.removeFrom(table);
 			}
 		}
 		added = newAdded;
