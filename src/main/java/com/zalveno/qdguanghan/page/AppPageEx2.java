@@ -145,6 +145,7 @@ public class AppPageEx2 extends MetroPage implements IPage, IAppObserver {
 		getWin8().applyOptions(DynamicWin8View.RowColOption.FixedBoth, maxRow,
 				maxCol);
 		launchers.clear();
+		added.clear();
 		// 获取指定游戏包名
 		String pkName = context.getPackageName();
 		String gameMxlPath = "/data/data/" + pkName
@@ -272,6 +273,7 @@ public class AppPageEx2 extends MetroPage implements IPage, IAppObserver {
 	@Override
 	public void finalizePage() {
 
+		AppManager.removeObserver(this);
 		getWin8().removeAllViews();
 
 		if (launchers != null) {
