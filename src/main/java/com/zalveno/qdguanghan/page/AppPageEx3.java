@@ -182,8 +182,8 @@ public class AppPageEx3 extends MetroPage implements IPage, IAppObserver {
 			}
 		});
 
-		// After this, every install, uninstall or update rebuilds the whole grid through
-		// refreshContent.
+		// After this, until finalizePage, every install, uninstall or update rebuilds the whole
+		// grid through refreshContent.
 		AppManager.addObserver(this);
 		downloadAppItems = OtherTools.queryAppDownloadedApk(2);
 		refreshContent();
@@ -196,10 +196,11 @@ public class AppPageEx3 extends MetroPage implements IPage, IAppObserver {
 	}
 
 	private void refreshContent() {
-		// Views and launchers are reset, but added keeps its entries across refreshes.
+		// Views, launchers and added are reset.
 		getWin8().removeAllViews();
 
 		launchers.clear();
+		added.clear();
 		String pkName = context.getPackageName();
 		String oldPath = "/data/data/" + pkName + "/files/GamePackgeName.xml";
 		// Always parsed, because getDownloadApkIconUrl falls back to this list.
@@ -271,6 +272,7 @@ public class AppPageEx3 extends MetroPage implements IPage, IAppObserver {
 
 			// Wide enough for every column, so horizontal scrolling can reach the last one.
 			getWin8().setMinimumWidth((w1 + padding) * maxCol);
+			int pos = 0;
 			for (int i = 0; i < launchers.size(); i++) {
 
 				ResolveInfo pkgName = launchers.get(i);
@@ -289,18 +291,19 @@ public class AppPageEx3 extends MetroPage implements IPage, IAppObserver {
 					view.setTag(pkgName);
 					added.add(pkgName);
 					RelativeLayout.LayoutParams lps = new RelativeLayout.LayoutParams(w1, h2);
-					// Even indexes go in the top row and odd ones in the bottom row, both in
-					// column i / 2. For i = 3 that is column 1, bottom row, with leftMargin = w1 +
+					// Even positions go in the top row and odd ones in the bottom row, both in
+					// column pos / 2. For pos = 3 that is column 1, bottom row, with leftMargin = w1 +
 					// padding and topMargin = h2 + padding.
-					if (i % 2 == 0) {
+					if (pos % 2 == 0) {
 						lps.topMargin = 0;
 					} else {
 						lps.topMargin = h2 + padding;
 					}
-					lps.leftMargin = (w1 + padding) * (i / 2);
+					lps.leftMargin = (w1 + padding) * (pos / 2);
 					lps.rightMargin = 8;
 
 					getWin8().addView(view, lps);
+					pos++;
 				}
 			}
 			getWin8().setSelectedViewIndex(0);
@@ -375,6 +378,7 @@ public class AppPageEx3 extends MetroPage implements IPage, IAppObserver {
 
 	@Override
 	public void finalizePage() {// 非选中界面执行释放操作
+		AppManager.removeObserver(this);
 		// Image references and bitmap caches are released before the views are dropped. added is
 		// left as it is.
 		for (int i = 0; i < getWin8().getChildCount(); i++) {
