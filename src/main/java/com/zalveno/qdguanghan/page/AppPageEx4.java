@@ -155,7 +155,7 @@ public class AppPageEx4 extends MetroPage implements IPage, IAppObserver {
         });
 
         // Registered before the first refresh so installs, uninstalls and updates rebuild the grid
-        // from here on.
+        // from here on, until finalizePage.
         AppManager.addObserver(this);
         downloadAppItems = OtherTools.queryAppDownloadedApk(2);
         refreshContent();
@@ -168,6 +168,7 @@ public class AppPageEx4 extends MetroPage implements IPage, IAppObserver {
     private void refreshContent() {
         getWin8().removeAllViews();
         launchers.clear();
+        added.clear();
         String pkName = context.getPackageName();
         String xmlPath = "/data/data/" + pkName + "/files/GamePackgeName.xml";
         // The base game list is always parsed; getDownloadApkIconUrl falls back to it, so it must
@@ -254,6 +255,7 @@ public class AppPageEx4 extends MetroPage implements IPage, IAppObserver {
             // Minimum width covers every column, e.g. 3 columns give 3 * (460 + 40) scaled by
             // ratioW, so the row can scroll past the screen.
             getWin8().setMinimumWidth((mDetailWidthV + mHorizontalSpeacing) * maxCol);
+            int pos = 0;
             for (int i = 0; i < launchers.size(); i++) {
 
                 View view;
@@ -276,15 +278,16 @@ public class AppPageEx4 extends MetroPage implements IPage, IAppObserver {
                 added.add(app);
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(mDetailWidthV, mDetailHeightH);
 
-                // Column-major placement: i % maxRow is the row and i / maxRow the column. For i =
-                // 3, column 1 sits one tile width plus spacing from the left and row 1 one tile
-                // height plus spacing from the top. Because i indexes launchers, a system app
-                // skipped above still takes its slot.
-                layoutParams.topMargin = i % maxRow == 0 ? 0 : mDetailHeightH + mHorizontalSpeacing;
-                layoutParams.leftMargin = (i / maxRow) * (mDetailWidthV + mHorizontalSpeacing);
+                // Column-major placement: pos % maxRow is the row and pos / maxRow the column. For
+                // pos = 3, column 1 sits one tile width plus spacing from the left and row 1 one
+                // tile height plus spacing from the top. pos counts only the tiles placed, so a
+                // system app skipped above takes no slot.
+                layoutParams.topMargin = pos % maxRow == 0 ? 0 : mDetailHeightH + mHorizontalSpeacing;
+                layoutParams.leftMargin = (pos / maxRow) * (mDetailWidthV + mHorizontalSpeacing);
                 layoutParams.rightMargin = 8;
 
                 getWin8().addView(view, layoutParams);
+                pos++;
 
             }
             getWin8().setSelectedViewIndex(0);
@@ -343,6 +346,7 @@ public class AppPageEx4 extends MetroPage implements IPage, IAppObserver {
      */
     @Override
     public void finalizePage() {
+        AppManager.removeObserver(this);
 
         for (int j = 0; j < getWin8().getChildCount(); j++) {
             View item = getWin8().getChildAt(j);
