@@ -50,6 +50,10 @@ public class AppManager {
 		observers.add(observer);
 	}
 
+	public static void removeObserver(IAppObserver observer) {
+		observers.remove(observer);
+	}
+
 	private static void notifyObservers(Intent intent) {
 		String action = intent.getAction();
 		boolean replaced = Intent.ACTION_PACKAGE_REPLACED.equals(action);

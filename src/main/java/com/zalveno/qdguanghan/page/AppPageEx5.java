@@ -185,6 +185,7 @@ public class AppPageEx5 extends MetroPage implements IPage, IAppObserver {
 
         getWin8().removeAllViews();
         launchers.clear();
+        added.clear();
 
 
         //---------------OLD VERSION---------
@@ -268,6 +269,7 @@ public class AppPageEx5 extends MetroPage implements IPage, IAppObserver {
             // Wide enough for every column, so the grid can scroll horizontally.
             getWin8().setMinimumWidth((width + space) * maxCol);
 
+            int pos = 0;
             for (int i = 0; i < launchers.size(); i++) {
 
                 ResolveInfo appInfo = launchers.get(i);
@@ -289,13 +291,14 @@ public class AppPageEx5 extends MetroPage implements IPage, IAppObserver {
                     added.add(appInfo);
                     // two rows, filled column by column
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, h2);
-                    // Even i goes to the top row and odd i to the bottom row. For example, i = 3
-                    // gets topMargin h2 + space and leftMargin (width + space) * 1.
-                    params.topMargin = (i % 2 == 0) ? 0 : h2 + space;
-                    params.leftMargin = ((width + space) * (i / 2));
+                    // Even pos goes to the top row and odd pos to the bottom row. For example,
+                    // pos = 3 gets topMargin h2 + space and leftMargin (width + space) * 1.
+                    params.topMargin = (pos % 2 == 0) ? 0 : h2 + space;
+                    params.leftMargin = ((width + space) * (pos / 2));
                     params.rightMargin = 8;
 
                     getWin8().addView(view, params);
+                    pos++;
 
 
                 }
@@ -373,6 +376,7 @@ public class AppPageEx5 extends MetroPage implements IPage, IAppObserver {
 
     @Override
     public void finalizePage() {
+        AppManager.removeObserver(this);
         getWin8().removeAllViews();
         if (launchers != null) {
             launchers.clear();
