@@ -25,7 +25,6 @@ import com.zalveno.qdguanghan.page.item.MorePageItem;
 import com.zalveno.qdguanghan.page.item.PageItemFactory;
 import com.zalveno.qdguanghan.ui.ContentPosterView;
 import com.zalveno.tvui.OnChildViewSelectedListener;
-import com.zalveno.tvui.utils.UIUtils;
 import com.selrorix.wodou.R;
 
 import java.util.ArrayList;
@@ -87,6 +86,7 @@ public class GroupsPage extends MetroPage implements IPage,IAppBaseCallback {
 
 	@Override
 	public void finalizePage() {
+		dataHandler.removeMessages(MSG_LOAD_IMAGES);
 		provider=null;
 		for(int i=0;i<getWin8().getChildCount();i++){
 			View view=getWin8().getChildAt(i);
@@ -335,8 +335,7 @@ public class GroupsPage extends MetroPage implements IPage,IAppBaseCallback {
 				lp.height = getCellHeight() * 2 + getCellGap();
 				float cellWidth = getResources().getDimension(
 						R.dimen.verticalCell_Width);
-				lp.width = (int) UIUtils.getPixelFromDpi(getContext(),
-							 cellWidth);
+				lp.width = (int) cellWidth;
 				view.setLayoutParams(lp);
 				}
 			}
@@ -402,6 +401,7 @@ public class GroupsPage extends MetroPage implements IPage,IAppBaseCallback {
 		// selection.
 		if(isSelected==false){
 			isPageSelected=false;
+			dataHandler.removeMessages(MSG_LOAD_IMAGES);
 			for(IPageItem pageItem:pageItems){
 				View view=pageItem.getView(0, null);
 				if(view instanceof ContentPosterView){
