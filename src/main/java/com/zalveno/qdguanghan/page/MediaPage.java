@@ -29,7 +29,6 @@ import com.zalveno.qdguanghan.page.item.MorePageItem;
 import com.zalveno.qdguanghan.page.item.PageItemFactory;
 import com.zalveno.tvui.OnChildViewSelectedListener;
 import com.zalveno.tvui.app.PosterView;
-import com.zalveno.tvui.utils.UIUtils;
 import com.zalveno.tvui.volley.ForceCachedImageLoader;
 import com.zalveno.tvui.volley.ImageReq;
 import com.selrorix.wodou.R;
@@ -82,7 +81,7 @@ public class MediaPage extends MetroPage implements IPage, IAppBaseCallback {
 					ViewGroup.LayoutParams lp = view.getLayoutParams();
 					lp.height = getCellHeight() * 2 + getCellGap();
 					float cellWidth = getResources().getDimension(R.dimen.verticalCell_Width);
-					lp.width = (int) UIUtils.getPixelFromDpi(getContext(), cellWidth);
+					lp.width = (int) cellWidth;
 					view.setLayoutParams(lp);
 				}
 			}
@@ -159,6 +158,7 @@ public class MediaPage extends MetroPage implements IPage, IAppBaseCallback {
 	 */
 	@Override
 	public void finalizePage() {
+		dataHandler.removeMessages(MSG_LOAD_IMAGES);
 		provider = null;
 		for (int i = 0; i < getWin8().getChildCount(); ++i) {
 			View view = getWin8().getChildAt(i);
