@@ -137,11 +137,12 @@ public class PageFactory {
 	 */
 	public static JSONObject loadLayoutJSONFromAsset(Context context, String path) {
 		StringBuilder sb = new StringBuilder();
+		BufferedReader br = null;
 		JSONObject layout = null;
 		try {
 			InputStream is = context.getAssets().open(path);
 			InputStreamReader asd = new InputStreamReader(is);
-			BufferedReader br = new BufferedReader(asd);
+			br = new BufferedReader(asd);
 		    String str = br.readLine();
 		    while( str != null )
 		    {
@@ -153,6 +154,14 @@ public class PageFactory {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (br != null) {
+				try {
+					br.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return layout;
 	}
