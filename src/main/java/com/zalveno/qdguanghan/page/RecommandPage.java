@@ -27,7 +27,6 @@ import com.zalveno.qdguanghan.page.item.PageItemFactory;
 import com.zalveno.qdguanghan.ui.ContentPosterView;
 import com.zalveno.tvui.OnChildViewSelectedListener;
 import com.zalveno.tvui.app.PosterView;
-import com.zalveno.tvui.utils.UIUtils;
 import com.selrorix.wodou.R;
 
 import java.util.ArrayList;
@@ -107,6 +106,7 @@ public class RecommandPage extends MetroPage implements IPage, IAppBaseCallback 
 
 	@Override
 	public void finalizePage() {
+		dataHandler.removeMessages(MSG_LOAD_IMAGES);
 		provider = null; 
 		// Clears images and bitmap caches of poster children when the page is torn down.
 		for (int i = 0; i < getWin8().getChildCount(); i++) {
@@ -175,9 +175,10 @@ public class RecommandPage extends MetroPage implements IPage, IAppBaseCallback 
 				IPageItem pageItem = PageItemFactory.getInstance()
 						.createContentPageItemBy(data.getContentList().get(i),
 								context);
-				if (pageItem != null) {
-					pageItems.add(pageItem);
+				if (pageItem == null) {
+					continue;
 				}
+				pageItems.add(pageItem);
 				View view = pageItem.getView(0, null);
 				if (view instanceof ContentPosterView)
 				{
@@ -278,20 +279,21 @@ public class RecommandPage extends MetroPage implements IPage, IAppBaseCallback 
 				}default:{
 					
 					// Items from index 10 on alternate rows: even indexes on top, odd ones below.
-					// Both indexes of a pair share a column; for example, 10 and 11 sit (10-8)/2 =
-					// 1 column step of cellGap+cellWidthColumnsThree right of the base offset.
+					// Both indexes of a pair share a column; for example, 10 and 11 sit one step of
+					// cellGap+cellWidthColumnsTwoBottom right of cells 8 and 9, and each later pair
+					// a further step of cellGap+cellWidthColumnsThree.
 					if (i < 8) return;
 					
 					if (i % 2 == 0) {
 						RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(cellWidthColumnsThree, cellHeightColumnsTwo);
 						layoutParams.topMargin = 0;
-						layoutParams.leftMargin = cellWidthColumnsOne+cellWidthColumnsTwoUp+cellWidthColumnsTwoBottom+cellGap*3+(i-8)/2*(cellGap+cellWidthColumnsThree);
+						layoutParams.leftMargin = cellWidthColumnsOne+cellWidthColumnsTwoUp+cellWidthColumnsTwoBottom*2+cellGap*4+extCellGap+(i-10)/2*(cellGap+cellWidthColumnsThree);
 						layoutParams.rightMargin = 8;
 						getWin8().addView(view, layoutParams);
 					}else {
 						RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(cellWidthColumnsThree, cellHeightColumnsTwo);
 						layoutParams.topMargin = cellHeightColumnsTwo+cellGap;
-						layoutParams.leftMargin = cellWidthColumnsOne+cellWidthColumnsTwoUp+cellWidthColumnsTwoBottom+cellGap*3+(i-8)/2*(cellGap+cellWidthColumnsThree);
+						layoutParams.leftMargin = cellWidthColumnsOne+cellWidthColumnsTwoUp+cellWidthColumnsTwoBottom*2+cellGap*4+extCellGap+(i-10)/2*(cellGap+cellWidthColumnsThree);
 						layoutParams.rightMargin = 8;
 						getWin8().addView(view, layoutParams);
 					}
@@ -389,6 +391,7 @@ public class RecommandPage extends MetroPage implements IPage, IAppBaseCallback 
 			DCPage.onExit("推荐页面");
 			
 			isPageSelected =  false;
+			dataHandler.removeMessages(MSG_LOAD_IMAGES);
 			//离开页面时清除海报图片并释放图片缓存
 			for( IPageItem pageItem: pageItems) {
 				View view = pageItem.getView(0,null);
@@ -528,7 +531,7 @@ public class RecommandPage extends MetroPage implements IPage, IAppBaseCallback 
 					ViewGroup.LayoutParams lp = view.getLayoutParams();
 					lp.height = (int)getCellHeight() * 2 +  getCellGap();
 					float cellWidth = getResources().getDimension(R.dimen.verticalCell_Width);
-					lp.width = (int)UIUtils.getPixelFromDpi(getContext(),cellWidth);
+					lp.width = (int)cellWidth;
 					view.setLayoutParams(lp);
 				}
 			}
