@@ -26,7 +26,6 @@ import com.zalveno.qdguanghan.page.item.PageItemFactory;
 import com.zalveno.qdguanghan.ui.ContentPosterView;
 import com.zalveno.tvui.OnChildViewSelectedListener;
 import com.zalveno.tvui.app.PosterView;
-import com.zalveno.tvui.utils.UIUtils;
 import com.selrorix.wodou.R;
 
 import java.util.ArrayList;
@@ -88,6 +87,7 @@ public class TopicsPage extends MetroPage implements IPage, IAppBaseCallback {
 	
 	@Override
 	public void finalizePage() {
+		dataHandler.removeMessages(MSG_LOAD_IMAGES);
 		//Now release all the bitmap of every item.
 		provider = null;
 		for (int i = 0; i < getWin8().getChildCount(); i++) {
@@ -132,6 +132,9 @@ public class TopicsPage extends MetroPage implements IPage, IAppBaseCallback {
 			// This is set only after the grid is built, so image loading never runs against
 			// missing views.
 			imageViewsReady = true;
+			if (isPageSelected) {
+				dataHandler.sendEmptyMessageDelayed(MSG_LOAD_IMAGES, 100);
+			}
 		}
 	}
 	
@@ -154,6 +157,8 @@ public class TopicsPage extends MetroPage implements IPage, IAppBaseCallback {
 								(GetContentListData.Content) data.getContentList().get(i), context);
 				if (pageItem != null) {
 					pageItems.add(pageItem);
+				} else {
+					continue;
 				}
 
 				View view = pageItem.getView(0, null);
@@ -244,6 +249,9 @@ public class TopicsPage extends MetroPage implements IPage, IAppBaseCallback {
 			refreshFocus();
 
 			imageViewsReady = true;
+			if (isPageSelected) {
+				dataHandler.sendEmptyMessageDelayed(MSG_LOAD_IMAGES, 100);
+			}
 		}
 	}
 
@@ -319,7 +327,7 @@ public class TopicsPage extends MetroPage implements IPage, IAppBaseCallback {
 					ViewGroup.LayoutParams lp = view.getLayoutParams();
 					lp.height = getCellHeight() * 2 + getCellGap();
 					float cellWidth = TopicsPage.this.getResources().getDimension(R.dimen.verticalCell_Width);
-					lp.width = (int) UIUtils.getPixelFromDpi(TopicsPage.this.getContext(), cellWidth);
+					lp.width = (int) cellWidth;
 					view.setLayoutParams(lp);
 				}
 			}
@@ -372,11 +380,10 @@ public class TopicsPage extends MetroPage implements IPage, IAppBaseCallback {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MSG_LOAD_IMAGES:
-				// 如果imageview没有准备好，则延迟继续进行
+				// 如果imageview没有准备好，则等待数据回调后再加载
 				if (!imageViewsReady) {
-					// Keeps polling every 100 ms until a data callback has built the views and set
-					// imageViewsReady.
-					dataHandler.sendEmptyMessageDelayed(MSG_LOAD_IMAGES, 100);
+					// Loading is posted again by the data callback once it has built the views and
+					// set imageViewsReady.
 				} else {
 					loadItemViewImages();
 				}
@@ -393,6 +400,7 @@ public class TopicsPage extends MetroPage implements IPage, IAppBaseCallback {
 			// Deselection drops foreground images and all bitmap caches, so images are loaded
 			// again on the next selection.
 			isPageSelected = false;
+			dataHandler.removeMessages(MSG_LOAD_IMAGES);
 			//Now release all the bitmap of every item.
 			for (IPageItem pageItem : pageItems) {
 				View view = pageItem.getView(0, null);
