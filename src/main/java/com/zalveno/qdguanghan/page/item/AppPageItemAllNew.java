@@ -2,6 +2,7 @@ package com.zalveno.qdguanghan.page.item;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -33,7 +34,7 @@ public class AppPageItemAllNew extends AppPageItemLocal
 		i.setLayoutParams(params);
     	int frameSizePoster = context.getResources().getInteger(R.integer.app_pageItem_local_poster_width_height);
     	i.setFrameSizeInDp(frameSizePoster, frameSizePoster);
-    	i.getTitleView().setTextSize(context.getResources().getDimensionPixelSize(com.zalveno.tvui.R.dimen.d_20sp));
+    	i.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(com.zalveno.tvui.R.dimen.d_20sp));
 	    i.getTitleView().setTextColor( 0xd0c1c1c2);
     	viewEx=i;
 		return i;
