@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -125,7 +126,7 @@ public class AppPageItemLocal extends AppPageItem
 		}
 		itemView.getForegroundView().setScaleType(ImageView.ScaleType.FIT_CENTER);
 		itemView.getTitleView().setText(getTitle());
-    	itemView.getTitleView().setTextSize(context.getResources().getDimensionPixelSize(com.zalveno.tvui.R.dimen.d_20sp));
+    	itemView.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(com.zalveno.tvui.R.dimen.d_20sp));
 	    itemView.getTitleView().setTextColor( 0xd0c1c1c2);
 		itemView.getForegroundView().setImageDrawable(getIcon());
 		// Delegates to onClick() so that subclass overrides apply.
