@@ -142,9 +142,10 @@ public class AppPageItemLocalNew extends ContentPageItemForSubPPTV {
 			// The old entries are read before the delete, because the file is their only source.
 			ArrayList<XmlParserItem> gameAppPkName = RecentUsedXmlParser.ParserGameAppNameXml(gameMxlPath);
 			newXmlFile.delete();// 删除
+			FileOutputStream fileos = null;
 			try {
 				newXmlFile.createNewFile();
-				FileOutputStream fileos = new FileOutputStream(newXmlFile);// 生成文件
+				fileos = new FileOutputStream(newXmlFile);// 生成文件
 				XmlSerializer serializer = Xml.newSerializer();
 				serializer.setOutput(fileos, "UTF-8");
 				serializer.startDocument("UTF-8", null);
@@ -153,7 +154,7 @@ public class AppPageItemLocalNew extends ContentPageItemForSubPPTV {
 				serializer.text(gamePkName).toString();
 				serializer.endTag(null, "packageName");
 				serializer.startTag(null, "portraiturl");
-				serializer.text(url).toString();
+				serializer.text(url != null ? url : "").toString();
 				serializer.endTag(null, "portraiturl");
 				for (XmlParserItem gameName : gameAppPkName) {
 					// Drops the earlier copy of the clicked package so it stays only at the top.
@@ -172,11 +173,14 @@ public class AppPageItemLocalNew extends ContentPageItemForSubPPTV {
 				fileos.close();	// 关闭
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				closeQuietly(fileos);
 			}
 		}else{
+			FileOutputStream fileos = null;
 			try {
 				newXmlFile.createNewFile();
-				FileOutputStream fileos = new FileOutputStream(newXmlFile);// 生成文件
+				fileos = new FileOutputStream(newXmlFile);// 生成文件
 				XmlSerializer serializer = Xml.newSerializer();
 				serializer.setOutput(fileos, "UTF-8");
 				serializer.startDocument("UTF-8", null);
@@ -185,12 +189,25 @@ public class AppPageItemLocalNew extends ContentPageItemForSubPPTV {
 				serializer.text(gamePkName).toString();
 				serializer.endTag(null, "packageName");
 				serializer.startTag(null, "portraiturl");
-				serializer.text(url).toString();
+				serializer.text(url != null ? url : "").toString();
 				serializer.endTag(null, "portraiturl");
 				serializer.endTag(null, "gamePackages");
 				serializer.endDocument();
 				serializer.flush();// 刷新
 				fileos.close();	// 关闭
+			} catch (IOException e) {
+				e.printStackTrace();
+			} finally {
+				closeQuietly(fileos);
+			}
+		}
+	}
+
+	// 关闭输出流
+	private static void closeQuietly(FileOutputStream os) {
+		if (os != null) {
+			try {
+				os.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
