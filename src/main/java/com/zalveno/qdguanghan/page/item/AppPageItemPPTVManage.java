@@ -199,7 +199,7 @@ public class AppPageItemPPTVManage extends ContentPageItemForActionSubPPTV {
 		// 版本升级
 		} else if (manageContent.getContentName().equals("版本升级")) {
 			// While the "already latest" dialog is open, another check is not started. That
-			// dialog's OK button clears the field.
+			// dialog's OK button or cancelling it clears the field.
 			if (dialogUpgrade == null) {
 				doUpdate(context);
 			}
@@ -381,6 +381,15 @@ public class AppPageItemPPTVManage extends ContentPageItemForActionSubPPTV {
 		dialogWindow.setGravity(Gravity.CENTER);
 		lp.width = WindowManager.LayoutParams.MATCH_PARENT;
 		lp.height = WindowManager.LayoutParams.MATCH_PARENT;
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface d) {
+				if (dialogUpgrade == d) {
+					update = null;
+					dialogUpgrade = null;
+				}
+			}
+		});
 		dialog.show();
 		// Storing the dialog here blocks onClick from starting another update check.
 		dialogUpgrade = dialog;
@@ -527,8 +536,8 @@ public class AppPageItemPPTVManage extends ContentPageItemForActionSubPPTV {
 									.setOnClickListener(new View.OnClickListener() {
 										@Override
 										public void onClick(View v) {
-											// This is the only place that clears dialogUpgrade and
-											// update, which re-enables the upgrade click.
+											// Clears dialogUpgrade and update, which re-enables
+											// the upgrade click.
 											if (dialogUpgrade != null) {
 												dialogUpgrade.dismiss();
 												update = null;
