@@ -54,7 +54,7 @@ public class AppInfoActionView extends InfoActionView implements
 		
 		int pBottom = getResources().getInteger(R.integer.appInfoAction_layout_paddingBottom);
 		
-		this.setPadding(0,0,(int) UIUtils.getPixelFromDpi(getContext(), pBottom),0);
+		this.setPadding(0,0,0,(int) UIUtils.getPixelFromDpi(getContext(), pBottom));
 	}
 
 	/**
@@ -168,11 +168,11 @@ public class AppInfoActionView extends InfoActionView implements
 			}
 			if (show && shouldShow()) {
 				setVisibility(VISIBLE);
-			} else {
-				setVisibility(GONE);
 				if (download != null) {
 					getTextExView().setText(String.valueOf(Math.max(0L, download.getProgress())) + "%");
 				}
+			} else {
+				setVisibility(GONE);
 			}
 		}
 		/**
