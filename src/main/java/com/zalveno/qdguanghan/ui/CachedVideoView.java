@@ -19,6 +19,7 @@ import com.zalveno.appbase.prj.Model;
 import com.zalveno.qdguanghan.Config;
 import com.selrorix.wodou.R;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -83,7 +84,9 @@ public class CachedVideoView extends FrameLayout implements MediaPlayer.OnComple
         waitingEntries = caches;
         queue.cleanup();
         for (CacheEntry entry : waitingEntries) {
-            queue.add(entry);
+            if (!queue.has(entry)) {
+                queue.add(entry);
+            }
         }
         queue.start();
 
@@ -116,8 +119,9 @@ public class CachedVideoView extends FrameLayout implements MediaPlayer.OnComple
     };
 
     private List<CacheEntry> playingEntries;
-    private int currentIndex;
+    private int currentIndex = -1;
     private MaskView mask;
+    private boolean pollingPaused;
 
     /**
      * Re-queries the cache on every call, so entries finished since the last call are picked up.
@@ -131,7 +135,8 @@ public class CachedVideoView extends FrameLayout implements MediaPlayer.OnComple
             // After stop() (index -1), the next call plays entry 0.
             currentIndex = ++currentIndex % playingEntries.size();
             CacheEntry cache = playingEntries.get(currentIndex);
-            videoView.setVideoPath(cache.getUrl());
+            videoView.setVideoPath(new File(getContext().getCacheDir(), cache.getCid() + cache.getType())
+                    .getAbsolutePath());
             videoView.start();
             return true;
         } else {
@@ -140,6 +145,8 @@ public class CachedVideoView extends FrameLayout implements MediaPlayer.OnComple
     }
 
     public void stop() {
+        playHandler.removeMessages(MSG_PLAY);
+        pollingPaused = false;
         videoView.stopPlayback();
         // Reset so the next play() starts again from the first cached entry.
         currentIndex = -1;
@@ -207,6 +214,10 @@ public class CachedVideoView extends FrameLayout implements MediaPlayer.OnComple
     @Override
     protected void onDetachedFromWindow() {
         Config.logi(TAG, "onDetachedFromWindow");
+        if (playHandler.hasMessages(MSG_PLAY)) {
+            pollingPaused = true;
+            playHandler.removeMessages(MSG_PLAY);
+        }
         super.onDetachedFromWindow();
     }
 
@@ -214,6 +225,10 @@ public class CachedVideoView extends FrameLayout implements MediaPlayer.OnComple
     protected void onAttachedToWindow() {
         Config.logi(TAG, "onAttachedToWindow");
         super.onAttachedToWindow();
+        if (pollingPaused) {
+            pollingPaused = false;
+            playHandler.sendEmptyMessage(MSG_PLAY);
+        }
     }
 
     @Override
@@ -318,15 +333,39 @@ public class CachedVideoView extends FrameLayout implements MediaPlayer.OnComple
          * A single worker drains the queue. It stops once no STATUS_UNKNOWN row remains.
          */
         public void start() {
+            synchronized (this) {
+                if (running) {
+                    return;
+                }
+                running = true;
+            }
             new Thread() {
                 @Override
                 public void run() {
                     CacheEntry cache = null;
-                    while (null != (cache = getWaitingVideoCacheEntry())) {
+                    while (null != (cache = nextWaiting())) {
                         download(cache);
                     }
                 }
             }.start();
+        }
+
+        private synchronized CacheEntry nextWaiting() {
+            CacheEntry entry = getWaitingVideoCacheEntry();
+            if (null == entry) {
+                running = false;
+            }
+            return entry;
+        }
+
+        private static void closeQuietly(Closeable c) {
+            if (null != c) {
+                try {
+                    c.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         /**
@@ -363,6 +402,8 @@ public class CachedVideoView extends FrameLayout implements MediaPlayer.OnComple
             int timeoutRetry = 5;
             // 首次尝试失败后再重试timeoutRetry次
             while (true) {
+                InputStream is = null;
+                OutputStream fos = null;
                 try {
                     Config.logi(TAG, "download has started...retry:" + timeoutRetry);
                     URL url = new URL(entry.url);
@@ -379,7 +420,7 @@ public class CachedVideoView extends FrameLayout implements MediaPlayer.OnComple
                     db.updateCacheEntry(entry);
 
                     // Define InputStreams to read from the URLConnection.
-                    InputStream is = ucon.getInputStream();
+                    is = ucon.getInputStream();
 
                     // Read bytes to the Buffer until there is nothing more to
                     // read(-1).
@@ -389,7 +430,7 @@ public class CachedVideoView extends FrameLayout implements MediaPlayer.OnComple
                     // File name is cid plus type, e.g. "abc" + ".mp4" gives "abc.mp4" in the app
                     // cache directory. Each retry overwrites it.
                     File file = new File(cacheDir, entry.cid + entry.type);
-                    OutputStream fos = new FileOutputStream(file);
+                    fos = new FileOutputStream(file);
                     byte[] byteArray = new byte[1024 * 8];
                     int len = -1;
                     while ((len = is.read(byteArray)) != -1) {
@@ -410,6 +451,9 @@ public class CachedVideoView extends FrameLayout implements MediaPlayer.OnComple
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    closeQuietly(is);
+                    closeQuietly(fos);
                 }
                 if (timeoutRetry-- <= 0) {
                     break;
@@ -426,6 +470,7 @@ public class CachedVideoView extends FrameLayout implements MediaPlayer.OnComple
 
         private Context context;
         private CacheDB db;
+        private boolean running;
 
     }
 
