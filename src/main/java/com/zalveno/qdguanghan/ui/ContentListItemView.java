@@ -106,6 +106,7 @@ public class ContentListItemView extends ItemView implements OnChildViewSelected
         getForegroundView().setImageBitmap(null);
         appTag.setVisibility(GONE);
         superscript.setVisibility(GONE);
+        superscriptUrl = "";
     }
 
     @Override
