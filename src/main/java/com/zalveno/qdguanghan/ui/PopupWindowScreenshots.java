@@ -108,7 +108,7 @@ public class PopupWindowScreenshots extends PopupWindow implements ViewSwitcher.
 		setImageView(index);
 	}
 	
-	private void setImageView(int index){
+	private void setImageView(final int index){
 		// Out-of-range indexes and empty URLs are ignored, which leaves the current image on
 		// screen.
 		if(index < 0 || index >= imgUrls.size())
@@ -124,7 +124,7 @@ public class PopupWindowScreenshots extends PopupWindow implements ViewSwitcher.
 				public void onResponse(ForceCachedImageLoader.ImageContainer response, boolean isImmediate) {
 					// Responses without a bitmap are skipped and errors are ignored, so a failed
 					// load leaves the previous image showing.
-					if(response.getBitmapDrawable() != null){
+					if(index == PopupWindowScreenshots.this.index && response.getBitmapDrawable() != null){
 						BitmapDrawable d = new BitmapDrawable(response.getBitmapDrawable().getBitmap());
 						imageSwitcher.showImageView(d);
 					}
