@@ -48,6 +48,8 @@ public class PopupWindowVideoPlayer extends PopupWindow implements ViewSwitcher.
 		// player fields are not assigned here.
 		View view = inflater.inflate(R.layout.popwindow_videoplayer, null);
 		sv = (SurfaceView) view.findViewById(R.id.surfaceView1);
+		view.setFocusableInTouchMode(true);
+		view.setOnKeyListener(onKeyListener);
 		setContentView(view);
 		setFocusable(true);
 		setBackgroundDrawable(context.getResources().getDrawable(R.drawable.popwindow_bg));
