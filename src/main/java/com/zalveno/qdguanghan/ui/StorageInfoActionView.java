@@ -109,7 +109,7 @@ public class StorageInfoActionView extends LinearLayout {
 		String stoDevName;
 		// Exact match against the internal path. SelStoreView.setInfo matches the same path
 		// ignoring case.
-		if (info.path.equals(Config.getInternalSDcardpath())) {
+		if (Config.getInternalSDcardpath().equals(info.path)) {
 			stoDevName = "内置存储设备";
 			selView.getTextView().setText(stoDevName);
 		} else {
@@ -122,9 +122,9 @@ public class StorageInfoActionView extends LinearLayout {
 		// below.
 		selView.setInfo(info);
 		if (info.getIsChecked()) {
-			selView.getIconView().setImageDrawable(getResources().getDrawable(R.drawable.manager_selecte));
+			selView.setSelectImg(true);
 		} else {
-			selView.getIconView().setImageDrawable(getResources().getDrawable(R.drawable.manager_selectedark));
+			selView.setSelectImg(false);
 		}
 
 	}
