@@ -29,6 +29,9 @@ public class ActionFragPor extends Fragment {
 	private int[] mImgIds;
 	private LinearLayout mGalleryOne;
 
+	public ActionFragPor() {
+	}
+
 	public ActionFragPor(Context context) {
 		this.context = context;
 	}
@@ -36,6 +39,9 @@ public class ActionFragPor extends Fragment {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		if (context == null) {
+			context = activity;
+		}
 	}
 
 	@Override
