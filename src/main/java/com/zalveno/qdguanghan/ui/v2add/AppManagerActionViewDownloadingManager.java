@@ -474,6 +474,29 @@ public class AppManagerActionViewDownloadingManager extends LinearLayout impleme
 
 	boolean mIsContinue = true;
 
+	private boolean mStoppedOnDetach = false;
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (mIsContinue && mQueryThread != null) {
+			mIsContinue = false;
+			mQueryThread.interrupt();
+			mQueryThread = null;
+			mStoppedOnDetach = true;
+		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mStoppedOnDetach && appInfo != null) {
+			mStoppedOnDetach = false;
+			mIsContinue = true;
+			initQueryThread(appInfo.getDownloadUrl());
+		}
+	}
+
 	/**
 	 * Polls the database once a second and turns the saved part lengths into a percentage for
 	 * rewind.
@@ -491,7 +514,7 @@ public class AppManagerActionViewDownloadingManager extends LinearLayout impleme
 
 		public void run() {
 			Config.logi("appmgr", "mIsSelectThreadContinue "+ AppManagerActivity.mIsSelectThreadContinue);
-			while (mIsContinue) {
+			while (mIsContinue && mQueryThread == this) {
 				sofarSize = 0;
                       
                 // The total length is fetched again on each pass until it is positive, then kept.
