@@ -104,13 +104,13 @@ public class AppManagerActionViewUpdate extends LinearLayout implements OnChildV
      * with an install pending. Any other value lets a click start a new download.
      */
     int state;
-    boolean mIsContinue = true;
-    long sofarSize;
+    volatile boolean mIsContinue = true;
+    volatile long sofarSize;
     /**
      * Stays -1 until the database reports a positive content length. After that it is cached and
      * never re-read.
      */
-    long totalSize = -1;
+    volatile long totalSize = -1;
     int alreadyUpdateProcess;
     String savePath;
     private boolean firstFlag = true;
@@ -161,12 +161,15 @@ public class AppManagerActionViewUpdate extends LinearLayout implements OnChildV
         } else if (state == 1) {
             File file = new File( savePath );
             if (file.exists()) {
+                progressRelative.setVisibility(View.INVISIBLE);
+                updatelogo.setVisibility(View.VISIBLE);
                 updatelogo.setImageDrawable(getResources().getDrawable(R.drawable.manager_install_gray));
                 updateTitle.setText(getResources().getString(R.string.app_update_finish));
                 faButtonLayout.setClickable(true);
             }else {
                 // The stale record, whose file is gone, is deleted off the UI thread so the
                 // database work does not block drawing.
+                state = -1;
                 new Thread(new Runnable(){
                     @Override
                     public void run() {
@@ -266,7 +269,7 @@ public class AppManagerActionViewUpdate extends LinearLayout implements OnChildV
             while(mIsContinue){
                 // Reset on every pass, because the sum is rebuilt from the current parts each
                 // time.
-                sofarSize = 0;
+                long sum = 0;
                 if ( totalSize <= 0 ) {
                     totalSize = dbHelper.getFileContentLength(appInfo.getInfo().packageName);
                 }
@@ -274,9 +277,10 @@ public class AppManagerActionViewUpdate extends LinearLayout implements OnChildV
                 sofarSizeNum = dbHelper.getProcessArray(appInfo.getInfo().packageName);
                 if (sofarSizeNum != null) {
                     for (int sofarper: sofarSizeNum) {
-                        sofarSize = sofarSize + sofarper;
+                        sum = sum + sofarper;
                     }
                 }
+                sofarSize = sum;
 
                 // Progress is posted only once the total is known, which keeps the division in
                 // rewind away from zero.
