@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
@@ -70,7 +71,7 @@ public class SettingsItemView extends ItemView {
 			getForegroundView().setBackgroundDrawable(getResources().getDrawable(R.drawable.di));
 			getTitleView().setText(info.getTv());
 			getTitleView().setTextColor(Color.parseColor("#CECECE"));
-			getTitleView().setTextSize(getResources().getDimensionPixelSize(com.zalveno.tvui.R.dimen.d_24sp));
+			getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(com.zalveno.tvui.R.dimen.d_24sp));
 	        // The listener is replaced on every bind so a recycled cell launches the current
 	        // item's screen.
 	        setOnClickListener(new OnClickListener() {
