@@ -28,7 +28,7 @@ public class AppChangeReceiver extends BroadcastReceiver {
 			String pkNameTrim = pkName.substring(8, pkName.length());
 			final XmlParser xmlParser = new XmlParser();
 			
-			if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) {	
+			if (Intent.ACTION_PACKAGE_REMOVED.equals(action) && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {	
 				xmlParser.removePackgeNameXml(pkNameTrim);
 				new Thread(new Runnable() {
 					@Override
@@ -49,16 +49,16 @@ public class AppChangeReceiver extends BroadcastReceiver {
 							File file = new File(item.getSavePlace());
 							if(file.exists()) {
 								contentid = item.getContentId();
-							}
 							
-							Config.uploadDownloadApkInfo(context, contentid, "3");
-							Config.uploadDownloadApkInfo(context, contentid, "4");
+								Config.uploadDownloadApkInfo(context, contentid, "3");
+								Config.uploadDownloadApkInfo(context, contentid, "4");
+							}
 							
 							file.delete();
 							OtherTools.deleteAppDownloadStatus(item.getDownloadUrl());
 							updateHelper.delete(pkNameTrim);
 						}catch(Exception e) {
-							
+							e.printStackTrace();
 						}
 						
 					}
