@@ -22,7 +22,8 @@ public class NetStateChangeForTop extends BroadcastReceiver {
 			NetworkInfo mNetworkInfo = connectivityManager
 					.getActiveNetworkInfo();
 			NetworkInfo ethernetNetInfo = connectivityManager.getNetworkInfo(9);
-			if (mNetworkInfo != null && mNetworkInfo.isAvailable()) {
+			if (mNetworkInfo != null && mNetworkInfo.isAvailable()
+					&& ethernetNetInfo != null) {
 				ethernetNetInfo.isConnectedOrConnecting();
 			}
 
