@@ -74,6 +74,7 @@ public class NetStateChangeReceiver extends BroadcastReceiver {
 	    while(cursor.moveToNext()) {
 			isPause = cursor.getInt(5);  		
 		}
+	    cursor.close();
 	    
 	    return isPause;
 	}
