@@ -116,12 +116,14 @@ public class DynamicWin8View extends RelativeLayout {
 	public void applyOptions(RowColOption option, int maxRow, int maxCol) {
 		mRows = Math.max(maxRow, 1);
 		requestLayout();
+		updateMirror();
 	}
 
 	/** The first columns hold the frozen views only. */
 	public void freezeColumns(int columns) {
 		mFrozenColumns = columns;
 		requestLayout();
+		updateMirror();
 	}
 
 	public void setGap(int gap) {
