@@ -70,7 +70,7 @@ public class Parser {
     public static void post(KeyEnums key, Handler handler, Map<String, String> fields)
     {
     	Config.logi(TAG, "------Parser------post(KeyEnums key, Handler handler, Map<String, String> fields)------"+"key="+key);
-        getInstance().sendHttpReq("", fields, getInstance().new Callback(key, handler));
+        getInstance().sendHttpReq(RequestUrl.get(key), fields, getInstance().new Callback(key, handler));
     }
 
     public static void post(KeyEnums key, Handler handler, String reqCont) {
