@@ -123,6 +123,11 @@ public class ZLDownloadServices extends Service
 							
 							stopSelf();
 						}
+					}else{
+						Intent intent = new Intent(DOWNLOAD_RESULT_ACTION);
+						intent.putExtra("result", DOWNLOAD_ERROR);
+						sendBroadcast(intent);
+						stopSelf();
 					}
                 }
                 break;
@@ -191,12 +196,12 @@ public class ZLDownloadServices extends Service
         SystemInfo.ConnectionType = getConnectedType(this);
         // 启动时间  startTime
         if (startTime > 0) {
-            SystemInfo.StartTime = DateFormat.format("yyyy-MM-dd hh:mm:ss", startTime).toString();
+            SystemInfo.StartTime = DateFormat.format("yyyy-MM-dd kk:mm:ss", startTime).toString();
         }
         // 上次关闭时间
         long end = loadEndTime(this);
         if (end > 0) {
-            SystemInfo.LastCloseTime = DateFormat.format("yyyy-MM-dd hh:mm:ss", end).toString();
+            SystemInfo.LastCloseTime = DateFormat.format("yyyy-MM-dd kk:mm:ss", end).toString();
         }
         // 在线时长 seconds
         long duration = loadDuration(this);
@@ -221,7 +226,8 @@ public class ZLDownloadServices extends Service
         if (mNetworkInfo != null) {
             for (int i = 0; i < mNetworkInfo.length; i++) {
                 if (mNetworkInfo[i].isConnected()) {
-                    return (mNetworkInfo[i].getTypeName().toLowerCase().equals("wifi")) ? CONTENTTYPE_WIFI:CONTENTTYPE_WIRED;
+                    return (mNetworkInfo[i].getTypeName().toLowerCase().equals("wifi")) ? CONTENTTYPE_WIFI
+                            : (mNetworkInfo[i].getType() == ConnectivityManager.TYPE_ETHERNET) ? CONTENTTYPE_WIRED : CONTENTTYPE_OTHRE;
                 }
             }
         }
