@@ -207,6 +207,8 @@ public class AppBaseUpdate implements IAppBaseCallback {
 			long have = part.length();
 			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 			try {
+				connection.setConnectTimeout(15000);
+				connection.setReadTimeout(30000);
 				if (have > 0) {
 					connection.setRequestProperty("Range", "bytes=" + have + "-");
 				}
@@ -216,7 +218,8 @@ public class AppBaseUpdate implements IAppBaseCallback {
 				} else if (status != HttpURLConnection.HTTP_PARTIAL) {
 					return false;
 				}
-				long total = have + connection.getContentLengthLong();
+				long length = connection.getContentLengthLong();
+				long total = length < 0 ? -1 : have + length;
 				if (part.getParentFile().getUsableSpace() < total - have) {
 					main.post(new Runnable() {
 						@Override
@@ -238,18 +241,22 @@ public class AppBaseUpdate implements IAppBaseCallback {
 						if (have < total) {
 							Config.upgradeCurrentSize = have;
 						}
-						if (have * 100 / total != percent) {
+						if (total > 0 && have * 100 / total != percent) {
 							percent = have * 100 / total;
 							send(SEND_PROGRESS, (int) percent);
 						}
 					}
 				}
-				if (have != total || (md5 != null && !md5.isEmpty() && !md5.equalsIgnoreCase(MD5sum.md5sum(part)))) {
+				if ((total >= 0 && have != total) || (md5 != null && !md5.isEmpty() && !md5.equalsIgnoreCase(MD5sum.md5sum(part)))) {
 					part.delete();
 					return false;
 				}
 				if (!part.renameTo(apk)) {
 					return false;
+				}
+				if (total < 0) {
+					total = have;
+					Config.upgradeTotalSize = total;
 				}
 				Config.upgradeCurrentSize = total;
 				return true;
