@@ -54,9 +54,11 @@ public class GlobalImageLoader {
 
     public void Finalize() {
         if (initialized) {
+            queue.stop();
             imageLoader = null;
             imageCache = null;
             queue = null;
+            initialized = false;
         }
     }
 
@@ -64,9 +66,13 @@ public class GlobalImageLoader {
         LruCache<String, Bitmap> mCache = null;
 
         public ImageLoaderCache() {
-            // sizeOf is not overridden, so this limit counts entries, not bytes: up to 8 * 1024 *
-            // 1024 = 8,388,608 bitmaps.
-            mCache = new LruCache<String, Bitmap>(8 * 1024 * 1024);
+            // sizeOf counts bitmap bytes, so this limit is 8 * 1024 * 1024 bytes (8 MB).
+            mCache = new LruCache<String, Bitmap>(8 * 1024 * 1024) {
+                @Override
+                protected int sizeOf(String key, Bitmap value) {
+                    return value.getRowBytes() * value.getHeight();
+                }
+            };
         }
 
         @Override
