@@ -152,6 +152,7 @@ public class DBModel implements DbOperator {
                 numberArray[i++] = number;
                 c.moveToNext();
             }
+            c.close();
 
             return numberArray;
         }
@@ -177,6 +178,7 @@ public class DBModel implements DbOperator {
                 list.add(number);
                 c.moveToNext();
             }
+            c.close();
 
             return list;
         }
@@ -332,8 +334,7 @@ public class DBModel implements DbOperator {
     }
 
     /**
-     * The type only decides whether to delete. The row removed is the smallest _id in the whole
-     * table, which may belong to another type.
+     * The type decides whether to delete. The row removed is the smallest _id of that type.
      */
     private void deleteHistory(String cType) {
 
@@ -346,7 +347,7 @@ public class DBModel implements DbOperator {
         if (c != null && c.getCount() > 10) {
             mDb.delete(
                     "playhistory",
-                    "_id=(select min(_id) from playhistory)", null);
+                    "_id=(select min(_id) from playhistory where type=?)", selectionArgs);
         }
         if (c != null) {
             c.close();
