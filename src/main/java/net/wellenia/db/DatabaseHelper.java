@@ -34,6 +34,7 @@ public abstract class DatabaseHelper {
 		try {
 			c = mDb.rawQuery(sql, selectionArgs);
 		} catch (Exception e) {
+			Log.e(getTag(), e.toString());
 		}
 		return c;
 	}
@@ -133,6 +134,7 @@ public abstract class DatabaseHelper {
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 			Log.e(getTag(), "Upgrading database '" + getDatabase_Name()	+ "' from version " + oldVersion + " to " + newVersion);
+			executeBatch(dropDBTables(), db);
 			onCreate(db);
 		}
 
@@ -146,6 +148,7 @@ public abstract class DatabaseHelper {
 					db.setTransactionSuccessful();
 				} catch (Exception e) {
 					e.printStackTrace();
+					throw new RuntimeException(e);
 				} finally {
 					db.endTransaction();
 				}
