@@ -119,6 +119,9 @@ public class ZLSQLite extends SQLiteOpenHelper {
 					oldSql.add(name);
 				}
 				for (String savePlace : oldSql) {
+					if (savePlace == null) {
+						continue;
+					}
 					File file = new File(savePlace);
 					if (file.exists()) {
 						file.delete();
@@ -140,6 +143,8 @@ public class ZLSQLite extends SQLiteOpenHelper {
 			Cursor cursor = db.rawQuery("SELECT * FROM AppItem where queueId=1", null);
 			if (cursor == null) {
 				Log.e("ZlSqlite", "the column is not exist");
+			} else {
+				cursor.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -155,6 +160,8 @@ public class ZLSQLite extends SQLiteOpenHelper {
 			Cursor cursor = db.rawQuery("SELECT * FROM AppItem where queueId=1", null);
 			if (cursor == null) {
 				Log.e("ZlSqlite", "the column is not exist");
+			} else {
+				cursor.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
