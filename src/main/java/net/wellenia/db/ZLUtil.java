@@ -60,6 +60,9 @@ public class ZLUtil {
     public static String createUpdateSql(IBean bean, String whereArg) {
         StringBuilder sql = new StringBuilder("UPDATE ").append(bean.tableName).append(" SET ");
         Object key = null;
+        if (bean.id != null && bean.id.name.equals(whereArg)) {
+            key = bean.id.value;
+        }
         for (IBean.Column column : bean.columns) {
             if (column.name.equals(whereArg)) {
                 key = column.value;
@@ -69,7 +72,8 @@ public class ZLUtil {
             }
         }
         sql.setLength(sql.length() - 1);
-        return sql.append(" WHERE ").append(whereArg).append('=').append(literal(key)).toString();
+        return sql.append(" WHERE ").append(whereArg)
+                .append(key == null ? " IS NULL" : "=" + literal(key)).toString();
     }
 
     private static String literal(Object value) {
