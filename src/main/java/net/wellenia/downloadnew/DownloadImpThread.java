@@ -41,7 +41,7 @@ public class DownloadImpThread extends Thread {
 	private int threadNum = 3;
 
 	private long downloadedSize = 0;
-	private boolean pause;
+	private volatile boolean pause;
 
 	FileDownloadThread fileDownloadThread[] = null;
 
@@ -51,9 +51,9 @@ public class DownloadImpThread extends Thread {
 
 	FileDownloadThread fileThread = null;
 
-	private boolean finished = false;
-	private boolean hasSendFailBorad = false;
-	private boolean stopDownload = false;
+	private volatile boolean finished = false;
+	private volatile boolean hasSendFailBorad = false;
+	private volatile boolean stopDownload = false;
 
 	private long phoneSize = 0;
 
@@ -315,6 +315,7 @@ public class DownloadImpThread extends Thread {
 			HttpURLConnection conn;
 			conn = (HttpURLConnection) url.openConnection();
 			fileSize = conn.getContentLength();
+			conn.disconnect();
 			if (fileSize >= phoneSize && phoneSize != -1) {
 				sendDownloadSizeFailBroadcast();
 				stopDownload = true;
