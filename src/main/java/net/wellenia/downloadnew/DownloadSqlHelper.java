@@ -142,11 +142,11 @@ public class DownloadSqlHelper extends SQLiteOpenHelper {
 		}
 		c.close();
 		if (total != 0) {
-			int sum = 0;
+			long sum = 0;
 			for (int i = 0; i < ans.length; i++) {
 				sum += ans[i];
 			}
-			return sum * 100 / total;
+			return (int) (sum * 100 / total);
 		} else {
 			return 0;
 		}
