@@ -71,6 +71,9 @@ public class DownloadThread {
 		}
 		downloadThread = new DownloadImpThread(context, urlStr, fileName,
 				phoneSize);
+		if (mHandler != null) {
+			downloadThread.setServiceHandler(mHandler);
+		}
 		downloadThread.start();
 
 	}
