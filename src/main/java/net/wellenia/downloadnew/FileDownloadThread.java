@@ -33,9 +33,9 @@ public class FileDownloadThread extends Thread {
     /** 请求连接超时时间（秒） */
     private int timeout = 300;
     /** 已经下载文件的大小 */
-    private long downloadSize = 0;
+    private volatile long downloadSize = 0;
     /** 是否停止下载,父线程接到用户请求线程暂停时候设置 */
-    private boolean stop = false;
+    private volatile boolean stop = false;
     DownloadImpThread downloadThread = null;
 
     /**
@@ -168,8 +168,8 @@ public class FileDownloadThread extends Thread {
      */
     public boolean isFinished() {
 
-        // True only on exact equality, not when curPosition has passed endPosition.
-        return this.curPosition == endPosition;
+        // True once curPosition has reached or passed endPosition.
+        return this.curPosition >= endPosition;
     }
 
     /**
