@@ -166,11 +166,14 @@ public class CheckNetwork {
         HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
         // The connect timeout here is fixed at 5000 ms.
         urlConn.setConnectTimeout(5000);
-        urlConn.connect();
-        int responseCode = urlConn.getResponseCode();
-        isNet = (responseCode == 200);// 连接正常
-
-        urlConn.disconnect();
+        urlConn.setReadTimeout(5000);
+        try {
+            urlConn.connect();
+            int responseCode = urlConn.getResponseCode();
+            isNet = (responseCode == 200);// 连接正常
+        } finally {
+            urlConn.disconnect();
+        }
 
         return isNet;
     }
