@@ -65,6 +65,10 @@ public class NewHttpEngine {
 	// 销毁连接，在取完数据后，必须调用一下
 	public void disConnected() {
 		Log.d("newHTTpEngine","disConnected................");
+		if (connectTimer != null) {
+			connectTimer.cancel();
+			connectTimer = null;
+		}
 		if (dis != null) {
 			try {
 				dis.close();
@@ -220,7 +224,7 @@ public class NewHttpEngine {
 
 		// 设置超时，注意区分的特例。并且设置返回类型,post,get
 		mConn.setConnectTimeout(CONNECTION_TIME);
-		mConn.setDoOutput(true);
+		mConn.setDoOutput(requestMethod == POST);
 		mConn.setDoInput(true);
 		mConn.setUseCaches(false);
 
@@ -277,12 +281,14 @@ public class NewHttpEngine {
 							Thread.sleep(1000);
 							time++;
 							mConn.connect();
+							return;
 						} catch (Exception e1) {
 						}
 					} else {
 						break;
 					}
 				}
+				throw exception;
 			} else {
 				throw new Exception();
 			}
