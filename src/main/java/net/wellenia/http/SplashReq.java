@@ -59,8 +59,11 @@ public class SplashReq implements Runnable {
 			}
 			File part = new File(splashFile().getPath() + ".part");
 			FileOutputStream out = new FileOutputStream(part);
-			out.write(image);
-			out.close();
+			try {
+				out.write(image);
+			} finally {
+				out.close();
+			}
 			part.renameTo(splashFile());
 		} catch (Exception e) {
 			e.printStackTrace();
