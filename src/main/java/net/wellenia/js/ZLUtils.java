@@ -172,7 +172,7 @@ public class ZLUtils {
 					+ ",content=" + content);
 		} catch (Exception e) {
 			e.printStackTrace();
-			return "";
+			throw e;
 		}
 		return content;
 	}
