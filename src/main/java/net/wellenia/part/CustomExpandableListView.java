@@ -66,7 +66,8 @@ public class CustomExpandableListView extends ExpandableListView implements andr
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
 		resumeOtherItems();
-		View v = getChildAt(position);
+		int childIndex = position - getFirstVisiblePosition();
+		View v = getChildAt(childIndex);
 		if(v!=null){
 			float sx = (float) 1.1;
 			float sy = (float) 1.1;
@@ -76,7 +77,7 @@ public class CustomExpandableListView extends ExpandableListView implements andr
 			v.setTag(R.id.key_zoomed, "1");
 			// Remembered so focus can be handed back to this child when the list gains focus
 			// again.
-			currentSelectedViewIndex = position;
+			currentSelectedViewIndex = childIndex;
 		}
 		customOnItemSelectListener.onItemSelected(parent, view, position, id);
 	}
