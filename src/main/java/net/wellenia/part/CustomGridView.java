@@ -76,7 +76,7 @@ public class CustomGridView extends GridView implements
 		int selectIndex = getSelectedItemPosition();
 		int row = count / mColumns;
 		int selectRow = (selectIndex - firstPos) / mColumns;
-		if (row > 1 && selectRow == row - 1 && lastPos < getChildCount()) {
+		if (row > 1 && selectRow == row - 1 && lastPos < getCount() - 1) {
 			res = true;
 		}
 		return res;
@@ -218,12 +218,12 @@ public class CustomGridView extends GridView implements
 					break;
 				// One-row scrolls move by one child's height and do not track a target.
 				case SCROLL_UP:
-					View firstChild = mGrid.getChildAt(firstPos);
+					View firstChild = mGrid.getChildAt(0);
 					mGrid.smoothScrollBy(-firstChild.getHeight(),
 							SCROLL_DURATION);
 					break;
 				case SCROLL_DOWN:
-					firstChild = mGrid.getChildAt(firstPos);
+					firstChild = mGrid.getChildAt(0);
 					mGrid.smoothScrollBy(firstChild.getHeight(),
 							SCROLL_DURATION);
 					break;
