@@ -35,6 +35,9 @@ public class ContentDetailData extends BaseHttpData {
 	 */
 	public ContentDetailData(String jsonStr) {
 		super.parseData(jsonStr);
+		if (bodyJsonObject == null) {
+			return;
+		}
 		try {
 			contentArray = bodyJsonObject.getJSONArray("contentlist");
 			recommendArray = bodyJsonObject.getJSONArray("recommend_list");
