@@ -208,7 +208,7 @@ public class ContentListData extends BaseHttpData {
 				}
 
 				if (!flag) {
-					mListArray.put(0, jsonObject);
+					insertItem(mListArray, mNewArray.length(), jsonObject);
 					mNewArray.put(jsonObject);
 				}
 			} catch (JSONException e) {
@@ -249,6 +249,13 @@ public class ContentListData extends BaseHttpData {
 			}
 
 		}
+	}
+
+	private static void insertItem(JSONArray array, int index, Object value) throws JSONException {
+		for (int k = array.length(); k > index; k--) {
+			array.put(k, array.get(k - 1));
+		}
+		array.put(index, value);
 	}
 
 	public JSONArray getContentListArray() {
