@@ -12,8 +12,8 @@ import org.json.JSONObject;
 
 public class MenuData extends BaseHttpData{
 	private JSONObject mLayout = null;
-	private JSONArray mMenuArray;
-	private JSONArray mRootArray;
+	private JSONArray mMenuArray = new JSONArray();
+	private JSONArray mRootArray = new JSONArray();
 	public static MenuData parser(String data){
 		return new MenuData(data);
 	}
