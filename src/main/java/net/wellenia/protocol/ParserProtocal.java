@@ -137,9 +137,9 @@ public class ParserProtocal {
 					item.setcId(posterItem.getString(FieldEnums.C_ID.getVal()));
 					item.setcTitle(posterItem.getString(FieldEnums.C_TITLE.getVal()));
 					item.setcType(posterItem.getString(FieldEnums.C_TYPE.getVal()));
-					item.setIfchoicePlayUrl(posterItem.getString(FieldEnums.IF_CHOICE_PLAY_URL.getVal()));
+					item.setIfchoicePlayUrl(posterItem.optString(FieldEnums.IF_CHOICE_PLAY_URL.getVal()));
 					item.setLinkUrl(posterItem.getString(FieldEnums.LINK_URL.getVal()));
-					item.setYear(posterItem.getString(FieldEnums.YEAR.getVal()));
+					item.setYear(posterItem.optString(FieldEnums.YEAR.getVal()));
 					itemList.add(item);
 				}
 				return itemList;
