@@ -1,5 +1,6 @@
 package net.wellenia.protocol;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.wellenia.enums.FieldEnums;
@@ -37,6 +38,7 @@ public class SearchHistory{
 					+ searchHistoryList.size());
 		} catch (JSONException e) {
 			e.printStackTrace();
+			searchHistoryList = new ArrayList<SearchHistoryItem>();
 		}
 	}
 
