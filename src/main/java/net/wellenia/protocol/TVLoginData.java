@@ -36,7 +36,7 @@ public class TVLoginData extends BaseHttpData{
 			encrypt_data = ZLUtils.getInstance().getEnc3DES(content, ecpKey);
 			MyLog.i(TAG, "encrypt_data length :"+encrypt_data.length());
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException("3DES encryption of login data failed", e);
 		}
 		
 		tmp.append("<encrypt_data>").append(encrypt_data).append("</encrypt_data>");
@@ -48,6 +48,9 @@ public class TVLoginData extends BaseHttpData{
 
 	public TVLoginData(String jsonString){
 		super.parseData(jsonString);
+		if (bodyJsonObject == null) {
+			return;
+		}
 		tvid = bodyJsonObject.optString("tvid");
     userid = bodyJsonObject.optString("userid");
     im_encrypt_data = bodyJsonObject.optString("im_encrypt_data");
