@@ -54,7 +54,7 @@ public class keywords {
 				for (int i = 0; i < infos.size(); i++) {
 					Info info = infos.get(i);
 					JSONArray movieArray = jsonObj.optJSONArray(info.type);
-					if (movieArray != null) {
+					if ("movie".equals(info.type) && movieArray != null) {
 						movie = new Movie(movieArray);
 					}
 				}
