@@ -153,7 +153,7 @@ public class AppDownloadService extends Service implements IAppObserver,IAppBase
 		return instance;
 	}
 	
-	public static boolean addDownloadThread(DownloadThread downloadThread){
+	public static synchronized boolean addDownloadThread(DownloadThread downloadThread){
 		boolean find=false;
 		for(int i=0;i<taskQueue.size();i++){
 			if(taskQueue.get(i).urlStr.equals(downloadThread.urlStr)){
@@ -170,7 +170,7 @@ public class AppDownloadService extends Service implements IAppObserver,IAppBase
 			return false;
 		}
 	}
-	public static void pauseDownLoadingThread(String url){
+	public static synchronized void pauseDownLoadingThread(String url){
 		boolean find=false;
 		int downloadThreadIndex=0;
 		for(int i=0;i<taskQueue.size();i++){
@@ -218,7 +218,7 @@ public class AppDownloadService extends Service implements IAppObserver,IAppBase
 	    }
     }
 	
-	public static boolean cancelDownloadingThread(String downloadUrl) {
+	public static synchronized boolean cancelDownloadingThread(String downloadUrl) {
 		boolean find = false;
 		int downloadThreadIndex = -1;
 		for (int i = 0; i < taskQueue.size(); i++) {
@@ -239,7 +239,7 @@ public class AppDownloadService extends Service implements IAppObserver,IAppBase
 			return false;
 		}
 	}
-	public static boolean removeDownloadThread(String downloadUrl) {
+	public static synchronized boolean removeDownloadThread(String downloadUrl) {
 		boolean find = false;
 		int downloadThreadIndex = -1;
 		for (int i = 0; i < taskQueue.size(); i++) {
@@ -263,7 +263,7 @@ public class AppDownloadService extends Service implements IAppObserver,IAppBase
 	 * @param downloadUrl
 	 * @return
 	 */
-	public static boolean stopDownloadComplete(String downloadUrl) {
+	public static synchronized boolean stopDownloadComplete(String downloadUrl) {
 		boolean find = false;
 		int downloadThreadIndex = -1;
 		for (int i = 0; i < taskQueue.size(); i++) {
@@ -319,6 +319,7 @@ public class AppDownloadService extends Service implements IAppObserver,IAppBase
     		
     		if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())) {
     		    String pkgName = intent.getData().getEncodedSchemeSpecificPart();
+    		    currentInstallGameName = null;
     		    Activity a = ActivityBase.getCurrentActivity();
     		    List<ResolveInfo> data = AppManager.getAllAppLauncher(a);
     		    ResolveInfo resolveInfo = null;
@@ -642,14 +643,16 @@ public class AppDownloadService extends Service implements IAppObserver,IAppBase
 	    }
 
 		private void setDefaultDownloadPath(String downloadUrl,String rootPath) {
-			String locationPath = rootPath + File.separator + getUrlLastIndex(downloadUrl);
+			String lastIndex = getUrlLastIndex(downloadUrl);
+			String locationPath = rootPath + File.separator + lastIndex;
 			 String needDownloadFileName = null;
-			    needDownloadFileName = rootPath+ File.separator + getUrlLastIndex(downloadUrl).substring(0, getUrlLastIndex(downloadUrl).length() - 4);
-			    Log.i("qiujy", "getUrlLastIndex(url)"+getUrlLastIndex(downloadUrl));
+			    needDownloadFileName = rootPath+ File.separator + lastIndex.substring(0, lastIndex.length() - 4);
+			    Log.i("qiujy", "getUrlLastIndex(url)"+lastIndex);
 				 Log.i("qiujy", "needDownloadFileName"+needDownloadFileName);
 			DownloadThread downloadThread = new DownloadThread(mContext,downloadUrl, needDownloadFileName,availableSize );
-			downloadThread.start();
-			addDownloadThread(downloadThread);
+			if (addDownloadThread(downloadThread)) {
+				downloadThread.start();
+			}
 			rwl.writeLock().lock();
 			try {
 			    List<AppItem> appItems = OtherTools
@@ -707,7 +710,7 @@ public class AppDownloadService extends Service implements IAppObserver,IAppBase
 		    rwl.readLock().unlock();
 		}
 	    }
-	}).run();
+	}).start();
     }
     
     /**
@@ -1105,6 +1108,9 @@ public class AppDownloadService extends Service implements IAppObserver,IAppBase
 			Log.i("qiuqiu", "initQueryThread");
 			mQueryThread = new QueryThread(url);
 			mQueryThread.start();
+		} else {
+			mQueryThread.key = url;
+			mQueryThread.totalSize = -1;
 		}
 	}
 
@@ -1208,6 +1214,7 @@ public class AppDownloadService extends Service implements IAppObserver,IAppBase
 		    }
 		}
 	    }
+	    cursor.close();
 	}
 
 	return ans;
