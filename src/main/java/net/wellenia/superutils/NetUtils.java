@@ -100,6 +100,7 @@ public class NetUtils {
 				lock.acquire();
 				WifiInfo wifiInfo = wifi.getConnectionInfo();
 				int ipO = wifiInfo.getIpAddress();
+				lock.release();
 				// An address of 0 means Wi-Fi has no address yet, so the active-network check
 				// below decides.
 				if (ipO != 0) {
@@ -198,6 +199,7 @@ public class NetUtils {
 				lock.acquire();
 				WifiInfo wifiInfo = wifi.getConnectionInfo();
 				int ipO = wifiInfo.getIpAddress();
+				lock.release();
 				if (ipO == 0) {
 					Log.v(TAG, "get wifi ip failed!");
 					AndroidNetUtils androidNetUtils = new AndroidNetUtils();
