@@ -29,12 +29,18 @@ public class AsyncImageLoader {
 				Bitmap bitmap = null;
 				try {
 					HttpURLConnection conn = (HttpURLConnection) new URL(imageUrl).openConnection();
-					conn.setConnectTimeout(10 * 1000);
-					conn.setReadTimeout(10 * 1000);
-					InputStream in = conn.getInputStream();
-					bitmap = BitmapFactory.decodeStream(in);
-					in.close();
-					conn.disconnect();
+					try {
+						conn.setConnectTimeout(10 * 1000);
+						conn.setReadTimeout(10 * 1000);
+						InputStream in = conn.getInputStream();
+						try {
+							bitmap = BitmapFactory.decodeStream(in);
+						} finally {
+							in.close();
+						}
+					} finally {
+						conn.disconnect();
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
