@@ -17,19 +17,33 @@ public class DateAndTimeTools {
 
 	private static final String timeFormat = "k:mm";
 
-	/** Shows the time ("k:mm") in the view now and keeps it current. */
+	/** Shows the time ("k:mm") in the view now and keeps it current while the view is attached. */
 	public static void cphChangeTimeShowForPPTV(final TextView cphTime) {
 		final Calendar calendar = Calendar.getInstance();
 		final Handler handler = new Handler();
-		new Runnable() {
+		final Runnable tick = new Runnable() {
 			public void run() {
 				calendar.setTimeInMillis(System.currentTimeMillis());
 				cphTime.setText(DateFormat.format(timeFormat, calendar).toString());
+				if (cphTime.getWindowToken() == null) {
+					return;
+				}
 				// the next run on the next whole second plus 4 s, on the uptime clock postAtTime uses
 				long now = SystemClock.uptimeMillis();
 				handler.postAtTime(this, now + (1000 - now % 1000) + 4000);
 			}
-		}.run();
+		};
+		cphTime.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			public void onViewAttachedToWindow(View v) {
+				handler.removeCallbacks(tick);
+				tick.run();
+			}
+
+			public void onViewDetachedFromWindow(View v) {
+				handler.removeCallbacks(tick);
+			}
+		});
+		tick.run();
 	}
 
 	/**
