@@ -59,10 +59,13 @@ public class ImageLoadService extends Service{
 	public static void saveByteToFile(String imageUrl, byte[] imageData) {
 		long ll = System.currentTimeMillis();
         try {
-        	// MODE_APPEND adds to an existing file of the same name instead of replacing it.
-        	FileOutputStream fos = mContext.openFileOutput(getFileName(imageUrl), Context.MODE_APPEND | Context.MODE_WORLD_READABLE);
-           fos.write(imageData, 0, imageData.length);
-           fos.close();
+        	// MODE_PRIVATE replaces an existing file of the same name.
+        	FileOutputStream fos = mContext.openFileOutput(getFileName(imageUrl), Context.MODE_PRIVATE);
+           try {
+               fos.write(imageData, 0, imageData.length);
+           } finally {
+               fos.close();
+           }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -81,8 +84,11 @@ public class ImageLoadService extends Service{
 				
 				long ll = System.currentTimeMillis();
 				FileInputStream fis = context.openFileInput(getFileName(imgUrl));
-				drawable = Drawable.createFromStream(fis, "src");
-				fis.close();
+				try {
+					drawable = Drawable.createFromStream(fis, "src");
+				} finally {
+					fis.close();
+				}
 				
 				MyLog.i(TAG, "file: " + imgUrl);
 				MyLog.i(TAG, "file read time-consuming: " + (System.currentTimeMillis() - ll));
