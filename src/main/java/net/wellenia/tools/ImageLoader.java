@@ -179,14 +179,19 @@ public class ImageLoader {
 		public void run() {
 			// Each worker keeps taking entities until the wait list is empty, then exits.
 			while(true) {
-				ImageEntity entity = getEntity();
+				ImageEntity entity;
+				synchronized (object) {
+					entity = getEntity();
+					if (entity == null) {
+						mCounter--;
+					}
+				}
 				if (entity == null) {
 					if (mCallbackInterface != null) {
 						// A null entity and a null drawable tell the callback that one worker has
 						// finished.
 						mCallbackInterface.loaded(entity, null, null);
 					}
-					mCounter--;
 					System.gc();
 					MyLog.i(TAG, " 关闭取图片线程：1 ； 还剩： " + mCounter);
 					break;
@@ -204,7 +209,7 @@ public class ImageLoader {
 					} catch (Exception e) {
 					} finally {
 						synchronized (object) {
-							mWaitList.remove(entity);
+							mRunList.remove(entity);
 						}
 					}
 				}
@@ -255,17 +260,19 @@ public class ImageLoader {
 	}
 	
 	public void loadDrawable(ImageEntity entity) {
-		if (!isUrlExists(entity)) {
-			addUrl(entity);
-			// Nothing starts at the cap. Otherwise a worker starts when none run, or when there
-			// are at least 2 waiting entities per worker. With 1 worker, 2 waiting gives 2/1 = 2
-			// and starts one, while 1 waiting does not. The mCounter <= 0 test comes first so the
-			// division never sees zero.
-			if (mCounter >= mMaxThreadNumer) {
-				return;
-			} else {
-				if (mCounter <= 0 || mWaitList.size()/mCounter >= 2) {
-					new LoaderThread().start();
+		synchronized (object) {
+			if (!isUrlExists(entity)) {
+				addUrl(entity);
+				// Nothing starts at the cap. Otherwise a worker starts when none run, or when there
+				// are at least 2 waiting entities per worker. With 1 worker, 2 waiting gives 2/1 = 2
+				// and starts one, while 1 waiting does not. The mCounter <= 0 test comes first so the
+				// division never sees zero.
+				if (mCounter >= mMaxThreadNumer) {
+					return;
+				} else {
+					if (mCounter <= 0 || mWaitList.size()/mCounter >= 2) {
+						new LoaderThread().start();
+					}
 				}
 			}
 		}
