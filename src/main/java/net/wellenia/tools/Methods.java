@@ -28,17 +28,25 @@ public class Methods {
 	private static final String TAG = Methods.class.getName();
 	
 	/**
-	 * MODE_APPEND adds to an existing file. Errors are printed, not thrown.
+	 * MODE_PRIVATE replaces an existing file. Errors are printed, not thrown.
 	 */
 	public static void saveByteToFile(Context context, String fileName, byte[] imageData) {
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_APPEND | Context.MODE_WORLD_READABLE);
+			fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
             fos.write(imageData, 0, imageData.length);
-            fos.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
