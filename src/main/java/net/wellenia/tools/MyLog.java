@@ -214,6 +214,12 @@ public class MyLog {
 				Log.d("", "logLevel=" + p.getProperty(PName_Level) + "," + logLevel);
 			} catch (Exception E) {
 				Log.w("", "load log" + ".properties error: " + E.getMessage());
+			} finally {
+				try {
+					in.close();
+				} catch (Exception E) {
+					Log.w("", "close log" + ".properties error: " + E.getMessage());
+				}
 			}
 		}
 	}
