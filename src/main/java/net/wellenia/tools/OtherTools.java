@@ -30,6 +30,7 @@ import com.zalveno.player.player.ZalvenoPlayerActivity;
 import com.zalveno.qdguanghan.activity.Wellenia;
 import com.selrorix.wodou.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -575,7 +576,14 @@ public class OtherTools {
 		opts.inPurgeable = true;
 		opts.inInputShareable = true;
 		InputStream is = application.getResources().openRawResource(res);
-		return BitmapFactory.decodeStream(is, null, opts);
+		try {
+			return BitmapFactory.decodeStream(is, null, opts);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 	
 	//获取某个指定控件（view）的位置信息（相当于坐标（左上角的顶点坐标，和右下角的顶点坐标））
