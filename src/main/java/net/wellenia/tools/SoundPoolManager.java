@@ -14,6 +14,7 @@ public final class SoundPoolManager {
 	private static SoundPoolManager mInstance = null;
 	private Context mContext = null;
 	private HashMap<Integer, Integer> soundMap = null;
+	private HashMap<Integer, Integer> streamMap = new HashMap<Integer, Integer>();
 	private SoundPool soundPool = null;
 	
 	public static final int SOUNDTYPE_NONE = -1;
@@ -57,7 +58,10 @@ public final class SoundPoolManager {
 	}
 
 	public void pauseSound(int sound){
-		soundPool.pause(soundMap.get(sound));
+		Integer streamId = streamMap.get(sound);
+		if (streamId != null) {
+			soundPool.pause(streamId);
+		}
 	}
 	
 	public void playKeyDown(){
@@ -101,7 +105,7 @@ public final class SoundPoolManager {
 		AudioManager am = (AudioManager)mContext.getSystemService(Context.AUDIO_SERVICE);  
 		float volumnCurrent = am.getStreamVolume(AudioManager.STREAM_MUSIC);    //返回当前AudioManager对象的当前音量值 
 		soundPool.resume(soundMap.get(sound));  
-		soundPool.play(  
+		int streamId = soundPool.play(  
 		    soundMap.get(sound), //播放的音乐id  
 		    volumnCurrent,      //左声道音量  
 		    volumnCurrent,      //右声道音量  
@@ -109,6 +113,7 @@ public final class SoundPoolManager {
 		    0,                  //循环次数，0为不循环，-1为永远循环  
 		    1                   //回放速度 ，该值在0.5-2.0之间，1为正常速度  
 		);     
+		streamMap.put(sound, streamId);
 	}
 
 	public void stopSound(){
@@ -119,6 +124,9 @@ public final class SoundPoolManager {
 	 * @param sound
 	 */
 	public void stopSound(int sound) {  
-		soundPool.stop(soundMap.get(sound));  
+		Integer streamId = streamMap.get(sound);
+		if (streamId != null) {
+			soundPool.stop(streamId);
+		}
 	}
 }
