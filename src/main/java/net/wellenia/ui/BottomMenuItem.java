@@ -51,6 +51,6 @@ public class BottomMenuItem extends TabItemView {
 	public void cancelFocus() {
 		super.cancelFocus();
 		mMenuName.setTextColor(Color.WHITE);
-		mMenuIcon.setBackgroundDrawable(mDrawable);
+		mMenuIcon.setBackgroundResource(resid);
 	}
 }
