@@ -33,18 +33,21 @@ public class MyRadioGroup extends RadioGroup {
 		mTotalLength = 0;
 
 		int count = getChildCount();
+		int maxHeight = 0;
 		for (int i = 0; i < count; i++) {
 			View child = getChildAt(i);
 			if (child != null) {
 				measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0);
 				mTotalLength += child.getMeasuredWidth();
+				maxHeight = Math.max(maxHeight, child.getMeasuredHeight());
 			}
 		}
 		// Width is the sum of child widths plus padding minus overlap for each gap, e.g. three
 		// 100px children, no padding, overlap 10: 300 - 20 = 280. GONE children are counted here,
 		// and an empty group grows by one overlap.
 		mTotalLength += getPaddingLeft() + getPaddingRight() - (mOverrideValue * (count - 1));
-		setMeasuredDimension(resolveSize(mTotalLength, widthMeasureSpec), resolveSize(getMeasuredHeight(), heightMeasureSpec));
+		setMeasuredDimension(resolveSize(mTotalLength, widthMeasureSpec),
+				resolveSize(maxHeight + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
 		MyLog.i(TAG, "onMeasure : Width_" + resolveSize(mTotalLength, widthMeasureSpec) + "" + " Height_"
 				+ resolveSize(getMeasuredHeight(), heightMeasureSpec));
 	}
