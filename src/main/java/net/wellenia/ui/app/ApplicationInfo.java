@@ -158,14 +158,14 @@ public class ApplicationInfo extends ItemInfo {
 	}
 
 	public String toString() {
-		return "ApplicationInfo(title=" + title.toString() + ")";
+		return "ApplicationInfo(title=" + title + ")";
 	}
 
 	public static void dumpApplicationInfoList(String tag, String label,
 			ArrayList<ApplicationInfo> list) {
-		MyLog.d(TAG, label + " size=" + list.size());
+		MyLog.d(tag, label + " size=" + list.size());
 		for (ApplicationInfo info : list) {
-			MyLog.d(TAG, "   title=\"" + info.title + "\" titleBitmap="
+			MyLog.d(tag, "   title=\"" + info.title + "\" titleBitmap="
 					+ info.titleBitmap + " iconBitmap=" + info.iconBitmap);
 		}
 	}
