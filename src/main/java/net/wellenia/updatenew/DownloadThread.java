@@ -37,8 +37,8 @@ public class DownloadThread extends Thread {
 
 	private boolean finished = false;
 	private boolean hasSendFailBorad = false;
-	private boolean pause = false;
-	private boolean stopDownload = false;
+	private volatile boolean pause = false;
+	private volatile boolean stopDownload = false;
 
 	/**
 	 * -1 means can not get phone have avilably space
@@ -175,7 +175,7 @@ public class DownloadThread extends Thread {
 			threadNum = pro.length;
 			resume = true;
 		}
-		fileDownloadThread = new FileDownloadThread[threadNum];
+		FileDownloadThread[] threads = new FileDownloadThread[threadNum];
 		RandomAccessFile outputStream = null;
 		try {
 			URL url = new URL(urlStr);
@@ -187,6 +187,7 @@ public class DownloadThread extends Thread {
 			 * get download file size
 			 */
 			fileSize = httpURLConnection.getContentLength();
+			httpURLConnection.disconnect();
 			dbHelper.updateDownloadTatal(fileSize, packageName);
 			if (fileSize >= phoneSize && phoneSize != -1) {
 				sendDownloadSizeFailBroadcast(context, packageName);
@@ -220,12 +221,13 @@ public class DownloadThread extends Thread {
 				if (i == (threadNum - 1)) {
 					endPosition = fileSize;
 				}
-				fileDownloadThread[i] = new FileDownloadThread(this, url,
+				threads[i] = new FileDownloadThread(this, url,
 						tmpFileName, startPosition, endPosition, curPosition,
 						context, packageName);
 				if (startPosition != endPosition)
-					fileDownloadThread[i].start();
+					threads[i].start();
 			}
+			fileDownloadThread = threads;
 
 			/**
 			 * check current download pause, stop and fail
