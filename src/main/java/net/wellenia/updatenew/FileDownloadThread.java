@@ -21,10 +21,10 @@ public class FileDownloadThread extends Thread {
 	private long dataSize;
 
 	private boolean finished = false;
-	private long downloadSize = 0;
+	private volatile long downloadSize = 0;
 
-	private boolean pause = false;
-	private boolean stop = false;
+	private volatile boolean pause = false;
+	private volatile boolean stop = false;
 
 	private Context context;
 	DownloadThread downloadThread = null;
@@ -154,7 +154,7 @@ public class FileDownloadThread extends Thread {
 	}
 
 	public boolean isFinished() {
-		return curPosition == endPosition;
+		return curPosition >= endPosition;
 	}
 
 	public long getDownloadSize() {
