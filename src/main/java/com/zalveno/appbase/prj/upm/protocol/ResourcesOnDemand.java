@@ -8,6 +8,8 @@ import com.zalveno.appbase.prj.upm.model.ResourcesOnDemandData;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 public class ResourcesOnDemand extends ProtocolBase {
 
 	private ResourcesOnDemandData data = new ResourcesOnDemandData();
@@ -39,7 +41,7 @@ public class ResourcesOnDemand extends ProtocolBase {
 	protected void prepareHttpBodyJSON(JSONObject json) {
 		try {
 			json.put("siteId", config.getUpmSiteId());
-			json.put("price", String.format("%.2f", price));
+			json.put("price", String.format(Locale.US, "%.2f", price));
 			json.put("resourceId", resourceId);	
 			json.put("resourceName", resourceName);
 			json.put("clientSubscribeId", clientSubscribeId);
