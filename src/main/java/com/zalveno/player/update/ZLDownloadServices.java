@@ -114,13 +114,13 @@ public class ZLDownloadServices extends Service {
 		SystemInfo.ConnectionType = getConnectedType(this);
 
 		if (startTime > 0)
-			SystemInfo.StartTime = DateFormat.format("yyyy-MM-dd hh:mm:ss",
+			SystemInfo.StartTime = DateFormat.format("yyyy-MM-dd kk:mm:ss",
 					startTime).toString();
 
 		long endTime = loadEndTime(this);
 		if (endTime > 0)
 			SystemInfo.LastCloseTime = DateFormat
-					.format("yyyy-MM-dd hh:mm:ss", endTime).toString();
+					.format("yyyy-MM-dd kk:mm:ss", endTime).toString();
 
 		long duration = loadDuration(this);
 		if (duration > 0)
@@ -199,6 +199,11 @@ public class ZLDownloadServices extends Service {
                 			sendBroadcast(intent2);
                 			stopSelf();
                         }
+                    } else {
+                        Intent intent3 = new Intent(DOWNLOAD_RESULT_ACTION);
+                        intent3.putExtra("result", DOWNLOAD_ERROR);
+                        sendBroadcast(intent3);
+                        stopSelf();
                     }
                 }
 				break;
