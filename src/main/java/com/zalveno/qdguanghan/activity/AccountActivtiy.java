@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -199,7 +200,7 @@ public class AccountActivtiy extends Activity {
     	
     	btn_login_title=(Button) findViewById(R.id.btn_login_title);
 
-    	btn_login_title.setTextSize(getResources().getDimension(R.dimen.setting_title_textsize));
+    	btn_login_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.setting_title_textsize));
     	
     	LinearLayout.LayoutParams lllp2 = (LayoutParams) btn_login_title.getLayoutParams();
     	lllp2.leftMargin=getW(460);
@@ -209,7 +210,7 @@ public class AccountActivtiy extends Activity {
     	
     	btn_reg_title=(Button) findViewById(R.id.btn_register_title);
     	LinearLayout.LayoutParams lllp3 = (LayoutParams) btn_reg_title.getLayoutParams();
-    	btn_reg_title.setTextSize(getResources().getDimension(R.dimen.setting_title_textsize));
+    	btn_reg_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.setting_title_textsize));
     	lllp3.width=getW(500);
     	btn_reg_title.setLayoutParams(lllp3);
     	OnFocusChangeListener focusChangeListener=new OnFocusChangeListener() {
@@ -678,7 +679,7 @@ public class AccountActivtiy extends Activity {
     		if(pwd_f!=null&&pwd_s!=null&&(pwd_f.length()>=6&&pwd_f.length()<=16)
     				&&(pwd_s.length()>=6&&pwd_s.length()<=16)&&pwd_f.equals(pwd_s))
         	{
-	        	if(verifyCode==null)
+	        	if(verifyCode==null||verifyCode.length()==0)
 	        	{
 	        		tv_reg_error_indicator.setText("请输入正确验证码");
 	    			tv_reg_error_indicator.setVisibility(View.VISIBLE);
@@ -719,8 +720,10 @@ public class AccountActivtiy extends Activity {
         	}
         	else
         	{
-        		if(pwd_f!=null&&pwd_s!=null)
+        		if(pwd_f!=null&&pwd_s!=null&&!pwd_f.equals(pwd_s))
         			tv_reg_error_indicator.setText("您两次输入的密码不一致，请重新输入");
+        		else if(pwd_f!=null&&pwd_s!=null)
+        			tv_reg_error_indicator.setText("密码长度应为6到16位，请重新输入");
         		else
         			tv_reg_error_indicator.setText("密码不能为空");
     			tv_reg_error_indicator.setVisibility(View.VISIBLE);
@@ -916,13 +919,14 @@ public class AccountActivtiy extends Activity {
     	if(pwd_f!=null&&pwd_s!=null&&(pwd_f.length()>=6&&pwd_f.length()<=16)
     			&&(pwd_s.length()>=6&&pwd_s.length()<=16)&&pwd_f.equals(pwd_s))
     	{
-	    	if(verifyCode==null)
+	    	if(verifyCode==null||verifyCode.length()==0)
 	    	{
 	    		tv_reset_error_indicator.setText("请输入正确验证码");
 				tv_reset_error_indicator.setVisibility(View.VISIBLE);
 	    		
 	    		ed_reset_verify_code.setText(null);
 	    		ed_reset_verify_code.requestFocus();
+	    		return;
 	    	}
 	    	
 	    	UnipayAccountPlatform.getSilentAPI().resetPasswd(phone, pwd_f, verifyCode, new OnResetPasswdResultListener () {
@@ -955,8 +959,10 @@ public class AccountActivtiy extends Activity {
     	}
     	else
     	{
-    		if(pwd_f!=null&&pwd_s!=null)
+    		if(pwd_f!=null&&pwd_s!=null&&!pwd_f.equals(pwd_s))
     			tv_reset_error_indicator.setText("您两次输入的密码不一致，请重新输入");
+    		else if(pwd_f!=null&&pwd_s!=null)
+    			tv_reset_error_indicator.setText("密码长度应为6到16位，请重新输入");
     		else
     			tv_reset_error_indicator.setText("密码不能为空");
 			tv_reset_error_indicator.setVisibility(View.VISIBLE);
