@@ -12,7 +12,6 @@ import com.zalveno.appbase.prj.bmtv.model.GetMenuData;
 import com.zalveno.qdguanghan.data.LocalAppManager;
 import com.zalveno.qdguanghan.page.item.IPageItem;
 import com.zalveno.qdguanghan.page.item.MenuPageItem;
-import com.zalveno.tvui.utils.UIUtils;
 import com.selrorix.wodou.R;
 
 import java.util.ArrayList;
@@ -146,7 +145,7 @@ public class AliPage extends MetroPage implements IPage {
 					lp.height = AliPage.this.getCellHeight() * 2 + AliPage.this.getCellGap();
 
 					float width = AliPage.this.getResources().getDimension(R.dimen.verticalCell_Width);
-					lp.width = (int) UIUtils.getPixelFromDpi(AliPage.this.getContext(),width);
+					lp.width = (int) width;
 					image.setLayoutParams(lp);
 				}
 				image.setFocusable(true);
