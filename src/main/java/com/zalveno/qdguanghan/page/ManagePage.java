@@ -11,7 +11,6 @@ import com.zalveno.appbase.prj.bmtv.model.GetMenuData;
 import com.zalveno.qdguanghan.activity.AppManagerActivity;
 import com.zalveno.qdguanghan.page.item.IPageItem;
 import com.zalveno.qdguanghan.page.item.MenuPageItem;
-import com.zalveno.tvui.utils.UIUtils;
 import com.selrorix.wodou.R;
 
 import java.util.ArrayList;
@@ -160,7 +159,7 @@ public class ManagePage extends MetroPage implements IPage {
 					ViewGroup.LayoutParams lp = image.getLayoutParams();
 					lp.height = getCellHeight() * 2 + getCellGap();
 					float cellWidth = getResources().getDimension(R.dimen.verticalCell_Width);
-					lp.width = (int) UIUtils.getPixelFromDpi(getContext(), cellWidth);
+					lp.width = (int) cellWidth;
 					image.setLayoutParams(lp);
 				}
 				
