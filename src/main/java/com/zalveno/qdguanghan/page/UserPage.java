@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import com.zalveno.appbase.prj.bmtv.model.GetMenuData;
 import com.zalveno.qdguanghan.page.item.IPageItem;
 import com.zalveno.qdguanghan.page.item.MenuPageItem;
-import com.zalveno.tvui.utils.UIUtils;
 import com.selrorix.wodou.R;
 
 import java.util.ArrayList;
@@ -285,7 +284,7 @@ public class UserPage extends MetroPage implements IPage{
 					ViewGroup.LayoutParams params = image.getLayoutParams();
 					params.height = getCellHeight()*2+getCellGap();
 					float widthDp = UserPage.this.getResources().getDimension(R.dimen.verticalCell_Width);
-					params.width = (int)UIUtils.getPixelFromDpi(UserPage.this.getContext(), widthDp);
+					params.width = (int)widthDp;
 					image.setLayoutParams(params);
 				}
 				image.setFocusable(true);
