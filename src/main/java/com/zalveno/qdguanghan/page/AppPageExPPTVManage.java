@@ -25,7 +25,6 @@ import com.zalveno.qdguanghan.page.item.IPageItem;
 import com.zalveno.qdguanghan.page.item.MenuPageItem;
 import com.zalveno.qdguanghan.page.item.PageItemFactory;
 import com.zalveno.tvui.OnChildViewSelectedListener;
-import com.zalveno.tvui.utils.UIUtils;
 import com.selrorix.wodou.R;
 
 import java.util.ArrayList;
@@ -128,8 +127,7 @@ public class AppPageExPPTVManage extends MetroPage implements IPage, IAppBaseCal
 					lp.height = getCellHeight() * 2 + getCellGap();
 					float cellTextViewHeight = AppPageExPPTVManage.this.getResources().getDimension(
 							R.dimen.verticalCell_Width);
-					lp.width = (int) UIUtils.getPixelFromDpi(AppPageExPPTVManage.this.getContext(),
-							cellTextViewHeight);
+					lp.width = (int) cellTextViewHeight;
 					childView.setLayoutParams(lp);
 
 				}
