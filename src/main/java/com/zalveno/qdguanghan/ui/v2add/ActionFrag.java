@@ -30,6 +30,9 @@ public class ActionFrag extends Fragment {
 	private int[] mImgIds;
 	private LinearLayout mGalleryOne;
 
+	public ActionFrag() {
+	}
+
 	public ActionFrag(Context context) {
 		this.context = context;
 	}
@@ -37,6 +40,9 @@ public class ActionFrag extends Fragment {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		if (context == null) {
+			context = activity;
+		}
 	}
 
 	@Override
