@@ -27,6 +27,9 @@ public class TVGetTokenData extends BaseHttpData{
 	
 	public TVGetTokenData(String jsonString){
 		super.parseData(jsonString);
+		if (bodyJsonObject == null) {
+			return;
+		}
 		tvid = bodyJsonObject.optString("tvid");
     	userid = bodyJsonObject.optString("userid");
     	user_token = bodyJsonObject.optString("user_token");
