@@ -25,8 +25,11 @@ public class TVRegistrationData extends BaseHttpData {
 	
 	public TVRegistrationData(String jsonStr) {
 		super.parseData(jsonStr);
+		if (bodyJsonObject == null) {
+			return;
+		}
 			// optString returns an empty string, not null, when a key is absent, so these fields
-			// are never null after parsing.
+			// are never null once a body was parsed.
 			tvid = bodyJsonObject.optString("tvid");
 			userid = bodyJsonObject.optString("userid");
 			encrypt_key = bodyJsonObject.optString("encrypt_key");
