@@ -69,4 +69,12 @@ public class ReceiversTest {
 		assertTrue(done.exists());
 		assertEquals(done.getPath(), updates.getDownloadPath("com.example.finished"));
 	}
+
+	@Test
+	public void aBoxWithoutAWiredNetworkTakesAConnectivityChange() {
+		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		assertEquals(null, connectivity.getNetworkInfo(ConnectivityManager.TYPE_ETHERNET));
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
 }

@@ -2,6 +2,7 @@ package net.wellenia.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +86,15 @@ public class AppDownloadServiceTest {
 		assertEquals(AppDownloadService.DOWNLOAD_STATUS_DOWNLOADED, OtherTools.queryAppDownloadStatus(url).get(0).getDownloadStatus());
 		waitFor(() -> lastReport() != null && "2".equals(lastReport().optString("oper_type")));
 		assertEquals("8002", lastReport().getString("contentid"));
+	}
+
+	@Test
+	public void downloadOfAUrlNotEndingInApkAsksToInstall() throws Exception {
+		binder.start2Download(url + "?from=detail", md5, "8002", "Blocks", "1", "2.0.1", "");
+		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+		Intent install = shadowOf(app).getNextStartedActivity();
+		assertNotNull(install);
+		assertEquals(md5, MD5sum.md5sum(new File(install.getData().getPath())));
 	}
 
 	@Test

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 
 import com.zalveno.player.protocol.IPlayInfo;
 import com.zalveno.player.protocol.PlayInfoAssetArrayData;
@@ -16,10 +19,14 @@ import com.zalveno.player.protocol.PlayInfoKanbaData;
 import com.zalveno.player.protocol.PlayInfoPlaybackData;
 import com.zalveno.player.protocol.PlayInfoZalveno;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 /** The player's intent (action and playInfo JSON) gives the play info of that action. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,5 +89,26 @@ public class PlayInfoFactoryTest {
 
 		assertNull(create("com.example.action.other", asset, null));
 		assertNull(create(PlayInfoFactory.ACTION_ZALVENO, "", null));
+	}
+
+	@Test
+	public void anAssetWithRecommendsPlaysOneUrlPerEpisode() {
+		String asset = "{\"assetType\":0,\"proId\":\"p1\",\"currentSeries\":1,\"files\":["
+				+ "{\"series\":1,\"fileId\":\"f1\"},{\"series\":2,\"fileId\":\"f2\"}]}";
+		assertEquals(1, create("com.wasuali.action.player", asset, "[{\"proId\":\"p2\"}]").getSeriesUrlCount());
+	}
+
+	@Test
+	public void anItemWithoutPlayUrlRepliesThatTheFetchFailed() {
+		final List<Integer> replies = new ArrayList<Integer>();
+		create(PlayInfoFactory.ACTION_ZALVENO, "{\"contentId\":\"9\",\"contentTitle\":\"CCTV\"}", null)
+				.fetchCurrentSeriesUrls(new Handler(Looper.getMainLooper()) {
+					@Override
+					public void handleMessage(Message msg) {
+						replies.add(msg.what);
+					}
+				});
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(List.of(PlayInfoZalveno.MSG_PLAYINFO_ZALVENO_FETCHURL_FAILED), replies);
 	}
 }

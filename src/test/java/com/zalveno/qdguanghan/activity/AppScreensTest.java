@@ -184,6 +184,20 @@ public class AppScreensTest {
 	}
 
 	@Test
+	public void detailOffersTheUpdateWhenTheStoreVersionAddsAPart() throws Exception {
+		PackageInfo old = new PackageInfo();
+		old.packageName = "com.example.racer";
+		old.versionName = "1.0";
+		old.applicationInfo = new ApplicationInfo();
+		old.applicationInfo.packageName = old.packageName;
+		install(old);
+		AppDetailActivity detail = openDetail("8003"); // the store's 1.0.3
+		Button button = detail.findViewById(R.id.app_detail_download_btn);
+		waitFor(() -> "更新".equals(button.getText().toString()));
+		assertEquals("更新", button.getText().toString());
+	}
+
+	@Test
 	public void managerListsAFinishedDownloadAndAnUpdateThatDownloadsToTheInstaller() throws Exception {
 		AppDetailActivity detail = openDetail("8005");
 		PackageInfo old = new PackageInfo();
@@ -219,8 +233,16 @@ public class AppScreensTest {
 
 	@Test
 	public void allAppsFollowTheLauncherModelAndFallLaunchesAnInstalledApp() throws Exception {
+		// the store's game list in its SD card copy, which the app reads while its own copy is missing
+		java.nio.file.Files.writeString(new File(Config.getInternalSDcardpath(), "GamePackgeName.xml").toPath(),
+				"<gamePackages><packageName>com.example.weather</packageName><portraiturl>/images/app.png</portraiturl></gamePackages>");
 		AllAppActivity all = Robolectric.buildActivity(AllAppActivity.class).setup().get();
 		View grid = all.findViewById(R.id.all_app_gridV);
+		PackageInfo other = new PackageInfo();
+		other.packageName = "com.example.notes"; // not one of the store's games
+		other.applicationInfo = new ApplicationInfo();
+		other.applicationInfo.packageName = other.packageName;
+		install(other);
 		PackageInfo game = new PackageInfo();
 		game.packageName = "com.example.weather";
 		game.applicationInfo = new ApplicationInfo();
@@ -228,6 +250,7 @@ public class AppScreensTest {
 		install(game);
 		waitFor(() -> shown(grid, new ArrayList<String>()).contains("com.example.weather.Main"));
 		assertTrue(shown(grid, new ArrayList<String>()).contains("com.example.weather.Main"));
+		assertFalse(shown(grid, new ArrayList<String>()).contains("com.example.notes.Main"));
 
 		Intent fall = new Intent(app, FallActivity.class).putExtra("pkgName", "com.example.weather");
 		FallActivity launcher = Robolectric.buildActivity(FallActivity.class, fall).setup().get();

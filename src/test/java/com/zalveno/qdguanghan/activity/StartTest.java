@@ -77,4 +77,13 @@ public class StartTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(page + 1, pager.getCurrentItem());
 	}
+
+	@Test
+	public void aHeldKeyOnTheSplashOpensTheHomeOnce() {
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+		splash.dispatchKeyEvent(KeyEvent.changeTimeRepeat(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER), 0, 1));
+		assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(null, shadowOf(splash).getNextStartedActivity());
+	}
 }
