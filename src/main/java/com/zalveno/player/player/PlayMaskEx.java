@@ -101,19 +101,19 @@ public class PlayMaskEx extends ViewAnimatorEx{
     }
 
     public void showPrompt() {
-        setVisibility(true, 123450000,123450001);
+        setVisibility(true, PromptHeader.ID,PromptFooter.ID);
     }
 
     public void showVolumeController() {
-		setVisibility(true, 123450000,123450002);
+		setVisibility(true, PromptHeader.ID,VolumeController.ID);
 	}
 
 	public void showSeekbarController() {
-		setVisibility(true, 123450000,123450003);
+		setVisibility(true, PromptHeader.ID,SeekbarController.ID);
 	}
 
     public void showLeftSidePanel() {
-        setVisibility(true, 123450004);
+        setVisibility(true, LeftSidePanelController.ID);
     }
 
     public void showBufferView() {
@@ -122,11 +122,11 @@ public class PlayMaskEx extends ViewAnimatorEx{
 
     public void showBufferView(String info) {
         bufferViewEx.setText(info);
-        setVisibility(true,123450005);
+        setVisibility(true,BufferViewEx.ID);
     }
 
     public void hideBufferView() {
-        setVisibility(false,123450005);
+        setVisibility(false,BufferViewEx.ID);
     }
 
     public void showTvShopping(String id) {
@@ -135,7 +135,7 @@ public class PlayMaskEx extends ViewAnimatorEx{
             return;
         }
         tvShopping.setContentId(id);
-        setVisibility(true, 123450006);
+        setVisibility(true, TvShoppingView.ID);
     }
 
     public void showTvShopping(GetSaleDetailData.Content content) {
@@ -150,7 +150,7 @@ public class PlayMaskEx extends ViewAnimatorEx{
             public void run() {
                 if (content != null) {
                     tvShopping.setContent(content);
-                    setVisibility(true, 123450006);
+                    setVisibility(true, TvShoppingView.ID);
                 }
             }
         }, delayMillis);
@@ -177,15 +177,15 @@ public class PlayMaskEx extends ViewAnimatorEx{
 		switch (event.getKeyCode()) {
 			// Returning false lets the key continue to the player after the layers are hidden.
 			case KeyEvent.KEYCODE_BACK:
-                hideAllExcept(123450005,123450006);
+                hideAllExcept(BufferViewEx.ID,TvShoppingView.ID);
 				return false;
 			case KeyEvent.KEYCODE_DPAD_CENTER:
 			case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
-				hideAllExcept(123450005,123450006);
+				hideAllExcept(BufferViewEx.ID,TvShoppingView.ID);
 				return false;
 			case KeyEvent.KEYCODE_DPAD_UP:
 			case KeyEvent.KEYCODE_DPAD_DOWN:
-                hideAllExcept(123450005,123450006);
+                hideAllExcept(BufferViewEx.ID,TvShoppingView.ID);
 				showLeftSidePanel();
 				return false;
 			case KeyEvent.KEYCODE_DPAD_LEFT:
@@ -194,7 +194,7 @@ public class PlayMaskEx extends ViewAnimatorEx{
             case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
             case KeyEvent.KEYCODE_MEDIA_REWIND:
             case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD:
-                hideAllExcept(123450005,123450006);
+                hideAllExcept(BufferViewEx.ID,TvShoppingView.ID);
 				showSeekbarController();
 				return false;
 			case KeyEvent.KEYCODE_MUTE:
@@ -203,7 +203,7 @@ public class PlayMaskEx extends ViewAnimatorEx{
                 getVolumeController().toggleMute();
 			case KeyEvent.KEYCODE_VOLUME_DOWN:
 			case KeyEvent.KEYCODE_VOLUME_UP:
-                hideAllExcept(123450005,123450006);
+                hideAllExcept(BufferViewEx.ID,TvShoppingView.ID);
 				showVolumeController();
 				// Volume keys are consumed here and are not passed on.
 				return true;

@@ -97,7 +97,7 @@ public class PromptFooter extends LinearLayout implements
 				if (PromptFooter.this.getVisibility() == VISIBLE) {
 					post(new Runnable() {
 						public void run() {
-							mMask.hideViews(ID, 123450000);
+							mMask.hideViews(ID, PromptHeader.ID);
 						}
 					});
 				}
@@ -119,7 +119,7 @@ public class PromptFooter extends LinearLayout implements
 		case KeyEvent.KEYCODE_BACK:
 			cancelTimer();
 			if(mMask != null){
-				mMask.hideViews(ID, 123450000);
+				mMask.hideViews(ID, PromptHeader.ID);
 			}
 			ret = true;
 			break;

@@ -151,7 +151,7 @@ public class VolumeController extends FooterController implements
 				return true;
 			case KeyEvent.KEYCODE_BACK:
 				cancelTimer();
-				mMask.hideViews(ID, 123450000);
+				mMask.hideViews(ID, PromptHeader.ID);
 				return true;
 			default:
 				break;
@@ -302,7 +302,7 @@ public class VolumeController extends FooterController implements
 					VolumeController.this.post(new Runnable() {
 						@Override
 						public void run() {
-							mMask.hideViews(ID, 123450000);
+							mMask.hideViews(ID, PromptHeader.ID);
 						}
 					});
 				}
