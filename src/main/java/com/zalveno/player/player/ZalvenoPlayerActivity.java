@@ -18,6 +18,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zalveno.player.protocol.IPlayInfo;
+import com.zalveno.player.protocol.PlayInfoAssetData;
+import com.zalveno.player.protocol.PlayInfoFreeData;
+import com.zalveno.player.protocol.PlayInfoKanbaData;
+import com.zalveno.player.protocol.PlayInfoPlaybackData;
+import com.zalveno.player.protocol.PlayInfoZalveno;
 import com.zalveno.update.ZLDownloadServices;
 import com.zalveno.player.utils.Tools;
 import com.zalveno.qdguanghan.activity.ActivityBase;
@@ -50,27 +55,27 @@ public class ZalvenoPlayerActivity extends ActivityBase implements OnOperateInte
 			}
 			switch (msg.what) {
 			case MSG_START_PLAY:
-			case 1001:
-			case 1003:
-			case 1006:
-			case 1100:
-			case 3000:
+			case PlayInfoAssetData.MSG_PLAYINFO_ASSET_FETCHURL_SUCCEED:
+			case PlayInfoFreeData.MSG_PLAYINFO_FREE_FETCHURL_SUCCEED:
+			case PlayInfoPlaybackData.MSG_PLAYINFO_PLAYBACK_FETCHURL_SUCCEED:
+			case PlayInfoKanbaData.MSG_PLAYINFO_KANBA_FETCHURL_SUCCEED:
+			case PlayInfoZalveno.MSG_PLAYINFO_ZALVENO_FETCHURL_SUCCEED:
 				activity.mSeriesUrlIndex = 0;
 				activity.initVideoView();
 				break;
 
-			case 1000:
-			case 1002:
-			case 1007:
-			case 1101:
-			case 3001:
+			case PlayInfoAssetData.MSG_PLAYINFO_ASSET_FETCHURL_FAILED:
+			case PlayInfoFreeData.MSG_PLAYINFO_FREE_FETCHURL_FAILED:
+			case PlayInfoPlaybackData.MSG_PLAYINFO_PLAYBACK_FETCHURL_FAILED:
+			case PlayInfoKanbaData.MSG_PLAYINFO_KANBA_FETCHURL_FAILED:
+			case PlayInfoZalveno.MSG_PLAYINFO_ZALVENO_FETCHURL_FAILED:
 				activity.showErrorDialog("播放源请求失败", false, null);
 				return;
 
-			case 1004:
+			case PlayInfoFreeData.MSG_PLAYINFO_FREE_FETCHURL_STARTED:
 				activity.mPlayMaskEx.showBufferView("正在请求播放源...");
 				return;
-			case 1005:
+			case PlayInfoFreeData.MSG_PLAYINFO_FREE_FETCHURL_NOURLS:
 				activity.showErrorDialog("播放源请求失败", false, null);
 				break;
 			case MSG_START_PLAY_RETRY:
@@ -80,7 +85,7 @@ public class ZalvenoPlayerActivity extends ActivityBase implements OnOperateInte
 			case MSG_PLAYER_ERROR:
 				activity.showErrorDialog("影片加载失败", false, null);
 				break;
-			case 1202:
+			case PlayInfoAssetData.MSG_PLAYINFO_ASSET_FETCHURL_FAILED_MESSAGE:
 				String info = (String) msg.obj;
 				activity.showErrorDialog(info, false, null);
 				break;
