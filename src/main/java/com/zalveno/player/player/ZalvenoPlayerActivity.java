@@ -695,12 +695,12 @@ public class ZalvenoPlayerActivity extends ActivityBase implements OnOperateInte
 	@Override
 	public void playStatus(int status) {
 		switch (status) {
-		case 2:
-		case 6:
-			if(status == 2) mIsInPlayState = true;
+		case VideoView.STATE_PREPARED:
+		case VideoView.STATE_SEEK_COMPLETE:
+			if(status == VideoView.STATE_PREPARED) mIsInPlayState = true;
 			mPlayMaskEx.hideBufferView();
 			break;
-		case 5:
+		case VideoView.STATE_PLAYBACK_COMPLETED:
 			playbackCompleted();
 			break;
 		default:
