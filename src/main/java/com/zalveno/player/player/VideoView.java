@@ -314,11 +314,11 @@ public class VideoView extends SurfaceView implements MediaInterface {
         public void onSeekComplete(MediaPlayer mp) {
             Tools.log("WasuAliPlayer", "VideoView OnSeekCompleteListener.onSeekComplete");
 
-            // 1 is MSG_PLAY_PROGRESS. While playing, this restarts the progress loop that seekTo
+            // While playing, this restarts the progress loop that seekTo
             // stopped; when paused, start() restarts it.
             if (mCurrentState == STATE_PLAYING) {
                 mHandler.removeMessages(VideoViewHandler.MSG_PLAY_PROGRESS);
-                mHandler.sendEmptyMessage(1); // update progress immediately
+                mHandler.sendEmptyMessage(VideoViewHandler.MSG_PLAY_PROGRESS); // update progress immediately
             }
             stateCallback(STATE_SEEK_COMPLETE);
         }
@@ -467,7 +467,7 @@ public class VideoView extends SurfaceView implements MediaInterface {
         if (isInPlaybackState()) {
             mMediaPlayer.start();
             mHandler.removeMessages(VideoViewHandler.MSG_PLAY_PROGRESS);
-            mHandler.sendEmptyMessage(1);
+            mHandler.sendEmptyMessage(VideoViewHandler.MSG_PLAY_PROGRESS);
             mCurrentState = STATE_PLAYING;
         }
         // The target is recorded even when the player is not ready, so onPrepared or
