@@ -40,12 +40,12 @@ public class PlayInfoChannelData extends PlayInfoBase {
 
 	@Override
 	public void fetchCurrentSeriesUrls(Handler handler) {
-		// No network fetch happens; message 1006 is posted after 1 s when a play URL is set,
-		// otherwise 1007 after 0.5 s.
+		// No network fetch happens; the playback succeed message is posted after 1 s when a play
+		// URL is set, otherwise the playback failed message after 0.5 s.
 		if(!TextUtils.isEmpty(playUrl)){
-			handler.sendEmptyMessageDelayed(1006, 1000L);
+			handler.sendEmptyMessageDelayed(PlayInfoPlaybackData.MSG_PLAYINFO_PLAYBACK_FETCHURL_SUCCEED, 1000L);
 		}else{
-			handler.sendEmptyMessageDelayed(1007, 500L);
+			handler.sendEmptyMessageDelayed(PlayInfoPlaybackData.MSG_PLAYINFO_PLAYBACK_FETCHURL_FAILED, 500L);
 		}
 	}
 
