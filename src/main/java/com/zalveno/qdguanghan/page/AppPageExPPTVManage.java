@@ -414,9 +414,9 @@ public class AppPageExPPTVManage extends MetroPage implements IPage, IAppBaseCal
 		}
 
 		if (selected) {
-			// 1000 equals MSG_LOAD_IMAGES. The 300 ms delay holds off image loading until the page
+			// The 300 ms delay holds off image loading until the page
 			// is selected. Images reload only if deselection released them.
-			dataHandler.sendEmptyMessageDelayed(1000, 300);
+			dataHandler.sendEmptyMessageDelayed(MSG_LOAD_IMAGES, 300);
 
 		}
 	}
