@@ -110,10 +110,10 @@ public class AboutActivity extends ActivityBase implements IAppBaseCallback {
 	Timer timer = new Timer(true);
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent metaState) {
-        // Three presses of the center key or keycode 66 clear both Volley caches. Each press
+        // Three presses of the center key or Enter clear both Volley caches. Each press
         // schedules its own reset 2 s later and none is cancelled, so the third press must land
         // within 2 s of the first.
-        if(keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == 66){
+        if(keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER){
             enterKeyCounter ++;
             if(3 <= enterKeyCounter){
             	enterKeyCounter = 0;

@@ -366,10 +366,10 @@ public class ContentActivity extends ActivityBase implements
 			dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 				@Override
 				public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-					// Key code 4 is KEYCODE_BACK. Consuming it keeps the dialog open until retry
+					// Consuming Back keeps the dialog open until retry
 					// or exit is pressed. Retry re-runs the whole check, so the dialog keeps
 					// coming back while there is no network.
-					return 4 == keyCode;
+					return KeyEvent.KEYCODE_BACK == keyCode;
 				}
 			});
 			dialog.getOkButton().setOnClickListener(new View.OnClickListener() {
