@@ -304,9 +304,9 @@ public class SettingsActivtiy extends Activity {
 					Window dialogWindow = dlg.getWindow();
 					WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 					dialogWindow.setGravity(Gravity.CENTER);
-					// -1 is MATCH_PARENT, so the dialog fills the window.
-					lp.width = -1; // 宽度
-					lp.height = -1; // 高度
+					// The dialog fills the window.
+					lp.width = WindowManager.LayoutParams.MATCH_PARENT; // 宽度
+					lp.height = WindowManager.LayoutParams.MATCH_PARENT; // 高度
 					dlg.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
 					// bar and tvPercent, which mHandler writes to, are only assigned here.

@@ -59,9 +59,8 @@ public class TvShoppingView extends FrameLayout implements IAppBaseCallback, Vie
     private void init(Context context) {
         setId(ID);
         LayoutInflater.from(context).inflate(R.layout.view_tv_shopping, this);
-        // Fill the parent's width and wrap the content's height (-1 is MATCH_PARENT, -2 is
-        // WRAP_CONTENT).
-        LayoutParams lp = new LayoutParams(-1, -2);
+        // Fill the parent's width and wrap the content's height.
+        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         this.setLayoutParams(lp);
         cpName = (TextView) findViewById(R.id.cpName);
         cpSubName = (TextView) findViewById(R.id.cpSubName);
