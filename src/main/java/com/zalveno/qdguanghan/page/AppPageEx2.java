@@ -2,6 +2,7 @@ package com.zalveno.qdguanghan.page;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -220,9 +221,9 @@ public class AppPageEx2 extends MetroPage implements IPage, IAppObserver {
 					maxRow, maxCol);
 			for (int i = 0; i < launchers.size(); i++) {
 				ResolveInfo appInfo = launchers.get(i);
-				// Bit 1 is ApplicationInfo.FLAG_SYSTEM, so system apps stay in launchers but get
+				// System apps stay in launchers but get
 				// no view and never enter added.
-				if (1 != (appInfo.activityInfo.applicationInfo.flags & 1)) {
+				if (1 != (appInfo.activityInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM)) {
 					AppPageItemLocal app = new AppPageItemLocal(
 							appInfo, getContext());
 					View view = app.getView(0, null);
