@@ -234,7 +234,7 @@ public class PageIndicator extends HorizontalScrollView implements OnChildViewSe
 					}
 			} else {
 
-				currentIndicatorItemView.getTextView().setTextColor(-7829368);
+				currentIndicatorItemView.getTextView().setTextColor(Color.GRAY);
 				currentIndicatorItemView.showIndicatorIcon(false,isMainPage);
 				currentIndicatorItemView.getIndicatorItemLayout().setBackgroundColor(Color.parseColor("#00000000"));
 				currentIndicatorItemView.getSelectImageView().setVisibility(View.GONE);
