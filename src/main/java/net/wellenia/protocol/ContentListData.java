@@ -117,7 +117,7 @@ public class ContentListData extends BaseHttpData {
 		object = getStoreObject(menuid);
 		ContentListData res;
 		if (object != null) {
-			res = (ContentListData) object;
+			res = object;
 		} else {
 			res = new ContentListData();
 			listDataDic.setOjbect(res, menuid);

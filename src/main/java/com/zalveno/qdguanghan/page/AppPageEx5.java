@@ -276,7 +276,7 @@ public class AppPageEx5 extends MetroPage implements IPage, IAppObserver {
                 // FLAG_SYSTEM is bit 1, so only apps without the system flag get a tile.
                 if (1 != (appInfo.activityInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM)) {
 
-                    IPageItem item = new AppPageItemLocalUninstall(appInfo, getDownloadApkIconUrl((ResolveInfo) appInfo), getContext());
+                    IPageItem item = new AppPageItemLocalUninstall(appInfo, getDownloadApkIconUrl(appInfo), getContext());
                     View view = item.getView(0, null);
 
                     if (item.getBackGroundView() != null) {

@@ -40,7 +40,7 @@ public class DataEntity extends HashMap<String, Object> implements
 					.hasNext();) {
 				// Values that are neither a map nor a list, including StringList, are not
 				// searched.
-				obj = (Object) ((Map.Entry<String, Object>) it.next()).getValue();
+				obj = it.next().getValue();
 				if (obj instanceof DataInterface) {
 					ret = this.getValue((DataInterface) obj, key);
 				} else if (obj instanceof DataInterfaceList) {
@@ -68,8 +68,8 @@ public class DataEntity extends HashMap<String, Object> implements
 	private void printDataInterface(DataInterface ds) {
 		for (Iterator<Map.Entry<String, Object>> it = ds.getIterator(); it
 				.hasNext();) {
-			Map.Entry<String, Object> e = (Map.Entry<String, Object>) it.next();
-			String key = (String) e.getKey();
+			Map.Entry<String, Object> e = it.next();
+			String key = e.getKey();
 			final Object value = e.getValue();
 			if (value instanceof String) {
 			} else if (value instanceof DataInterface) {
@@ -99,7 +99,7 @@ public class DataEntity extends HashMap<String, Object> implements
 	public void add(DataInterface ds) {
 		for (Iterator<Map.Entry<String, Object>> it = ds.getIterator(); it
 				.hasNext();) {
-			Map.Entry<String, Object> e = (Map.Entry<String, Object>) it.next();
+			Map.Entry<String, Object> e = it.next();
 			// Existing keys are overwritten. Nested maps and lists are shared with ds, not copied.
 			this.put(e.getKey(), e.getValue());
 		}
@@ -149,8 +149,8 @@ public class DataEntity extends HashMap<String, Object> implements
 		final Bundle bundle = new Bundle();
 		for (Iterator<Map.Entry<String, Object>> it = this.getIterator(); it
 				.hasNext();) {
-			Map.Entry<String, Object> e = (Map.Entry<String, Object>) it.next();
-			final String key = (String) e.getKey();
+			Map.Entry<String, Object> e = it.next();
+			final String key = e.getKey();
 			final Object value = e.getValue();
 			// Only String values are kept; nested maps and lists are dropped.
 			if (value instanceof String) {
@@ -185,7 +185,7 @@ public class DataEntity extends HashMap<String, Object> implements
 		// The removal changes the list stored in the tree, so every call drops one more element,
 		// and on an empty list remove(0) throws IndexOutOfBoundsException.
 		if (ret != null) {
-			((DataInterfaceList) ret).remove(0);
+			ret.remove(0);
 		}
 		return ret;
 	}
@@ -303,7 +303,7 @@ public class DataEntity extends HashMap<String, Object> implements
 		Object current;
 		for (Iterator<Map.Entry<String, Object>> it = this.getIterator(); it
 				.hasNext();) {
-			Map.Entry<String, Object> e = (Map.Entry<String, Object>) it.next();
+			Map.Entry<String, Object> e = it.next();
 			current = e.getValue();
 			if (current instanceof String) {
 				cv.put(e.getKey(), (String) current);

@@ -72,8 +72,8 @@ public class DataInterfaceList extends ArrayList<DataInterface> {
 		// False for null, so a null src changes nothing. Otherwise the entries move here and src
 		// is left empty.
 		if (src instanceof DataInterfaceList) {
-			this.addAll((DataInterfaceList) src);
-			((DataInterfaceList) src).clear();
+			this.addAll(src);
+			src.clear();
 			System.gc();
 		}
 	}

@@ -121,9 +121,7 @@ public class Common {
     public static Drawable byteArrayToDrawable(byte[] data) {
         // decodeByteArray returns null for undecodable bytes. A null array throws here.
         Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-        BitmapDrawable bd = new BitmapDrawable(bitmap);
-        Drawable d = (Drawable) bd;
-        return d;
+        return new BitmapDrawable(bitmap);
     }
 
     /**
@@ -167,7 +165,7 @@ public class Common {
         Bitmap newbmp = Bitmap.createBitmap(oldbmp, 0, 0, mWidth, mHeight,
                 matrix, true);
         BitmapDrawable drawable = new BitmapDrawable(newbmp);
-        return (Drawable) drawable;
+        return drawable;
 
     }
 
