@@ -275,21 +275,21 @@ public class AppPageEx3 extends MetroPage implements IPage, IAppObserver {
 			int pos = 0;
 			for (int i = 0; i < launchers.size(); i++) {
 
-				ResolveInfo pkgName = launchers.get(i);
+				ResolveInfo appInfo = launchers.get(i);
 				// FLAG_SYSTEM is bit 0, so the masked value is exactly 1 when it is set; system
 				// apps get no tile.
-				boolean a = 1 == (pkgName.activityInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM);
-				if (!a) {
-					AppPageItemLocalNew item = new AppPageItemLocalNew(pkgName,
-							getDownloadApkIconUrl(pkgName), getContext());
+				boolean isSystemApp = 1 == (appInfo.activityInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM);
+				if (!isSystemApp) {
+					AppPageItemLocalNew item = new AppPageItemLocalNew(appInfo,
+							getDownloadApkIconUrl(appInfo), getContext());
 
 					View view = item.getView(0, null);
 					if (item.getBackGroundView() != null) {
 						item.getBackGroundView().setImageResource(R.drawable.newui_default_portrait_stereoscopic);
 					}
 
-					view.setTag(pkgName);
-					added.add(pkgName);
+					view.setTag(appInfo);
+					added.add(appInfo);
 					RelativeLayout.LayoutParams lps = new RelativeLayout.LayoutParams(w1, h2);
 					// Even positions go in the top row and odd ones in the bottom row, both in
 					// column pos / 2. For pos = 3 that is column 1, bottom row, with leftMargin = w1 +
@@ -340,12 +340,12 @@ public class AppPageEx3 extends MetroPage implements IPage, IAppObserver {
 	 * The recent-used list wins over the game list. The result is null when the package is in
 	 * neither.
 	 */
-	private String getDownloadApkIconUrl(ResolveInfo pkgName) {
+	private String getDownloadApkIconUrl(ResolveInfo appInfo) {
 		String pkgUrl = null;
 
 		if (gameAppPkNamesRecentUsed != null) {
 			for (XmlParserItem storName : gameAppPkNamesRecentUsed) {
-				if (pkgName.activityInfo.packageName.equals(storName.getPkgname())) {
+				if (appInfo.activityInfo.packageName.equals(storName.getPkgname())) {
 					pkgUrl = storName.getPkgurl();
 					return pkgUrl;
 				}
@@ -353,7 +353,7 @@ public class AppPageEx3 extends MetroPage implements IPage, IAppObserver {
 		}
 
 		for (XmlParserItem storName : gameAppPkNames) {
-			if (pkgName.activityInfo.packageName.equals(storName.getPkgname())) {
+			if (appInfo.activityInfo.packageName.equals(storName.getPkgname())) {
 				pkgUrl = storName.getPkgurl();
 				break;
 			}
