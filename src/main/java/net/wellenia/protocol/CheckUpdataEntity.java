@@ -49,8 +49,8 @@ public class CheckUpdataEntity {
 			// code is read before the body, so a missing body or clientinfo leaves code set while
 			// the update fields keep their defaults (0 and null).
 			this.code = jsoncode.getString("code");
-			JSONObject ljsosc = jsobj.getJSONObject("body");
-			JSONObject jsobj2 = ljsosc.getJSONObject("clientinfo");
+			JSONObject jsonBody = jsobj.getJSONObject("body");
+			JSONObject jsobj2 = jsonBody.getJSONObject("clientinfo");
 
 			// opt getters give 0 or "" for missing keys instead of failing.
 			this.needupdate = jsobj2.optInt("needupdate");

@@ -134,8 +134,8 @@ public class StorageCheck {
 		long length2 = length / 1024;
 		length2 = length2 / 1024;
 		if (length2 > 1024) {
-			double dhddd = length2 / 1024.0;
-			return String.valueOf(round(dhddd, 2)) + " GB";
+			double gigabytes = length2 / 1024.0;
+			return String.valueOf(round(gigabytes, 2)) + " GB";
 		} else {
 			return ((int) length2) + " MB";
 		}
