@@ -624,7 +624,7 @@ public class AppDetailActivity extends ActivityBase
                 mDownloadProgressLinLay.setOnClickListener(new View.OnClickListener()
                     {
                         @Override
-                        public void onClick(View paramView)
+                        public void onClick(View v)
                             {
                                 int tag = (Integer) mDownloadProgressLinLay.getTag();
                                 if (1 == tag)
@@ -682,7 +682,7 @@ public class AppDetailActivity extends ActivityBase
                 mManagell.setOnClickListener(new View.OnClickListener()
                     {
                         @Override
-                        public void onClick(View paramView)
+                        public void onClick(View v)
                             {
                                 Intent intent = new Intent(ctx, AppManagerActivity.class);
                                 ctx.startActivity(intent);

@@ -253,7 +253,7 @@ public class DownloadOrderActivity extends ActivityBase implements ViewPager.OnP
 	}
 
 	@Override
-	public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 	}
 
@@ -262,7 +262,7 @@ public class DownloadOrderActivity extends ActivityBase implements ViewPager.OnP
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int paramInt) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 

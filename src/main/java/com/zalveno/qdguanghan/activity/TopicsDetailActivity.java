@@ -140,7 +140,7 @@ public class TopicsDetailActivity extends ActivityBase implements IAppBaseCallba
 			}
 		}
 
-		public void onNothingSelected(AdapterView<?> paramAdapterView) {
+		public void onNothingSelected(AdapterView<?> parent) {
 		}
 	};
 
