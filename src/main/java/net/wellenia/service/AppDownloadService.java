@@ -380,14 +380,14 @@ public class AppDownloadService extends Service implements IAppObserver,IAppBase
     private BroadcastReceiver mDownloadReceiver = new BroadcastReceiver() {
 	
 	@Override
-	public void onReceive(Context arg0, Intent arg1) {
-	    long finishID = arg1.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L);
-	    String action = arg1.getAction();
+	public void onReceive(Context context, Intent intent) {
+	    long finishID = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L);
+	    String action = intent.getAction();
 	    if (action.equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
-		updateDownloadMessageCount(arg0);
+		updateDownloadMessageCount(context);
 		getApkLocation(finishID);
 	    } else if (action.equals("com.download.finished")) {
-		String url = arg1.getStringExtra("data");
+		String url = intent.getStringExtra("data");
 		removeDownloadThread(url);
 		new Thread(new Runnable() {
 		    
@@ -409,12 +409,12 @@ public class AppDownloadService extends Service implements IAppObserver,IAppBase
     private BroadcastReceiver mHttpDownloadReceiver = new BroadcastReceiver() {
 	
 	@Override
-	public void onReceive(Context arg0, Intent arg1) {
-	    String action = arg1.getAction();
+	public void onReceive(Context context, Intent intent) {
+	    String action = intent.getAction();
 	    if (action.equals("com.download.done")) {
-		String url = arg1.getExtras().getString("data");
+		String url = intent.getExtras().getString("data");
 		final String downloadUrl = url;
-		final Context ctx = arg0;
+		final Context ctx = context;
 		List<AppItem> appItems = OtherTools.queryAppDownloadStatus(url);
 		String contentID = null;
 		for (AppItem appItem : appItems) {
@@ -425,7 +425,7 @@ public class AppDownloadService extends Service implements IAppObserver,IAppBase
 		    }
 		}
 		final String id = contentID;
-		Config.uploadDownloadApkInfo(arg0, id, "2");
+		Config.uploadDownloadApkInfo(context, id, "2");
 		Log.i("qiuqiu", "BroadcastReceiver downloadComplete");
 		new Thread(new Runnable() {
 
