@@ -132,7 +132,7 @@ public class AccountActivity extends Activity {
 		UnipayAccountPlatform.getSilentAPI().accountLogin(setting_account, setting_pwd, new AccountSilentAPI.OnAccountLoginResultListener(){
 
 		@Override
-		public void onResult(int resultCode, String arg1) {
+		public void onResult(int resultCode, String msg) {
 			if (resultCode == 0) {
 				Toast.makeText(getApplicationContext(),
 					"帐户自动登录成功！", Toast.LENGTH_LONG).show();
@@ -368,7 +368,7 @@ public class AccountActivity extends Activity {
 		UnipayAccountPlatform.getSilentAPI().accountLogin(accountName, pwd,
 				new AccountSilentAPI.OnAccountLoginResultListener() {
 					@Override
-					public void onResult(int resultCode, String arg1) {
+					public void onResult(int resultCode, String msg) {
 
 				if (resultCode == 0) {
 					Toast.makeText(getApplicationContext(), "帐户登录成功！",
@@ -389,7 +389,7 @@ public class AccountActivity extends Activity {
 					setting_account = settings.getString("phonename", "");
 					setting_pwd = settings.getString("pwd", "");
 				} else {
-					tv_login_error_indicator.setText(arg1);
+					tv_login_error_indicator.setText(msg);
 					tv_login_error_indicator.setVisibility(View.VISIBLE);
 				}
 					}
@@ -632,9 +632,9 @@ public class AccountActivity extends Activity {
 							new AccountSilentAPI.OnGetSMSCodeResultListener() {
 
 								@Override
-								public void onResult(int resultCode, String arg1) {
+								public void onResult(int resultCode, String msg) {
 									if (resultCode != 0) {
-										tv_reg_error_indicator.setText(arg1);
+										tv_reg_error_indicator.setText(msg);
 										tv_reg_error_indicator
 												.setVisibility(View.VISIBLE);
 									}
@@ -656,9 +656,9 @@ public class AccountActivity extends Activity {
 						new AccountSilentAPI.OnGetSMSCodeResultListener() {
 
 							@Override
-							public void onResult(int resultCode, String arg1) {
+							public void onResult(int resultCode, String msg) {
 								if (resultCode != 0) {
-									tv_reset_error_indicator.setText(arg1);
+									tv_reset_error_indicator.setText(msg);
 									tv_reset_error_indicator
 											.setVisibility(View.VISIBLE);
 								}
@@ -706,7 +706,7 @@ public class AccountActivity extends Activity {
 						new AccountSilentAPI.OnAccountRegisterResultListener() {
 
 							@Override
-							public void onResult(int resultCode, String arg1) {
+							public void onResult(int resultCode, String msg) {
 								if (resultCode == 0) {
 									ll_reg_detail
 											.setVisibility(View.INVISIBLE);
@@ -730,7 +730,7 @@ public class AccountActivity extends Activity {
 									tv_reg_error_indicator.setText("");
 									tv_reg_error_indicator.setVisibility(View.INVISIBLE);
 								} else {
-									tv_reg_error_indicator.setText(arg1);
+									tv_reg_error_indicator.setText(msg);
 									tv_reg_error_indicator.setVisibility(View.VISIBLE);
 								}
 							}
@@ -941,7 +941,7 @@ public class AccountActivity extends Activity {
 						new AccountSilentAPI.OnResetPasswdResultListener() {
 
 							@Override
-							public void onResult(int resultCode, String arg1) {
+							public void onResult(int resultCode, String msg) {
 								if (resultCode == 0) {
 									ll_reset_pwd_detail.setVisibility(View.INVISIBLE);
 									ll_reset_pwd_suc.setVisibility(View.VISIBLE);
@@ -955,7 +955,7 @@ public class AccountActivity extends Activity {
 									setting_account = settings.getString("phonename", "");
 									setting_pwd = settings.getString("pwd", "");
 								} else {
-									tv_reset_error_indicator.setText(arg1);
+									tv_reset_error_indicator.setText(msg);
 									tv_reset_error_indicator.setVisibility(View.VISIBLE);
 								}
 							}
