@@ -1128,8 +1128,8 @@ public class AppManagerActivity extends ActivityBase implements IAppObserver {
 			list.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 				
 				@Override
-				public void onFocusChange(View arg0, boolean arg1) {
-					if (!arg1) {
+				public void onFocusChange(View v, boolean hasFocus) {
+					if (!hasFocus) {
 						for (int i = 0; i < listItems.size(); i++) {
 								listItems.get(i).put("isFocused", false);
 						}

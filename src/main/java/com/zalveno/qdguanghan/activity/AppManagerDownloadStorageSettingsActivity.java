@@ -152,11 +152,11 @@ public class AppManagerDownloadStorageSettingsActivity extends ActivityBase{
         listView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			
 			@Override
-			public void onFocusChange(View arg0, boolean arg1) {
+			public void onFocusChange(View v, boolean hasFocus) {
 				
 				// Losing focus clears every highlight. Gaining it restores the highlight to the
 				// last selected row, because nothing else re-marks it.
-				if(arg1 == false){
+				if(hasFocus == false){
 
 					for(int i = 0; i<listItems.size();i++){
 						listItems.get(i).put("isFocused", false);

@@ -142,14 +142,14 @@ public class SettingsActivtiy extends Activity {
 		mContentGv.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {		
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {		
 				// Exactly one entry is marked selected and given its focus icon, and the rest go
 				// back to the gray icon. getView shows or hides the focus background from the
 				// selected flag.
 				for (int i = 0; i < imgId.length; i++) {
-					if (arg2 == i) {
-						mContents.get(arg2).setImgId(imgFocusId[arg2]);
-						mContents.get(arg2).setSelected(true);
+					if (position == i) {
+						mContents.get(position).setImgId(imgFocusId[position]);
+						mContents.get(position).setSelected(true);
 					} else {
 						mContents.get(i).setImgId(imgId[i]);
 						mContents.get(i).setSelected(false);
@@ -239,8 +239,8 @@ public class SettingsActivtiy extends Activity {
 
 	class ItemClickListener implements AdapterView.OnItemClickListener {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-			startActivitySafely(getApplicationContext(), mContents.get(arg2).getItemFlag());
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			startActivitySafely(getApplicationContext(), mContents.get(position).getItemFlag());
 		}
 	}
 

@@ -89,9 +89,9 @@ public class TopicsDetailActivity extends ActivityBase implements IAppBaseCallba
 
 	private AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
 
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// The grid position maps directly to the index in the content list.
-			AppDetailActivity.launch(mContext, data.getContentList().get(arg2).getContentId(),
+			AppDetailActivity.launch(mContext, data.getContentList().get(position).getContentId(),
 					Intent.FLAG_ACTIVITY_NEW_TASK, true);
 		}
 	};

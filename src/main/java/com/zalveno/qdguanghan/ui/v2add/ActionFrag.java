@@ -102,8 +102,8 @@ public class ActionFrag extends Fragment {
 			// space when focus leaves.
 			img1.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 				@Override
-				public void onFocusChange(View arg0, boolean arg1) {
-						if(arg1)
+				public void onFocusChange(View v, boolean hasFocus) {
+						if(hasFocus)
 							tv.setVisibility(View.VISIBLE);
 						else
 							tv.setVisibility(View.GONE);
@@ -117,8 +117,8 @@ public class ActionFrag extends Fragment {
 					.findViewById(R.id.id_index_gallery_item_text_two);
 			img2.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 				@Override
-				public void onFocusChange(View arg0, boolean arg1) {
-					if(arg1)
+				public void onFocusChange(View v, boolean hasFocus) {
+					if(hasFocus)
 						tvtwo.setVisibility(View.VISIBLE);
 					else
 						tvtwo.setVisibility(View.GONE);

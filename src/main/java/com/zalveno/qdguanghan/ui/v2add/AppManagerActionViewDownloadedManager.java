@@ -156,8 +156,8 @@ public class AppManagerActionViewDownloadedManager extends LinearLayout implemen
 		});
 		llInstallButtonLayout.setOnFocusChangeListener(new OnFocusChangeListener() {
 			@Override
-			public void onFocusChange(View arg0, boolean arg1) {
-				if (arg1) {
+			public void onFocusChange(View v, boolean hasFocus) {
+				if (hasFocus) {
 					installTitle.setTextColor(Color.parseColor("#ffba35"));
 					installlogo.setImageDrawable(getResources().getDrawable(R.drawable.manager_install_focus));
 				} else {
@@ -194,8 +194,8 @@ public class AppManagerActionViewDownloadedManager extends LinearLayout implemen
 		});
 		llDeleteButtonLayout.setOnFocusChangeListener(new OnFocusChangeListener() {
 			@Override
-			public void onFocusChange(View arg0, boolean arg1) {
-				if (arg1) {
+			public void onFocusChange(View v, boolean hasFocus) {
+				if (hasFocus) {
 					deleteTitle.setTextColor(Color.parseColor("#ffba35"));
 					deletelogo.setImageDrawable(getResources().getDrawable(R.drawable.manager_delete_focus));
 				} else {
