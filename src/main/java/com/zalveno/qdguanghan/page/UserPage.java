@@ -283,8 +283,8 @@ public class UserPage extends MetroPage implements IPage{
 				if (2 == orientation && 1 == size){
 					ViewGroup.LayoutParams params = image.getLayoutParams();
 					params.height = getCellHeight()*2+getCellGap();
-					float widthDp = UserPage.this.getResources().getDimension(R.dimen.verticalCell_Width);
-					params.width = (int)widthDp;
+					float width = UserPage.this.getResources().getDimension(R.dimen.verticalCell_Width);
+					params.width = (int)width;
 					image.setLayoutParams(params);
 				}
 				image.setFocusable(true);
