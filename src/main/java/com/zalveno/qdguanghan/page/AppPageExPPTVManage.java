@@ -125,9 +125,9 @@ public class AppPageExPPTVManage extends MetroPage implements IPage, IAppBaseCal
 				if (2 == rowspan && 1 == colspan) {
 					ViewGroup.LayoutParams lp = childView.getLayoutParams();
 					lp.height = getCellHeight() * 2 + getCellGap();
-					float cellTextViewHeight = AppPageExPPTVManage.this.getResources().getDimension(
+					float cellWidth = AppPageExPPTVManage.this.getResources().getDimension(
 							R.dimen.verticalCell_Width);
-					lp.width = (int) cellTextViewHeight;
+					lp.width = (int) cellWidth;
 					childView.setLayoutParams(lp);
 
 				}
