@@ -1041,7 +1041,7 @@ public class AppDownloadService extends Service implements IAppObserver,IAppBase
     public static void updateDownloadMessageCount(Context context){
     	Log.i("qiujy", "updateDownloadMessageCount");
 	SharedPreferences storagePreferencesLimitDownload = context
-		.getSharedPreferences("download_limit_pre", 0);
+		.getSharedPreferences("download_limit_pre", Context.MODE_PRIVATE);
 	SharedPreferences.Editor editorLimitDownload = storagePreferencesLimitDownload.edit();
 	int currentDownloadNumLast = storagePreferencesLimitDownload.getInt("download_limit_num", 0);
 	int currentDownloadNum;
@@ -1055,7 +1055,7 @@ public class AppDownloadService extends Service implements IAppObserver,IAppBase
     
     public static void clearDownloadMessageCount(Context context) {
 	SharedPreferences storagePreferencesLimitDownload = context
-		.getSharedPreferences("download_limit_pre", 0);
+		.getSharedPreferences("download_limit_pre", Context.MODE_PRIVATE);
 	SharedPreferences.Editor editorLimitDownload = storagePreferencesLimitDownload
 		.edit();
 	editorLimitDownload.putInt("download_limit_num", 0);

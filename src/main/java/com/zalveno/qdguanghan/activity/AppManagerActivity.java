@@ -153,7 +153,7 @@ public class AppManagerActivity extends ActivityBase implements IAppObserver {
 		setContentView(R.layout.activity_app_manager);
 		
 		mContext = getApplicationContext();
-		storagePreferences = getSharedPreferences("current_download_path", 0);
+		storagePreferences = getSharedPreferences("current_download_path", Context.MODE_PRIVATE);
 		editor = storagePreferences.edit();
 		exStoragePath = Config.getInternalSDcardpath();
 		

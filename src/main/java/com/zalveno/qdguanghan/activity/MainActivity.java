@@ -393,7 +393,7 @@ public class MainActivity extends ActivityBase implements ViewPager.OnPageChange
 	 * 把tvid 写到sharepreference 中
 	 */
 	private void saveTVid() {
-		storagePreferences = getSharedPreferences("channel_pre", 1);
+		storagePreferences = getSharedPreferences("channel_pre", Context.MODE_WORLD_READABLE);
 		editor = storagePreferences.edit();
 		editor.putString("channel_id", Config.TVCODE);
 		editor.commit();
@@ -429,7 +429,7 @@ public class MainActivity extends ActivityBase implements ViewPager.OnPageChange
 		Config.displayWidth = displayMetrics.widthPixels;
 		Config.displayHeight = displayMetrics.heightPixels;
 
-		storagePreferencesQueue = getSharedPreferences("wait_download_pre", 0);
+		storagePreferencesQueue = getSharedPreferences("wait_download_pre", Context.MODE_PRIVATE);
 		editorQueue = storagePreferencesQueue.edit();
 		Config.currentWaitNum = storagePreferencesQueue.getInt(
 				"wait_download_num", 0);
@@ -1453,7 +1453,7 @@ public class MainActivity extends ActivityBase implements ViewPager.OnPageChange
 		editorQueue.putInt("wait_download_num", Config.currentWaitNum);
 		editorQueue.commit();
 
-		storagePreferences = getSharedPreferences("download_limit_pre", 0);
+		storagePreferences = getSharedPreferences("download_limit_pre", Context.MODE_PRIVATE);
 		editor = storagePreferences.edit();
 		editor.putInt("download_limit_num", 0);
 		editor.commit();

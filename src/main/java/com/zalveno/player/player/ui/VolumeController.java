@@ -91,7 +91,7 @@ public class VolumeController extends FooterController implements
 		// max of 15 and level 7, 7 / 15 * 20 = 9.33 gives 9.
 		currVolume = Math.round(((float) currVolume / SYSTEM_MAX_VOLUME) * VOLUME_MAX);
 
-		boolean mute = getContext().getSharedPreferences(VOLUME_PREF, 0)
+		boolean mute = getContext().getSharedPreferences(VOLUME_PREF, Context.MODE_PRIVATE)
 				.getBoolean(VOLUME_PREF_MUTE, false);
 		// If mute was saved, it is applied again: the level just read is stored as the value to
 		// restore, and the stream is set to 0.
@@ -111,7 +111,7 @@ public class VolumeController extends FooterController implements
 			case KeyEvent.KEYCODE_VOLUME_UP:
 				// 音量调节
 				timer();
-				boolean mute = getContext().getSharedPreferences(VOLUME_PREF, 0)
+				boolean mute = getContext().getSharedPreferences(VOLUME_PREF, Context.MODE_PRIVATE)
 						.getBoolean(VOLUME_PREF_MUTE, false);
 				Config.logi("VolumeController", "mute: " + mute);
 				// Unmuting here does not restore the saved level, so after mute the step starts
@@ -187,7 +187,7 @@ public class VolumeController extends FooterController implements
 	}
 
 	public void toggleMute() {
-		boolean mute = getContext().getSharedPreferences(VOLUME_PREF, 0)
+		boolean mute = getContext().getSharedPreferences(VOLUME_PREF, Context.MODE_PRIVATE)
 				.getBoolean(VOLUME_PREF_MUTE, false);		
 		setMute(!mute, true);
 	}
@@ -203,7 +203,7 @@ public class VolumeController extends FooterController implements
 	 */
 	private void setVolume(boolean mute, boolean needRecover) {
 		// 作禁音，保存值为静音，保存当前音量,但是要记录下当前音量的值
-		SharedPreferences sp = getContext().getSharedPreferences(VOLUME_PREF, 0);
+		SharedPreferences sp = getContext().getSharedPreferences(VOLUME_PREF, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putBoolean(VOLUME_PREF_MUTE, mute);
 		if (mute) {
