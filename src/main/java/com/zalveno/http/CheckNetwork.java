@@ -149,7 +149,7 @@ public class CheckNetwork {
 		urlConn.setReadTimeout(5 * 1000);
 		try {
 			urlConn.connect();
-			if (urlConn.getResponseCode() == 200) {
+			if (urlConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				isNet = true;
 			}
 		} finally {

@@ -130,7 +130,7 @@ public class NewHttpEngine {
 		try {
 			int code = mConn.getResponseCode();
 			Config.logd("newHTTpEngine","777readData()....code:" + code);
-			if (code == 200 || code == 206) {
+			if (code == HttpURLConnection.HTTP_OK || code == HttpURLConnection.HTTP_PARTIAL) {
 				// Stops the watchdog so it cannot close the connection while the body is being
 				// read.
 				if (connectTimer != null)

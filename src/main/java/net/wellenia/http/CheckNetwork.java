@@ -170,7 +170,7 @@ public class CheckNetwork {
         try {
             urlConn.connect();
             int responseCode = urlConn.getResponseCode();
-            isNet = (responseCode == 200);// 连接正常
+            isNet = (responseCode == HttpURLConnection.HTTP_OK);// 连接正常
         } finally {
             urlConn.disconnect();
         }

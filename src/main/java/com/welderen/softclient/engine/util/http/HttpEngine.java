@@ -127,8 +127,8 @@ public class HttpEngine {
 			byte[] databyte = null;
 			int ch = 0;
 			try {
-				if ((ch = httpURLConnection.getResponseCode()) == 200
-						|| ch == 206) {
+				if ((ch = httpURLConnection.getResponseCode()) == HttpURLConnection.HTTP_OK
+						|| ch == HttpURLConnection.HTTP_PARTIAL) {
 					dis = new DataInputStream(
 							httpURLConnection.getInputStream());
 					byte[] buffer = new byte[1024 * 10];

@@ -201,7 +201,7 @@ public class NewHttpEngine implements HttpInterface {
 		try {
 			ch = mConn.getResponseCode();
 			System.out.println("777readData().............code:" + ch);
-			if (ch == 200 || ch == 206) {
+			if (ch == HttpURLConnection.HTTP_OK || ch == HttpURLConnection.HTTP_PARTIAL) {
 				if (null != connectTimer) {
 					connectTimer.cancel();
 				}
