@@ -303,9 +303,7 @@ public class NewHttpEngine {
 	 * Returns a new engine on each call; nothing is shared between callers.
 	 */
 	public static NewHttpEngine newInstance(Context context) {
-		NewHttpEngine hi = new NewHttpEngine(context);
-
-		return hi;
+		return new NewHttpEngine(context);
 	}
 
 }

@@ -58,8 +58,7 @@ public class NewHttpEngine {
 	}
 
 	public static NewHttpEngine newInstance(Context context) {
-		NewHttpEngine hi = new NewHttpEngine(context);
-		return hi;
+		return new NewHttpEngine(context);
 	}
 
 	// 销毁连接，在取完数据后，必须调用一下

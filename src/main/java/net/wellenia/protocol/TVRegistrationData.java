@@ -55,7 +55,6 @@ public class TVRegistrationData extends BaseHttpData {
 	}
 
 	public static TVRegistrationData parser(String jsonStr){
-		TVRegistrationData t = new TVRegistrationData(jsonStr);
-		return t;
+		return new TVRegistrationData(jsonStr);
 	}
 }

@@ -63,8 +63,7 @@ public class UpdateLogData {
 	}
 	
 	public static UpdateLogData parser(String jsonStr){
-		UpdateLogData t = new UpdateLogData(jsonStr);
-		return t;
+		return new UpdateLogData(jsonStr);
 	}
 
 	public List<String> getContents() {

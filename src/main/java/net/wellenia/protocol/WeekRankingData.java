@@ -46,8 +46,7 @@ public class WeekRankingData {
 	}
 	
 	public static WeekRankingData parser(String jsonStr){
-		WeekRankingData t = new WeekRankingData(jsonStr);
-		return t;
+		return new WeekRankingData(jsonStr);
 	}
 
 	public List<Program> getMovieList() {

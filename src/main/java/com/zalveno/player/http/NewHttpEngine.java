@@ -361,8 +361,7 @@ public class NewHttpEngine {
     }
 
     public static NewHttpEngine newInstance(Context context) {
-        NewHttpEngine httpEngine = new NewHttpEngine(context);
-        return httpEngine;
+        return new NewHttpEngine(context);
     }
 
 
