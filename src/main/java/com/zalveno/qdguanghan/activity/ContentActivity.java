@@ -210,7 +210,6 @@ public class ContentActivity extends ActivityBase implements
 		String contentId = mDetailData.optString("contentid");
 		try {
 			JSONArray feeArray = mDetailData.getJSONArray("fees");
-			int feeCount = feeArray.length();
 			// If no fee entry matches the chosen quality, tag stays empty and the request is
 			// still sent. If "fees" is missing, the JSONException skips the request entirely.
 			tag = getFeeTag(feeArray);
@@ -572,7 +571,6 @@ public class ContentActivity extends ActivityBase implements
 		String tag = "";
 		try {
 			JSONArray feeArray = mDetailData.getJSONArray("fees");
-			int feeCount = feeArray.length();
 			tag = getFeeTag(feeArray);
 		} catch (JSONException e) {
 			e.printStackTrace();
