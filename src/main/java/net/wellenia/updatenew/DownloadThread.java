@@ -219,12 +219,13 @@ public class DownloadThread extends Thread {
 				}
 
 				if (i == (threadNum - 1)) {
-					endPosition = fileSize;
+					endPosition = fileSize - 1;
 				}
 				threads[i] = new FileDownloadThread(this, url,
 						tmpFileName, startPosition, endPosition, curPosition,
 						context, packageName);
-				if (startPosition != endPosition)
+				// A resumed part that already holds its whole range is not asked for again.
+				if (startPosition != endPosition && curPosition <= endPosition)
 					threads[i].start();
 			}
 			fileDownloadThread = threads;

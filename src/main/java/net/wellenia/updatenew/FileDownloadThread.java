@@ -93,7 +93,7 @@ public class FileDownloadThread extends Thread {
 			inputStream = connection.getInputStream();
 			finished = true;
 			while (true) {
-				if (curPosition >= endPosition) {
+				if (curPosition > endPosition) {
 					break;
 				}
 				if (stop) {
@@ -154,7 +154,7 @@ public class FileDownloadThread extends Thread {
 	}
 
 	public boolean isFinished() {
-		return curPosition >= endPosition;
+		return curPosition > endPosition;
 	}
 
 	public long getDownloadSize() {
