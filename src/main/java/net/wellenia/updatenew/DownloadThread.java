@@ -95,6 +95,11 @@ public class DownloadThread extends Thread {
 	public void stopDownload() {
 		if (!stopDownload) {
 			stopDownload = true;
+			if (fileDownloadThread != null) {
+				for (int i = 0; i < fileDownloadThread.length; i++) {
+					fileDownloadThread[i].stopDownload();
+				}
+			}
 		}
 	}
 
