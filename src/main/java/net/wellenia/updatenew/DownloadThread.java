@@ -36,7 +36,7 @@ public class DownloadThread extends Thread {
 	FileDownloadThread fileThread = null;
 
 	private boolean finished = false;
-	private boolean hasSendFailBorad = false;
+	volatile boolean hasSendFailBorad = false;
 	private volatile boolean pause = false;
 	private volatile boolean stopDownload = false;
 
@@ -284,6 +284,7 @@ public class DownloadThread extends Thread {
 			deleteTmpFile();
 		}
 		if (stopDownload || hasSendFailBorad) {
+			stopDownload();
 			deleteTmpFile();
 		}
 

@@ -112,6 +112,7 @@ public class FileDownloadThread extends Thread {
 				int len = inputStream.read(buffer);
 
 				if (len == -1 || len == 0) {
+					downloadThread.hasSendFailBorad = true;
 					DownloadThread.sendDownloadFailBroadcast(context,
 							packageName);
 					break;
@@ -150,6 +151,7 @@ public class FileDownloadThread extends Thread {
 				e1.printStackTrace();
 			}
 		}
+		downloadThread.hasSendFailBorad = true;
 		DownloadThread.sendDownloadFailBroadcast(context, packageName);
 	}
 
