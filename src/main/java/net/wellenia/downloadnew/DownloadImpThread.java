@@ -342,7 +342,7 @@ public class DownloadImpThread extends Thread {
 					curPosition += pro[i];
 				}
 				if (i == (threadNum - 1)) {
-					endPosition = fileSize;
+					endPosition = fileSize - 1;
 				}
 				fileDownloadThread[i] = new FileDownloadThread(this, url,
 						tmpFileName, startPosition, endPosition, curPosition);
@@ -350,7 +350,7 @@ public class DownloadImpThread extends Thread {
 
 			for (int i = 0; i < threadNum; i++) {
 				if (fileDownloadThread[i].startPosition <= fileDownloadThread[i].endPosition
-						&& fileDownloadThread[i].curPosition < fileDownloadThread[i].endPosition) {
+						&& fileDownloadThread[i].curPosition <= fileDownloadThread[i].endPosition) {
 					fileDownloadThread[i].start();
 				}
 			}

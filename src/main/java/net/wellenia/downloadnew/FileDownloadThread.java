@@ -117,7 +117,7 @@ public class FileDownloadThread extends Thread {
 
             // Stops when the range is reached or stopDownload was called. curPosition then marks
             // where a later run resumes.
-            while (curPosition < endPosition && !stop) {
+            while (curPosition <= endPosition && !stop) {
 
                 len = inStream.read(buffer);
                 // The stream ending before endPosition is a failure, not completion.
@@ -168,8 +168,8 @@ public class FileDownloadThread extends Thread {
      */
     public boolean isFinished() {
 
-        // True once curPosition has reached or passed endPosition.
-        return this.curPosition >= endPosition;
+        // True once curPosition has passed endPosition, the range's last byte.
+        return this.curPosition > endPosition;
     }
 
     /**

@@ -50,4 +50,28 @@ public class DownloadThreadTest {
 		System.arraycopy(apk, kept, expected, kept, 2 * block - kept);
 		assertArrayEquals(expected, got);
 	}
+
+	@Test
+	public void aPartOneByteShortOfItsRangeFetchesTheLastByte() throws Exception {
+		Wellenia app = (Wellenia) RuntimeEnvironment.getApplication();
+		String url = StoreServer.startLocal().url() + "/apk/com.example.racer-1.0.3.apk";
+		byte[] apk;
+		try (InputStream in = new URL(url).openStream()) {
+			apk = in.readAllBytes();
+		}
+		// The first part stopped one byte before its range's last byte; the other parts are done.
+		String base = new File(app.getFilesDir(), "short").getPath();
+		int block = apk.length / 3;
+		byte[] held = apk.clone();
+		held[block - 1] = '#';
+		try (RandomAccessFile tmp = new RandomAccessFile(base + ".tmp", "rw")) {
+			tmp.write(held);
+		}
+		DownloadSqlHelper.getInstance(app).update(url, new int[] { block - 1, block, apk.length - 2 * block }, apk.length, base + ".apk", true);
+
+		new DownloadThread(app, url, base).start();
+		File done = new File(base + ".apk");
+		MainLooper.idleUntil(done::exists, 15000);
+		assertArrayEquals(apk, Files.readAllBytes(done.toPath()));
+	}
 }
