@@ -1430,6 +1430,7 @@ public class AppManagerActivity extends ActivityBase implements IAppObserver {
 			mPPTVHandler.removeCallbacks(mPPTVTicker);
 		}
 		unregisterReceiver();
+		AppManager.removeObserver(this);
 	}
 	private void unregisterReceiver() {
 		if (mHttpDownloadReceiver != null) {
