@@ -449,6 +449,7 @@ public class AppDownloadService extends Service implements IAppObserver,IAppBase
 	unregisterReceiver(mDownloadReceiver);
 	unregisterReceiver(mHttpDownloadReceiver);
 	unregisterReceiver(mInstallReceiver);
+	AppManager.removeObserver(this);
 	super.onDestroy();
     }
     
