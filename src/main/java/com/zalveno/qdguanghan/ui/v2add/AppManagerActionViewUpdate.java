@@ -257,6 +257,16 @@ public class AppManagerActionViewUpdate extends LinearLayout implements OnChildV
         }
     }
     
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The next setAppInfo starts a new polling thread.
+        if (mQueryThread != null) {
+            mQueryThread.interrupt();
+            mQueryThread = null;
+        }
+    }
+
     // Polls the download progress once a second until the download completes.
     class QueryThread extends Thread {
 
@@ -295,10 +305,12 @@ public class AppManagerActionViewUpdate extends LinearLayout implements OnChildV
                 }
 
                 try {
-                    // Polls once a second. An interrupt is only logged and does not stop the loop.
+                    // Polls once a second. An interrupt, sent when the view leaves its window, ends
+                    // the loop.
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return;
                 }
                 
             }
