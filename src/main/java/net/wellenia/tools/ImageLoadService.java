@@ -49,9 +49,20 @@ public class ImageLoadService extends Service{
 	@Override
 	public void onStart(Intent intent, int startId) {
 		// The loader is built once, on the first start that carries an intent after a context was
-		// stored. Later starts keep the same instance.
+		// stored. Later starts keep the same instance. Each loaded image is saved to its file.
 		if (intent != null && mContext != null && mAsyncImageLoader == null) {
 			mAsyncImageLoader = new ImageLoader(mContext);
+			mAsyncImageLoader.setCallbackInterface(new ImageLoader.CallbackInterface() {
+				@Override
+				public void loaded(ImageLoader.ImageEntity entity, Drawable drawable, byte[] data) {
+					if (entity != null) {
+						saveByteToFile(entity.imgUrl, data);
+					}
+				}
+			});
+		}
+		if (intent != null && mAsyncImageLoader != null && intent.getStringExtra(ImgUrl) != null) {
+			mAsyncImageLoader.loadDrawable(intent.getStringExtra(ImgUrl));
 		}
 	}
 	
