@@ -3,6 +3,7 @@ package net.wellenia.ui;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -20,6 +21,8 @@ import com.zalveno.qdguanghan.data.DataManager;
 import com.zalveno.tvui.OnChildViewSelectedListener;
 import com.zalveno.tvui.widget.FocusRelativeLayout;
 import com.selrorix.wodou.R;
+
+import net.wellenia.tools.AsyncImageLoader;
 
 /**
  * Confirmation dialog with an ad image; cancelling it clicks either the chosen action view or the
@@ -132,6 +135,17 @@ public class DialogWithAd extends Dialog implements DialogInterface.OnShowListen
 		}
 		Log.i(TAG, "url: " + url);
 		webView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.exit_ad_wodou));
+		// The bundled image stays as the background; a loaded ad image is shown over it.
+		if (!offline.equals(url)) {
+			new AsyncImageLoader().loadDrawable(webView, url, new AsyncImageLoader.ImageCallback() {
+				@Override
+				public void imageLoaded(Bitmap bitmap, String imageUrl) {
+					if (bitmap != null) {
+						webView.setImageBitmap(bitmap);
+					}
+				}
+			});
+		}
 	}
 
 	public Bundle onSaveInstanceState() {

@@ -1,20 +1,28 @@
 package com.zalveno.player.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
+import android.widget.ImageView;
 
 import com.selrorix.wodou.MainLooper;
 import com.selrorix.wodou.R;
+import com.zalveno.appbase.prj.bmtv.model.GetADsData;
+import com.zalveno.appbase.prj.bmtv.protocol.GetADs;
+import com.zalveno.appbase.prj.bmtv.protocol.Replies;
+import com.zalveno.qdguanghan.Config;
+import com.zalveno.qdguanghan.data.DataManager;
 import com.zalveno.storeserver.StoreServer;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
@@ -84,5 +93,21 @@ public class ZalvenoPlayerActivityTest {
 		press(KeyEvent.KEYCODE_DPAD_CENTER);
 		MainLooper.idleUntil(() -> played.size() > 1, 10000, Duration.ofMillis(200));
 		assertEquals(List.of(DataSource.toDataSource(first), DataSource.toDataSource(second)), played);
+	}
+
+	@Test
+	public void theFailureDialogShowsTheCatalogsAdImage() throws Exception {
+		GetADs ads = new GetADs(RuntimeEnvironment.getApplication(), Config.getInstance());
+		Replies.logIn("H5play0011223344");
+		Replies.run(ads);
+		DataManager.getInstance().addData(GetADsData.class.getName(), ads.getData());
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZalvenoPlayerActivity.class)
+				.putExtra("action", "com.wasuali.action.player").putExtra("playInfo", "{\"assetType\":1,\"proName\":\"X\","
+						+ "\"videoId\":\"9999\",\"classId\":\"T\",\"high\":\"sd\",\"currentSeries\":1,\"files\":[{\"series\":1,\"playerId\":\"1\"}]}");
+		activity = Robolectric.buildActivity(ZalvenoPlayerActivity.class, intent).setup().get();
+		Supplier<ImageView> ad = () -> ShadowDialog.getLatestDialog() == null ? null
+				: (ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.webview_dialog_ad);
+		MainLooper.idleUntil(() -> ad.get() != null && ad.get().getDrawable() != null, 10000, Duration.ofMillis(200));
+		assertNotNull(ad.get().getDrawable());
 	}
 }
