@@ -72,6 +72,8 @@ public class HttpRequestTask extends HttpAsyncTask<Parser.Callback, Object, Pars
 
         http = NewHttpEngine.newInstance(Wellenia.instance);
         http.setmConnectType(1);
+        // The engine sets the method up when it connects, so it is chosen first.
+        http.setRequestMethod(requestData != null ? 2 : 1);
         try {
             int isConnected = http.getConnected(requrl);
             if (isConnected == -1) {
@@ -82,7 +84,6 @@ public class HttpRequestTask extends HttpAsyncTask<Parser.Callback, Object, Pars
 
             if (requestData != null) {
                 // post方法
-                http.setRequestMethod(2);
 
                 int isSuccess = http.writeData(requestData.getBytes());
 
@@ -101,7 +102,6 @@ public class HttpRequestTask extends HttpAsyncTask<Parser.Callback, Object, Pars
 
             } else {
                 // get方法
-                http.setRequestMethod(1);
                 content = http.readData();
                 if (content == null) {
                     result = FAIL;
