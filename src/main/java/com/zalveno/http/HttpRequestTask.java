@@ -78,13 +78,14 @@ public class HttpRequestTask extends HttpAsyncTask<Callback, Object, Callback> {
 		http = NewHttpEngine
 				.newInstance(ZLDownloadServices.instance.getBaseContext());
 		http.setmConnectType(NewHttpEngine.CONNECT_TYPE_WIFI_3GNET);
+		// The engine sets the method up when it connects, so it is chosen first.
+		http.setRequestMethod(requestData != null ? NewHttpEngine.POST : NewHttpEngine.GET);
 		try {
 			if (http.getConnected(requrl) == NewHttpEngine.CONNECT_ERROR) {
 				throw new ConnectException();
 			}
 			System.out.println("requestXml:" + requestData);
 			if (requestData != null) {
-				http.setRequestMethod(NewHttpEngine.POST);
 				// If the write fails, result and resultJson keep their previous values.
 				if (http.writeData(requestData.getBytes()) != NewHttpEngine.CONNECT_ERROR) {
 					byte[] bytes = http.readData();
@@ -96,7 +97,6 @@ public class HttpRequestTask extends HttpAsyncTask<Callback, Object, Callback> {
 					}
 				}
 			} else {
-				http.setRequestMethod(NewHttpEngine.GET);
 				byte[] bytes = http.readData();
 				if (bytes == null) {
 					result = FAIL;
