@@ -70,6 +70,8 @@ public class HttpRequestTask extends HttpAsyncTask<Parser.Callback, Object, Pars
         http = NewHttpEngine.newInstance(WasuAliApp.getInstance());
         // 使用联通电信网关(connectType=1)
         http.setmConnectType(NewHttpEngine.CONNECT_TYPE_WIFI_3GNET);
+        // The engine sets the method up when it connects, so it is chosen first.
+        http.setRequestMethod(requestData != null ? NewHttpEngine.POST : NewHttpEngine.GET);
         try {
             int connectState = http.getConnected(requrl);
             if (connectState == NewHttpEngine.CONNECT_ERROR) {
@@ -80,7 +82,6 @@ public class HttpRequestTask extends HttpAsyncTask<Parser.Callback, Object, Pars
                         + requestData);
                 if (requestData != null) {
                     // 发送提交数据的请求
-                    http.setRequestMethod(NewHttpEngine.POST);
                     // writeData() returns CONNECT_OK (0) on success. On failure this returns
                     // without setting result or resultJson, so they keep their previous values.
                     if (http.writeData(requestData.getBytes()) == NewHttpEngine.CONNECT_OK) {
@@ -95,7 +96,6 @@ public class HttpRequestTask extends HttpAsyncTask<Parser.Callback, Object, Pars
                     return;
                 }
                 // 发送普通的请求
-                http.setRequestMethod(NewHttpEngine.GET);
                 if ((recrResult = http.readData()) == null) {
                     result = ADDRESS_NOT_FOUNT;
                 } else {
