@@ -132,6 +132,8 @@ public class ManagePage extends MetroPage implements IPage {
 		intent4.setClass(context, AppManagerActivity.class);
 		intent4.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent4.putExtra("Index", 1);
+		pageItems.add(new PageItem(R.drawable.localapp_manage, intent));
+		pageItems.add(new PageItem(R.drawable.localapp_manage, intent4));
 
 		// These calls change only the stored values. The padding and scroll thresholds already
 		// applied in MetroPage.init keep their half-cell size.
