@@ -153,6 +153,10 @@ public class Table {
 	private int update(Model model, String where, String[] whereArgs) {
 		ContentValues values = new ContentValues();
 		model.writeFieldValues(values);
+		// A model not read from the table has no creation time of its own: the rows keep theirs.
+		if (model.getPKIdValue() == -1) {
+			values.remove(Model.Fields.DATE_CREATED);
+		}
 		return db.getWritableDatabase().update(name, values, where, whereArgs);
 	}
 

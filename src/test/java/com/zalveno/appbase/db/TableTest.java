@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.Cursor;
 
+import com.zalveno.appbase.prj.Model;
 import com.zalveno.appbase.prj.gochinatv.model.MenuListData.Menu;
 
 import java.util.HashMap;
@@ -40,6 +42,14 @@ public class TableTest {
 		return (List<Menu>) table.query("menuId=?", new String[] { String.valueOf(id) });
 	}
 
+	private static long createdOf(SampleDB db) {
+		Cursor c = db.getReadableDatabase().query("Menu", new String[] { Model.Fields.DATE_CREATED }, null, null, null, null, null);
+		c.moveToFirst();
+		long created = c.getLong(0);
+		c.close();
+		return created;
+	}
+
 	@Test
 	public void insertQueryUpdateDelete() {
 		Table table = new MenuDB(context, 1).getTable("Menu");
@@ -64,17 +74,21 @@ public class TableTest {
 	}
 
 	@Test
-	public void insertOrUpdateUpdatesAMatchAndInsertsOtherwise() {
-		Table table = new MenuDB(context, 1).getTable("Menu");
+	public void insertOrUpdateUpdatesAMatchAndInsertsOtherwise() throws Exception {
+		MenuDB db = new MenuDB(context, 1);
+		Table table = db.getTable("Menu");
 		Map<String, String> where = new HashMap<String, String>();
 		where.put(Menu.Fields.MENUID, "7");
 		where.put(Menu.Fields.TEXT, "News");
 		table.insertOrUpdate(menu(7, "News"), where);
+		long created = createdOf(db);
+		Thread.sleep(5);
 		Menu seen = menu(7, "News");
 		seen.setUrl("http://x/");
 		table.insertOrUpdate(seen, where);
 		assertEquals(1, table.query(where).size());
 		assertEquals("http://x/", byId(table, 7).get(0).getUrl());
+		assertEquals(created, createdOf(db));
 
 		table.insertOrUpdate(menu(7, "Sport"), "menuId=? AND text=?", new String[] { "7", "Sport" });
 		assertEquals(2, byId(table, 7).size());
