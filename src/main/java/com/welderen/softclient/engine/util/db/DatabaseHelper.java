@@ -200,8 +200,8 @@ public abstract class DatabaseHelper {
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             Log.w(getTag(), "Upgrading database '" + getDatabaseName() + "' from version " + oldVersion + " to "
                     + newVersion);
-            // The create statements are run again on existing tables. They must tolerate tables
-            // that already exist, or the batch rolls back.
+            // The old tables are dropped, then created again.
+            executeBatch(dropDBTables(), db);
             onCreate(db);
         }
 
