@@ -207,6 +207,12 @@ public class ZLDownloadServices extends Service {
                     }
                 }
 				break;
+			case Constant.REQUEST_FAIL:
+				Intent intent4 = new Intent(DOWNLOAD_RESULT_ACTION);
+				intent4.putExtra("result", DOWNLOAD_ERROR);
+				sendBroadcast(intent4);
+				stopSelf();
+				break;
 			default:
 				break;
 
