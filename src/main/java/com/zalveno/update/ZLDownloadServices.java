@@ -132,6 +132,13 @@ public class ZLDownloadServices extends Service
                 }
                 break;
                 
+            case 404: // 升级信息请求失败
+                Intent failed = new Intent(DOWNLOAD_RESULT_ACTION);
+                failed.putExtra("result", DOWNLOAD_ERROR);
+                sendBroadcast(failed);
+                stopSelf();
+                break;
+                
             case DOWNLOAD_START: //检测网络,获取升级信息
             	if(isOnline())
             		getUpdateInfo();
