@@ -248,13 +248,15 @@ public class SearchRecommendFrag extends Fragment {
                             case KeyEvent.KEYCODE_DPAD_DOWN:
                                 // previousPos stays within 0 to getCount() - 1. If no holder is
                                 // stored for the new position, the position still advances while
-                                // previousholder keeps the old row.
+                                // previousholder keeps the old row, which may be none.
                                 if (previousPos < hotwordsListAdapter.getCount() - 1) {
-                                    previousholder.mIconImgV.setVisibility(View.GONE);
-                                    previousholder.mDownCount.setVisibility(View.GONE);
-                                    previousholder.mScore.setVisibility(View.GONE);
-                                    previousholder.recommGap.setVisibility(View.GONE);
-                                    previousholder.recommGapf.setVisibility(View.GONE);
+                                    if (previousholder != null) {
+                                        previousholder.mIconImgV.setVisibility(View.GONE);
+                                        previousholder.mDownCount.setVisibility(View.GONE);
+                                        previousholder.mScore.setVisibility(View.GONE);
+                                        previousholder.recommGap.setVisibility(View.GONE);
+                                        previousholder.recommGapf.setVisibility(View.GONE);
+                                    }
                                     previousPos = previousPos + 1;
                                     currentViewHolder = hotwordsListAdapter.getHolderById(previousPos);
                                     if (currentViewHolder != null) {
@@ -269,11 +271,13 @@ public class SearchRecommendFrag extends Fragment {
                                 break;
                             case KeyEvent.KEYCODE_DPAD_UP:
                                 if (previousPos > 0) {
-                                    previousholder.mIconImgV.setVisibility(View.GONE);
-                                    previousholder.mDownCount.setVisibility(View.GONE);
-                                    previousholder.mScore.setVisibility(View.GONE);
-                                    previousholder.recommGap.setVisibility(View.GONE);
-                                    previousholder.recommGapf.setVisibility(View.GONE);
+                                    if (previousholder != null) {
+                                        previousholder.mIconImgV.setVisibility(View.GONE);
+                                        previousholder.mDownCount.setVisibility(View.GONE);
+                                        previousholder.mScore.setVisibility(View.GONE);
+                                        previousholder.recommGap.setVisibility(View.GONE);
+                                        previousholder.recommGapf.setVisibility(View.GONE);
+                                    }
                                     previousPos = previousPos - 1;
                                     currentViewHolder = hotwordsListAdapter.getHolderById(previousPos);
                                     if (currentViewHolder != null) {
