@@ -150,12 +150,16 @@ public class Common {
     }
 
     /**
-     * 缩放Drawable图像的宽高
+     * 缩放Drawable图像的宽高. A drawable that can't be drawn to a bitmap, such as one with no
+     * intrinsic size, returns null, as the Bitmap form does.
      */
     public static Drawable ResizeBitmap(Drawable db, int w, int h) {
         int mWidth = db.getIntrinsicWidth();
         int mHeight = db.getIntrinsicHeight();
         Bitmap oldbmp = drawableToBitmap(db);
+        if (oldbmp == null) {
+            return null;
+        }
         Matrix matrix = new Matrix();
         // The scale is target size over intrinsic size. For example, 200x100 resized to 100x100
         // gives 0.5 horizontally and 1.0 vertically.
