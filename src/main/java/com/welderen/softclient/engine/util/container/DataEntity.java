@@ -171,8 +171,8 @@ public class DataEntity extends HashMap<String, Object> implements
 	}
 
 	/**
-	 * 注释，下面是一个坑，也就是说想得到DataInterfaceList这个值的时候
-	 * 会将这个值的第0个删除掉
+	 * 得到DataInterfaceList这个值的时候不含第0个: element 0 is the parse rule's template, so the
+	 * caller gets the records after it in a new list, and the stored list is left as it is.
 	 */
 	public DataInterfaceList getDataInterfaceList(String key) {
 		if (key == null) {
@@ -182,10 +182,10 @@ public class DataEntity extends HashMap<String, Object> implements
 		final Object obj = this.getValue(this, key);
 		ret = (obj instanceof DataInterfaceList ? (DataInterfaceList) obj
 				: null);
-		// The removal changes the list stored in the tree, so every call drops one more element,
-		// and on an empty list remove(0) throws IndexOutOfBoundsException.
-		if (ret != null) {
-			ret.remove(0);
+		if (ret != null && !ret.isEmpty()) {
+			DataInterfaceList records = new DataInterfaceList();
+			records.addAll(ret.subList(1, ret.size()));
+			ret = records;
 		}
 		return ret;
 	}
