@@ -93,9 +93,6 @@ public class FreePlayUrlProtocol extends Protocol {
 		String retUrl = url;
 		if (appendParams.length() > 0) {
 			retUrl = url + "?" + appendParams.toString();
-			// The built URL replaces url, so any later call starts from the URL that already has
-			// the query.
-			url = retUrl;
 		}
 		return retUrl;
 	}
