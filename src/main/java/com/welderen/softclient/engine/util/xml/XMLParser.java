@@ -110,8 +110,9 @@ public class XMLParser implements Serializable {
 	 * 按照解析规则解析XML数据
 	 * 
 	 * @param xml
+	 * @return false when the xml could not be parsed or the rules not applied
 	 */
-	public void parserData(XMLParserInterface xmlParser, byte[] xml) {
+	public boolean parserData(XMLParserInterface xmlParser, byte[] xml) {
 		// Per-call state is kept in fields, so one instance should not parse two documents at
 		// once.
 		mXMLParserInterface = xmlParser;
@@ -142,10 +143,11 @@ public class XMLParser implements Serializable {
 				NodeList nodeList = (NodeList) doc.getElementsByTagName(key);
 				parserXML(nodeList, parserRule, null);
 			}
+			return true;
 		} catch (Exception e) {
-			// Any failure, including null or malformed xml, is only printed, and the caller gets
-			// no signal.
+			// Any failure, including null or malformed xml, is printed and returns false.
 			e.printStackTrace();
+			return false;
 		}
 	}
 }
