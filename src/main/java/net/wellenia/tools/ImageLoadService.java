@@ -61,8 +61,9 @@ public class ImageLoadService extends Service{
 				}
 			});
 		}
-		if (intent != null && mAsyncImageLoader != null && intent.getStringExtra(ImgUrl) != null) {
-			mAsyncImageLoader.loadDrawable(intent.getStringExtra(ImgUrl));
+		String imageUrl = intent != null ? intent.getStringExtra(ImgUrl) : null;
+		if (imageUrl != null && mAsyncImageLoader != null) {
+			mAsyncImageLoader.loadDrawable(imageUrl);
 		}
 	}
 	
